@@ -1,0 +1,50 @@
+package com.dalralix.connector.library.drawings.ind;
+
+import com.dalralix.connector.library.drawings.MqlChartObjectInd;
+
+import java.awt.BasicStroke;
+import java.awt.Graphics;
+import java.awt.Stroke;
+import java.util.Arrays;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * NOTE that it's not duplicating {@link GraphicsUtil} class as it's using it for drawing. it's just an adapter adding some
+ * work if needed before or after using {@link GraphicsUtil} functions e.g logging
+ */
+public class GraphicsUtilAdapter {
+
+    protected static final Logger LOGGER = LoggerFactory.getLogger(GraphicsUtilAdapter.class);
+
+    /**
+     * Draws with the object's color and stroke, then logs the width, color and stroke when debug
+     * logging is enabled.
+     */
+    public static void drawLine(MqlChartObjectInd obj, Graphics g, int x1, int y1, int x2, int y2) {
+        GraphicsUtil.drawLine(g, x1, y1, x2, y2, obj.getColor(), obj.getStroke());
+        if (LOGGER.isDebugEnabled()) {
+            LOGGER.debug("drawLine - width=%s, color=%s, stroke=%s", obj.getLineWidth(), obj.getColor(),
+                    getStrokeString(obj.getStroke()));
+        }
+    }
+
+    public static void drawPolygon(MqlChartObjectInd obj, Graphics g, int[] xPoints, int[] yPoints) {
+        GraphicsUtil.drawPolygon2(g, xPoints, yPoints, obj.getColor(), obj.getStroke());
+    }
+
+
+    /**
+     * Only a BasicStroke exposes width and dash array; any other stroke, including null, logs as
+     * an empty string.
+     */
+    private static String getStrokeString(Stroke s) {
+        if (s instanceof BasicStroke) {
+            BasicStroke bs = (BasicStroke) s;
+            return String.format("width=%s, dashArray=%s", bs.getLineWidth(), Arrays.toString(bs.getDashArray()));
+        } else {
+            return "";
+        }
+    }
+}
