@@ -1,0 +1,8 @@
+/* Stand-in for the trading platform's API: only the members this project uses. */
+package com.dalralix.api.drawings;
+
+/**
+ * A Fibonacci expansion.
+ */
+public interface IFiboExpansionChartObject extends ILeveledChartObject {
+}
