@@ -1,6 +1,16 @@
 package com.dalralix.connector.engine;
 
 public class Properties extends java.util.Properties {
+
+	public Properties() {
+	}
+
+	/**
+	 * Properties created for the given plug-in instance. They start empty; the instance's
+	 * initProperties fills them.
+	 */
+	public Properties(Object instance) {
+	}
 	
 	/**
 	 * Boolean.valueOf gives true only for "true" in any case; any other stored text reads as

@@ -13,9 +13,10 @@ import com.dalralix.connector.engine.controller.IndicatorController;
 import com.dalralix.connector.engine.helper.IndicatorOutputStyle;
 import com.dalralix.connector.engine.helper.OptInputManager;
 import com.dalralix.connector.engine.helper.OutputManager;
-import com.dalralix.connector.library.drawings.ChartUtils;
+import com.dalralix.connector.lib.drawings.MqlChartObject;
+import com.dalralix.connector.lib.impl.drawings.ChartHelper;
+import com.dalralix.connector.lib.impl.drawings.IndChartObject;
 import com.dalralix.connector.library.drawings.DrawingUtils;
-import com.dalralix.connector.library.drawings.MqlChartObjectInd;
 import com.dalralix.connector.library.modules.technical.indicators.AbstractTechnicalIndicators;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
@@ -268,15 +269,15 @@ public class CommonIndicatorImpl {
                 prevHistOutputs = null;
             }
 
-            List<MqlChartObjectInd> mqlChartObjectInds;
+            List<MqlChartObject> mqlChartObjectInds;
             try {
-                mqlChartObjectInds = new ArrayList<MqlChartObjectInd>(indicator.getChartObjects());
+                mqlChartObjectInds = new ArrayList<MqlChartObject>(indicator.getChartObjects());
             } catch (ConcurrentModificationException e) {
                 // chart objects may be modified concurrently while being copied; skip this drawing pass
                 return null;
             }
-            for (MqlChartObjectInd obj : mqlChartObjectInds) {
-                obj.draw(g, support);
+            for (MqlChartObject obj : mqlChartObjectInds) {
+                ((IndChartObject) obj).draw(g, support);
                 if (LOGGER.isDebugEnabled()) {
                     LOGGER.debug("commonDrawOutput:" + obj);
                 }
@@ -294,7 +295,7 @@ public class CommonIndicatorImpl {
                 Font prevFont = g.getFont();
                 java.awt.Color prevColor = g.getColor();
 
-                g.setFont(ChartUtils.defaultCommentFont);
+                g.setFont(ChartHelper.defaultCommentFont);
                 g.setColor(Color.BLUE);
 
                 FontMetrics fontMetrics = g.getFontMetrics();

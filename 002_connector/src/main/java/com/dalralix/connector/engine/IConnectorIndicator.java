@@ -3,7 +3,7 @@ package com.dalralix.connector.engine;
 import com.dalralix.api.JFException;
 import com.dalralix.api.feed.IFeedDescriptor;
 import com.dalralix.connector.engine.controller.IndicatorController;
-import com.dalralix.connector.library.drawings.MqlChartObject;
+import com.dalralix.connector.lib.drawings.MqlChartObject;
 
 import java.util.Collection;
 

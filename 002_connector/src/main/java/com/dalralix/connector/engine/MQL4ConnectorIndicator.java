@@ -15,7 +15,7 @@ import com.dalralix.api.indicators.InputParameterInfo;
 import com.dalralix.api.indicators.OptInputParameterInfo;
 import com.dalralix.api.indicators.OutputParameterInfo;
 import com.dalralix.connector.engine.data.AbstractDataManager;
-import com.dalralix.connector.engine.helper.ReflectionUtils;
+import com.dalralix.connector.lib.helpers.ReflectionUtils;
 import com.dalralix.converter.helpers.ref.ReferenceArray;
 import com.dalralix.converter.lib.TimeWrapperMql;
 
@@ -24,6 +24,7 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Shape;
 import java.awt.Stroke;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -443,5 +444,39 @@ public class MQL4ConnectorIndicator extends MQL4Connector implements IIndicator,
 	@Deprecated
 	public int HistoryTotal() throws JFException{
 		throw new RuntimeException(ERR_TRADE_FUNCTIONS_NOT_IMPLEMENTED);
+	}
+
+	/**
+	 * Returns the public @IndicatorBuffer field of this indicator that holds the given array (by
+	 * identity), or null.
+	 */
+	protected Field getIndicatorBuffers(Object object) {
+		return ReflectionUtils.getIndicatorBuffers(this, object);
+	}
+
+	public static class ConnectorIndicatorLevel {
+		private int index;
+		private double value;
+
+		public int getIndex() {
+			return index;
+		}
+
+		public void setIndex(int index) {
+			this.index = index;
+		}
+
+		public double getValue() {
+			return value;
+		}
+
+		public void setValue(double value) {
+			this.value = value;
+		}
+
+		public ConnectorIndicatorLevel(int index, double value) {
+			this.index = index;
+			this.value = value;
+		}
 	}
 }

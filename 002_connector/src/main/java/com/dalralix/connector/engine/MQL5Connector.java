@@ -7,7 +7,7 @@ import com.dalralix.api.JFException;
 import com.dalralix.api.Period;
 import com.dalralix.api.indicators.IIndicatorContext;
 import com.dalralix.connector.engine.controller.ConnectorController;
-import com.dalralix.connector.library.drawings.MqlChartObject;
+import com.dalralix.connector.lib.drawings.MqlChartObject;
 import com.dalralix.connector.library.modules.account.Mql5AccountInformation;
 import com.dalralix.connector.library.modules.array.Mql5ArrayFunctions;
 import com.dalralix.connector.library.modules.chart.Mql5ChartOperations;

@@ -1,5 +1,6 @@
 package com.dalralix.connector.lib.helpers;
 
+import com.dalralix.converter.helpers.ColorHelpers;
 import java.awt.Color;
 
 /**

@@ -20,7 +20,7 @@ import com.dalralix.connector.engine.MQL5ConnectorIndicator;
 import com.dalralix.connector.engine.data.AbstractDataManager;
 import com.dalralix.connector.engine.data.IndicatorDataManager;
 import com.dalralix.connector.engine.data.StrategyDataManager;
-import com.dalralix.connector.engine.helper.ConnectorIndicatorLevel;
+import com.dalralix.connector.engine.MQL4ConnectorIndicator.ConnectorIndicatorLevel;
 import com.dalralix.connector.engine.helper.OutputManager;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;

@@ -16,7 +16,7 @@ import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 import com.dalralix.converter.lib.TimeOptInputDescription;
 import com.dalralix.converter.lib.TimeWrapperMql;
-import com.dalralix.converter.lib.helpers.IColor;
+import com.dalralix.connector.lib.helpers.IColor;
 
 import java.awt.Color;
 import java.lang.reflect.Field;

@@ -1,10 +1,10 @@
 package com.dalralix.connector.lib.drawings;
 
 import com.dalralix.api.drawings.IScreenLabelChartObject;
+import com.dalralix.connector.lib.impl.drawings.ind.LineStyleHelper;
 import com.dalralix.converter.lib.drawings.IMqlChartObject;
 import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.converter.lib.helpers.FiboLevel;
-import com.dalralix.converter.lib.helpers.LineStyleHelper;
 
 import java.awt.Color;
 import java.awt.Font;

@@ -3,12 +3,12 @@ package com.dalralix.connector.lib.helpers;
 import com.dalralix.api.Instrument;
 import com.dalralix.api.Period;
 import com.dalralix.api.indicators.IIndicator;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.controller.IndicatorController;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.engine.controller.IndicatorController;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 import com.dalralix.converter.ConverterManager;
-import com.dalralix.converter.lib.helpers.mql5.IMQL5_Const;
+import com.dalralix.converter.lib.helpers.mql5.IMql5Const;
 import com.dalralix.converter.lib.objects.IndicatorCallWrapper;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Utility class for mql5 indicators.
  * 
  */
-public class IndicatorProviderMql5 implements IMQL5_Const {
+public class IndicatorProviderMql5 implements IMql5Const {
     private static final Logger LOGGER = LoggerFactory.getLogger(IndicatorProviderMql5.class);
     private List<IndicatorCallWrapper> indicatorCallWrappers = new LinkedList<IndicatorCallWrapper>();
     private Map<String, IIndicator> indicatorMap = new HashMap<String, IIndicator>();

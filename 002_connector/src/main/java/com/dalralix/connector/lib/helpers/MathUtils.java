@@ -1,6 +1,7 @@
 package com.dalralix.connector.lib.helpers;
 
 import com.dalralix.api.Instrument;
+import com.dalralix.connector.library.modules.array.ArrayUtils;
 
 import java.math.BigDecimal;
 import java.util.Arrays;

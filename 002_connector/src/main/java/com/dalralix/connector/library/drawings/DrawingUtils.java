@@ -3,6 +3,7 @@ package com.dalralix.connector.library.drawings;
 import com.dalralix.api.IBar;
 import com.dalralix.api.indicators.IIndicatorDrawingSupport;
 import com.dalralix.connector.engine.helper.IndicatorOutputStyle;
+import com.dalralix.connector.lib.impl.drawings.IndChartObject;
 import com.dalralix.connector.library.drawings.ind.ShortLine;
 import com.dalralix.connector.library.drawings.ind.SignalArrow;
 import com.dalralix.converter.lib.helpers.CommonHelpers;
@@ -123,7 +124,7 @@ public class DrawingUtils {
     }
 
     // Always treats the object as being on the chart
-    public static boolean isOnChart(IIndicatorDrawingSupport support, MqlChartObjectInd obj) {
+    public static boolean isOnChart(IIndicatorDrawingSupport support, IndChartObject obj) {
       return true;
     }
 

@@ -2,11 +2,13 @@ package com.dalralix.connector.lib.impl.drawings;
 
 import com.dalralix.api.drawings.IScreenLabelChartObject;
 import com.dalralix.api.indicators.IIndicatorDrawingSupport;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
-import com.dalralix.connector.lib.impl.drawings.ind.GraphicsUtil;
+import com.dalralix.connector.lib.drawings.MqlChartObject;
 import com.dalralix.connector.lib.impl.drawings.ind.LineStyleHelper;
+import com.dalralix.connector.library.drawings.DrawingUtils;
+import com.dalralix.connector.library.drawings.ind.GraphicsUtil;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -36,14 +38,14 @@ public class IndChartObject extends MqlChartObject {
 			x = getxDistance();
 		}else{
 			// An unset time of 0 falls back to x = 20 pixels.
-			x = getTime(0) == 0 ? 20 : DrawingHelper.getX(indicatorDrawingSupport, getTime(0));
+			x = getTime(0) == 0 ? 20 : DrawingUtils.getX(indicatorDrawingSupport, getTime(0));
 		}
 
 		if (getyDistance()!=0){
 			y = getyDistance();
 		}else{
 			// A price of exactly 0 counts as unset and falls back to y = 20.
-			y = Double.compare(getPrice(0), 0) == 0 ? 20 : DrawingHelper.getY(indicatorDrawingSupport, getPrice(0));
+			y = Double.compare(getPrice(0), 0) == 0 ? 20 : DrawingUtils.getY(indicatorDrawingSupport, getPrice(0));
 		}
 
 		GraphicsUtil.drawString(g, getText(), x, y, getFont(), getColor());

@@ -2,7 +2,7 @@ package com.dalralix.connector.library.drawings.ind;
 
 import com.dalralix.api.indicators.IIndicatorDrawingSupport;
 import com.dalralix.connector.library.drawings.DrawingUtils;
-import com.dalralix.connector.library.drawings.MqlChartObjectInd;
+import com.dalralix.connector.lib.impl.drawings.IndChartObject;
 import com.dalralix.converter.lib.helpers.CommonHelpers;
 
 import java.awt.Graphics;
@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
  * Ellipse inscribed into the rectangle formed by two points: Price1/Time1 and Price2/Time2. The rectangle is
  * normalized, so the points may be given in any order.
  */
-public class Ellipse extends MqlChartObjectInd {
+public class Ellipse extends IndChartObject {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(Ellipse.class);
 

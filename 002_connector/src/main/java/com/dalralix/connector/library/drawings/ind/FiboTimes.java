@@ -2,7 +2,7 @@ package com.dalralix.connector.library.drawings.ind;
 
 import com.dalralix.api.indicators.IIndicatorDrawingSupport;
 import com.dalralix.connector.library.drawings.DrawingUtils;
-import com.dalralix.connector.library.drawings.MqlChartObjectInd;
+import com.dalralix.connector.lib.impl.drawings.IndChartObject;
 import com.dalralix.converter.lib.helpers.CommonHelpers;
 
 import java.awt.Graphics;
@@ -14,7 +14,7 @@ import java.util.Arrays;
  * Fibonacci time zones. Vertical lines placed at time offsets from the first point, measured in steps of the
  * distance between the first and the second point, each labelled with its level description.
  */
-public class FiboTimes extends MqlChartObjectInd {
+public class FiboTimes extends IndChartObject {
 
     public FiboTimes(int mqlType) {
         super(mqlType);

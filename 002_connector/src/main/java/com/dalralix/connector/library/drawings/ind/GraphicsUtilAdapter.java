@@ -1,6 +1,6 @@
 package com.dalralix.connector.library.drawings.ind;
 
-import com.dalralix.connector.library.drawings.MqlChartObjectInd;
+import com.dalralix.connector.lib.impl.drawings.IndChartObject;
 
 import java.awt.BasicStroke;
 import java.awt.Graphics;
@@ -22,7 +22,7 @@ public class GraphicsUtilAdapter {
      * Draws with the object's color and stroke, then logs the width, color and stroke when debug
      * logging is enabled.
      */
-    public static void drawLine(MqlChartObjectInd obj, Graphics g, int x1, int y1, int x2, int y2) {
+    public static void drawLine(IndChartObject obj, Graphics g, int x1, int y1, int x2, int y2) {
         GraphicsUtil.drawLine(g, x1, y1, x2, y2, obj.getColor(), obj.getStroke());
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("drawLine - width=%s, color=%s, stroke=%s", obj.getLineWidth(), obj.getColor(),
@@ -30,7 +30,7 @@ public class GraphicsUtilAdapter {
         }
     }
 
-    public static void drawPolygon(MqlChartObjectInd obj, Graphics g, int[] xPoints, int[] yPoints) {
+    public static void drawPolygon(IndChartObject obj, Graphics g, int[] xPoints, int[] yPoints) {
         GraphicsUtil.drawPolygon2(g, xPoints, yPoints, obj.getColor(), obj.getStroke());
     }
 

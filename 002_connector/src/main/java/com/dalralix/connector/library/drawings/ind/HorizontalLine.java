@@ -2,7 +2,7 @@ package com.dalralix.connector.library.drawings.ind;
 
 import com.dalralix.api.indicators.IIndicatorDrawingSupport;
 import com.dalralix.connector.library.drawings.DrawingUtils;
-import com.dalralix.connector.library.drawings.MqlChartObjectInd;
+import com.dalralix.connector.lib.impl.drawings.IndChartObject;
 
 import java.awt.Graphics;
 
@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Horizontal line across the whole chart width. Uses only the first price coordinate.
  */
-public class HorizontalLine extends MqlChartObjectInd {
+public class HorizontalLine extends IndChartObject {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(HorizontalLine.class);
 

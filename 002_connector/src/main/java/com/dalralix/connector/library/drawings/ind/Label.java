@@ -3,7 +3,7 @@ package com.dalralix.connector.library.drawings.ind;
 import com.dalralix.api.drawings.IScreenLabelChartObject;
 import com.dalralix.api.indicators.IIndicatorDrawingSupport;
 import com.dalralix.connector.library.drawings.DrawingUtils;
-import com.dalralix.connector.library.drawings.MqlChartObjectInd;
+import com.dalralix.connector.lib.impl.drawings.IndChartObject;
 import com.dalralix.converter.lib.helpers.CommonHelpers;
 
 import java.awt.Dimension;
@@ -13,7 +13,7 @@ import java.awt.Graphics;
  * Text label on the chart. Placed either at the first time/price point or, when pixel distances or a corner are
  * set, at the given pixel distance from the chosen chart corner.
  */
-public class Label extends MqlChartObjectInd {
+public class Label extends IndChartObject {
 
     public Label(int mqlType) {
         super(mqlType);

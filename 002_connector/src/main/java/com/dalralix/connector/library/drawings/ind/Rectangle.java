@@ -2,7 +2,7 @@ package com.dalralix.connector.library.drawings.ind;
 
 import com.dalralix.api.indicators.IIndicatorDrawingSupport;
 import com.dalralix.connector.library.drawings.DrawingUtils;
-import com.dalralix.connector.library.drawings.MqlChartObjectInd;
+import com.dalralix.connector.lib.impl.drawings.IndChartObject;
 import com.dalralix.converter.lib.helpers.CommonHelpers;
 
 import java.awt.Graphics;
@@ -10,7 +10,7 @@ import java.awt.Graphics;
 /**
  * Rectangle. Colored area limited by two opposite corners: Price1/Time1 and Price2/Time2.
  */
-public class Rectangle extends MqlChartObjectInd {
+public class Rectangle extends IndChartObject {
 
     public Rectangle(int mqlType) {
         super(mqlType);

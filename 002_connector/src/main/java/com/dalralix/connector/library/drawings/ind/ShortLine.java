@@ -2,14 +2,14 @@ package com.dalralix.connector.library.drawings.ind;
 
 import com.dalralix.api.indicators.IIndicatorDrawingSupport;
 import com.dalralix.connector.library.drawings.DrawingUtils;
-import com.dalralix.connector.library.drawings.MqlChartObjectInd;
+import com.dalralix.connector.lib.impl.drawings.IndChartObject;
 
 import java.awt.Graphics;
 
 /**
  * Line between two points which, while property 10 is positive, is extended once by 100 bars on first draw.
  */
-public class ShortLine extends MqlChartObjectInd {
+public class ShortLine extends IndChartObject {
 
     public ShortLine(int mqlType) {
         super(mqlType);

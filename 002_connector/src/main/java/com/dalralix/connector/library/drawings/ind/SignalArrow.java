@@ -2,7 +2,7 @@ package com.dalralix.connector.library.drawings.ind;
 
 import com.dalralix.api.indicators.IIndicatorDrawingSupport;
 import com.dalralix.connector.library.drawings.DrawingUtils;
-import com.dalralix.connector.library.drawings.MqlChartObjectInd;
+import com.dalralix.connector.lib.impl.drawings.IndChartObject;
 import com.dalralix.converter.lib.helpers.CommonHelpers;
 
 import java.awt.Color;
@@ -22,7 +22,7 @@ import org.slf4j.LoggerFactory;
  * Draws one indicator chart object either as a single symbol glyph at its first anchor point or,
  * for arrow codes 5 and 6, as a price label with a leader line.
  */
-public class SignalArrow extends MqlChartObjectInd {
+public class SignalArrow extends IndChartObject {
 	private static final Logger LOGGER = LoggerFactory.getLogger(SignalArrow.class);
 	
 	

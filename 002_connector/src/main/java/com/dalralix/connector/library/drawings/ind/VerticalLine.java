@@ -2,7 +2,7 @@ package com.dalralix.connector.library.drawings.ind;
 
 import com.dalralix.api.indicators.IIndicatorDrawingSupport;
 import com.dalralix.connector.library.drawings.DrawingUtils;
-import com.dalralix.connector.library.drawings.MqlChartObjectInd;
+import com.dalralix.connector.lib.impl.drawings.IndChartObject;
 import com.dalralix.converter.lib.helpers.CommonHelpers;
 
 import java.awt.Graphics;
@@ -11,7 +11,7 @@ import java.awt.Graphics;
  * A chart object drawn as a vertical line across the full chart height at the time of its first
  * anchor.
  */
-public class VerticalLine extends MqlChartObjectInd {
+public class VerticalLine extends IndChartObject {
 
 	public VerticalLine(int mqlType) {
 		super(mqlType);

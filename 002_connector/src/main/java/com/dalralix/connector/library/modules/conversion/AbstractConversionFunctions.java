@@ -3,7 +3,7 @@ package com.dalralix.connector.library.modules.conversion;
 import com.dalralix.api.JFException;
 import com.dalralix.connector.engine.controller.ConnectorController;
 import com.dalralix.connector.library.modules.MqlModule;
-import com.dalralix.connector.library.modules.math.MathUtils;
+import com.dalralix.connector.lib.helpers.MathUtils;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 import com.dalralix.converter.lib.TimeWrapperMql;

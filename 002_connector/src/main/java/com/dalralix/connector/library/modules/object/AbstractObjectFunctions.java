@@ -4,9 +4,9 @@ import com.dalralix.api.IChart;
 import com.dalralix.api.IChartObject;
 import com.dalralix.api.drawings.IChartObjectFactory;
 import com.dalralix.connector.engine.controller.ConnectorController;
-import com.dalralix.connector.library.drawings.ChartUtils;
-import com.dalralix.connector.library.drawings.MqlChartObject;
-import com.dalralix.connector.library.drawings.MqlChartObjectStrat;
+import com.dalralix.connector.lib.impl.drawings.ChartHelper;
+import com.dalralix.connector.lib.drawings.MqlChartObject;
+import com.dalralix.connector.lib.drawings.StratChartObject;
 import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
@@ -105,7 +105,7 @@ public abstract class AbstractObjectFunctions extends MqlModule implements IObje
 				chartObject.setPrice(2, price3);
 			}
 			if(LOGGER.isDebugEnabled()){				
-				LOGGER.debug("ObjectCreate: name=%s  type=%s class=%s time1=%s price1=%.5f time2=%s price2=%.5f time3=%s price3=%.5f", object_name, object_type, ChartUtils.getChartObjectClassName(object_type),
+				LOGGER.debug("ObjectCreate: name=%s  type=%s class=%s time1=%s price1=%.5f time2=%s price2=%.5f time3=%s price3=%.5f", object_name, object_type, ChartHelper.getChartObjectClassName(object_type),
 						CommonHelpers.sdf.format(CommonHelpers.getTimeJForex(time1.getTime())), price1,
 						CommonHelpers.sdf.format(CommonHelpers.getTimeJForex(time2.getTime())), price2,
 						CommonHelpers.sdf.format(CommonHelpers.getTimeJForex(time3.getTime())), price3);
@@ -291,7 +291,7 @@ public abstract class AbstractObjectFunctions extends MqlModule implements IObje
 		chartObject.setDoubleMQL5(prop_id, prop_modifier, prop_value);
 		
 		if(LOGGER.isDebugEnabled()){
-			LOGGER.debug("ObjectSetDouble: name=%s, prop_id=%s, type=%s, prop_modifier=%s value=%s", object_name, prop_id, prop_modifier, CommonHelpers.getConstName(prop_id, "OBJPROP"));
+			LOGGER.debug("ObjectSetDouble: name=%s, prop_id=%s, type=%s, prop_modifier=%s value=%s", object_name, prop_id, CommonHelpers.getConstName(prop_id, "OBJPROP"), prop_modifier, prop_value);
 		}
 		return true;
 	}
@@ -307,10 +307,10 @@ public abstract class AbstractObjectFunctions extends MqlModule implements IObje
 			return false;
 		}
 		
-		chartObject.setIntMQL5(prop_id, prop_modifier, prop_value);
+		chartObject.setIntMQL5(prop_id, prop_modifier, (int) prop_value);
 		
 		if(LOGGER.isDebugEnabled()){
-			LOGGER.debug("ObjectSetInteger: name=%s, prop_id=%s, type=%s, prop_modifier=%s value=%s", object_name, prop_id, prop_modifier, CommonHelpers.getConstName(prop_id, "OBJPROP"));
+			LOGGER.debug("ObjectSetInteger: name=%s, prop_id=%s, type=%s, prop_modifier=%s value=%s", object_name, prop_id, CommonHelpers.getConstName(prop_id, "OBJPROP"), prop_modifier, prop_value);
 		}
 		return true;
 	}
@@ -328,7 +328,7 @@ public abstract class AbstractObjectFunctions extends MqlModule implements IObje
 		chartObject.setStringMQL5(prop_id, prop_modifier, prop_value);
 
 		if(LOGGER.isDebugEnabled()){
-			LOGGER.debug("ObjectSetString: name=%s, prop_id=%s, type=%s, prop_modifier=%s value=%s", object_name, prop_id, prop_modifier, CommonHelpers.getConstName(prop_id, "OBJPROP"));
+			LOGGER.debug("ObjectSetString: name=%s, prop_id=%s, type=%s, prop_modifier=%s value=%s", object_name, prop_id, CommonHelpers.getConstName(prop_id, "OBJPROP"), prop_modifier, prop_value);
 		}
 		return true;
 	}
@@ -434,9 +434,9 @@ public abstract class AbstractObjectFunctions extends MqlModule implements IObje
 			if(objectDuplicate != null){
 				removeFromChart(objectDuplicate);
 			}
-			// Assumes a non-indicator controller always creates MqlChartObjectStrat and has an
+			// Assumes a non-indicator controller always creates StratChartObject and has an
 			// open chart; ObjectCreate checks the chart first.
-			getChart().add(((MqlChartObjectStrat)objectToAdd).getChartObject());
+			getChart().add(((StratChartObject)objectToAdd).getChartObject());
 		}
 	}
 
@@ -455,21 +455,21 @@ public abstract class AbstractObjectFunctions extends MqlModule implements IObje
 			if(factory == null) {
 				return null;
 			}
-			IChartObject jforexChartObject = factory.create(ChartUtils.getChartObjectClassStrat(type));
-			chartObject = new MqlChartObjectStrat(type, jforexChartObject);
+			IChartObject jforexChartObject = factory.create(ChartHelper.getChartObjectClassStrat(type));
+			chartObject = new StratChartObject(type, jforexChartObject);
 		}
 		return chartObject;
 	}
 
 	protected void removeFromChart(MqlChartObject object){
 		if (!isIndicatorController()) {
-			getChart().remove(((MqlChartObjectStrat)object).getChartObject());
+			getChart().remove(((StratChartObject)object).getChartObject());
 		}
 	}
 
 	@SuppressWarnings("unchecked")
 	private <T extends MqlChartObject> T doCreate(int type) {
-		Class<?> found = ChartUtils.getChartObjectClassInd(type);
+		Class<?> found = ChartHelper.getChartObjectClassInd(type);
 		
 		if (found == null) {
 			LOGGER.error("Unable to create object of type=" + type);

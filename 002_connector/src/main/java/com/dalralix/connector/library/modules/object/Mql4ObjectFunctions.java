@@ -2,7 +2,7 @@ package com.dalralix.connector.library.modules.object;
 
 import com.dalralix.api.JFException;
 import com.dalralix.connector.engine.controller.ConnectorController;
-import com.dalralix.connector.library.drawings.MqlChartObject;
+import com.dalralix.connector.lib.drawings.MqlChartObject;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 import com.dalralix.converter.lib.TimeWrapperMql;

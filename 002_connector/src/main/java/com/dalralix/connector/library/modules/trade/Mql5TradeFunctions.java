@@ -10,7 +10,7 @@ import com.dalralix.api.JFException;
 import com.dalralix.connector.engine.controller.ConnectorController;
 import com.dalralix.connector.engine.controller.StrategyController;
 import com.dalralix.connector.library.modules.MqlModule;
-import com.dalralix.connector.library.modules.math.MathUtils;
+import com.dalralix.connector.lib.helpers.MathUtils;
 import com.dalralix.converter.helpers.ref.ReferenceDouble;
 import com.dalralix.converter.helpers.ref.ReferenceLong;
 import com.dalralix.converter.helpers.ref.ReferenceString;

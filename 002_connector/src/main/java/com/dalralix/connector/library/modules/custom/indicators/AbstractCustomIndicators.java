@@ -2,7 +2,7 @@ package com.dalralix.connector.library.modules.custom.indicators;
 
 import com.dalralix.connector.engine.IndicatorBuffer;
 import com.dalralix.connector.engine.controller.ConnectorController;
-import com.dalralix.connector.engine.helper.ConnectorIndicatorLevel;
+import com.dalralix.connector.engine.MQL4ConnectorIndicator.ConnectorIndicatorLevel;
 import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;

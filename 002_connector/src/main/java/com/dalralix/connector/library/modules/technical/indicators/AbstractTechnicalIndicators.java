@@ -12,6 +12,8 @@ import com.dalralix.connector.engine.IConnectorIndicator;
 import com.dalralix.connector.engine.MQL4ConnectorIndicator;
 import com.dalralix.connector.engine.MQL5ConnectorIndicator;
 import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.lib.helpers.IndicatorProviderMql5;
+import com.dalralix.connector.lib.helpers.RangeUtils;
 import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
