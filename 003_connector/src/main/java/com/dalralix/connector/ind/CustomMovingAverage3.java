@@ -68,7 +68,7 @@ public class CustomMovingAverage3 extends MQL4ConnectorIndicator {
 		// Buffers are in series order, so this walks from the oldest bar with a full ExtDepth
 		// window to the newest at shift 0.
 		for (shift = Bars - ExtDepth; shift >= 0; shift--) {
-			val = toDouble(Low(toInt(Lowest(null, toInt(0), toInt(1), toInt(ExtDepth), toInt(shift)))));
+			val = toDouble(Low(toInt(Lowest(null, toPeriod(0), toInt(1), toInt(ExtDepth), toInt(shift)))));
 			// A lowest low equal to the previous bar's is kept only once; repeats become 0.
 			if (val == lastlow) {
 				val = toDouble(0.0);
@@ -95,7 +95,7 @@ public class CustomMovingAverage3 extends MQL4ConnectorIndicator {
 			//
 			// high
 			//
-			val = toDouble(High(toInt(Highest(null, toInt(0), toInt(2), toInt(ExtDepth), toInt(shift)))));
+			val = toDouble(High(toInt(Highest(null, toPeriod(0), toInt(2), toInt(ExtDepth), toInt(shift)))));
 			if (val == lasthigh) {
 				val = toDouble(0.0);
 			} else {

@@ -6,7 +6,7 @@ import com.dalralix.api.RequiresFullAccess;
 import com.dalralix.connector.engine.IndicatorBuffer;
 import com.dalralix.connector.engine.MQL4ConnectorIndicator;
 import com.dalralix.connector.engine.Properties;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
 
 import java.awt.Color;
 
@@ -71,7 +71,7 @@ public class OMAfixedLog extends MQL4ConnectorIndicator {
     SetIndexDrawBegin(toInt(1), toInt(SignalSMA));
     SetIndexDrawBegin(toInt(2), toInt(SignalSMA));
     SetIndexDrawBegin(toInt(3), toInt(SignalSMA));
-    IndicatorDigits(MarketInfo(Instrument(), 12) + 2);
+    IndicatorDigits(toInt(MarketInfo(Instrument(), 12) + 2));
     SetIndexBuffer(toInt(0), smallNegative);
     SetIndexBuffer(toInt(1), smallPositive);
     SetIndexBuffer(toInt(2), positive);
@@ -101,8 +101,8 @@ public class OMAfixedLog extends MQL4ConnectorIndicator {
     limit = toInt(Bars - prevCounted);
     for (i = 0; i < limit; i++) {
             // exponential moving averages of the close price
-            double ima1 = iMA(null, 0, FastEMA, 0, 1, 0, i);
-            double ima2 = iMA(null, 0, SlowEMA, 0, 1, 0, i);
+            double ima1 = iMA(null, toPeriod(0), FastEMA, 0, 1, 0, i);
+            double ima2 = iMA(null, toPeriod(0), SlowEMA, 0, 1, 0, i);
             macdLine[toInt(i)] = ima1 - ima2;
     }
     // Runs only after macdLine is filled for every index below limit, because the average reads
@@ -131,8 +131,8 @@ public class OMAfixedLog extends MQL4ConnectorIndicator {
             if (diff < 0) negative[toInt(i)] = toDouble(diff);
             smallNegative[toInt(i)] = toDouble(0);
     }
-    Print("g_ibuf_108: " + CommonHelpers.arrayToString(macdLine, limit));
-    Print("g_ibuf_104: " + CommonHelpers.arrayToString(signal, limit));
+    Print("g_ibuf_108: " + CommonHelpers.arrayToString(java.util.Arrays.copyOf(macdLine, limit)));
+    Print("g_ibuf_104: " + CommonHelpers.arrayToString(java.util.Arrays.copyOf(signal, limit)));
     return (toInt(0));
   }
 }

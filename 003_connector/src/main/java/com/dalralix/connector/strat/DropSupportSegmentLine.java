@@ -6,7 +6,7 @@ import com.dalralix.api.JFException;
 import com.dalralix.api.Period;
 import com.dalralix.api.RequiresFullAccess;
 import com.dalralix.connector.engine.MQL4ConnectorStrategy;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
 
 import java.awt.Color;
 
@@ -19,7 +19,7 @@ public class DropSupportSegmentLine extends MQL4ConnectorStrategy {
 	Color Support_Color = toColor(DodgerBlue);		
 	int Support_Width = toInt(Integer.valueOf(2));		
 	int Support_length = toInt(Integer.valueOf(4000));
-	boolean Support_Ray = Bool(false);
+	boolean Support_Ray = toBool(false);
 
 	@Override
 	public int start() throws JFException {
@@ -40,7 +40,7 @@ public class DropSupportSegmentLine extends MQL4ConnectorStrategy {
 
 		Support = toDouble(WindowPriceOnDropped());
 
-		time = WindowTimeOnDropped();
+		time = WindowTimeOnDropped().getTime();
 
 		TimeNow = toInt(TimeCurrent());
 
@@ -93,7 +93,7 @@ public class DropSupportSegmentLine extends MQL4ConnectorStrategy {
 		// The name carries the current time, so each drop makes a new object instead of moving an
 		// old one.
 		ObjectCreate("Support_Line" + TimeNow, OBJ_TREND, 0,
-				(long) (time + length), Support, (long) (time - length),
+				toDateTimeObject(time + length), Support, toDateTimeObject(time - length),
 				Support);
 
 		Print(" Support: " + Support + " "
@@ -101,9 +101,9 @@ public class DropSupportSegmentLine extends MQL4ConnectorStrategy {
 				+ CommonHelpers.sdf.format((time - length) * 1000));
 
 		// Property codes 6, 8 and 10 are applied to the line just created.
-		ObjectSet("Support_Line" + TimeNow, 6, Support_Color);
+		ObjectSet("Support_Line" + TimeNow, 6, toDouble(Support_Color));
 		ObjectSet("Support_Line" + TimeNow, 8, Support_Width);
-		ObjectSet("Support_Line" + TimeNow, 10, false);
+		ObjectSet("Support_Line" + TimeNow, 10, toDouble(false));
 
 		return toInt(0);
 	}

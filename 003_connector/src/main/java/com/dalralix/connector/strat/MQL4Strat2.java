@@ -14,7 +14,7 @@ public class MQL4Strat2 extends MQL4ConnectorStrategy {
 
 		// Market buy of 1.0 lot at Ask with no stop loss or take profit; a ticket below 1 marks
 		// failure.
-		ticket = OrderSend(Symbol(), OP_BUY, 1.0, Ask, 3, 0, 0,
+		ticket = OrderSend(toInstrument(Symbol()), OP_BUY, 1.0, Ask, 3, 0, 0,
 				"expert comment", 255, 0, CLR_NONE);
 		if (ticket < 1) {
 

@@ -112,7 +112,7 @@ public class MovingAverage extends MQL4ConnectorStrategy  {
 	if(Volume(0)>5) return;
 	//--- get Moving Average
 	
-	ma=toDouble(iMA(null,0,MovingPeriod,MovingShift,0,0,0));
+	ma=toDouble(iMA(null,toPeriod(0),toInt(MovingPeriod),toInt(MovingShift),0,0,0));
 	//--- sell conditions
 	
 	if(Open(1)>ma && Close(1)<ma)
@@ -142,7 +142,7 @@ public class MovingAverage extends MQL4ConnectorStrategy  {
 	if(Volume(0)>5) return;
 	//--- get Moving Average
 	
-	ma=toDouble(iMA(null,0,MovingPeriod,MovingShift,0,0,0));
+	ma=toDouble(iMA(null,toPeriod(0),toInt(MovingPeriod),toInt(MovingShift),0,0,0));
 	//--- 
 	
 	for(i=0;i<OrdersTotal();i++)

@@ -7,7 +7,7 @@ import com.dalralix.api.JFException;
 import com.dalralix.api.Period;
 import com.dalralix.api.RequiresFullAccess;
 import com.dalralix.connector.engine.MQL4ConnectorStrategy;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
 
 /**
  * Moving average strategy for the MQL4 connector
@@ -105,9 +105,9 @@ public class MovingAverage2 extends MQL4ConnectorStrategy {
 		//---- get Moving Average
 		ma = toDouble( 
 				iMA(null, 
-						0, 
-						MovingPeriod,
-						MovingShift, 
+						toPeriod(0), 
+						toInt(MovingPeriod),
+						toInt(MovingShift), 
 						0,
 						0, 
 						0
@@ -141,9 +141,9 @@ public class MovingAverage2 extends MQL4ConnectorStrategy {
 		//---- get Moving Average 
 		ma = toDouble( 
 				iMA(null,
-						0, 
-						MovingPeriod,
-						MovingShift, 
+						toPeriod(0), 
+						toInt(MovingPeriod),
+						toInt(MovingShift), 
 						0,
 						0, 
 						0
@@ -197,7 +197,7 @@ public class MovingAverage2 extends MQL4ConnectorStrategy {
         try {
             // If the tick time cannot be read, the message is still printed with an empty time
             // prefix.
-            timeStr = CommonHelpers.sdf.format(getController().getLastTickTime());
+            timeStr = CommonHelpers.sdf.format(getController().getHistory().getTimeOfLastTick(Instrument()));
         } catch (JFException e) {
         	e.printStackTrace();
         }

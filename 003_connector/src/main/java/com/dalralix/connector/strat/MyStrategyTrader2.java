@@ -51,9 +51,9 @@ public class MyStrategyTrader2 extends MQL4ConnectorStrategy {
 	int slippage = toInt(1);
 	int MagicNumber = toInt(12262007);
 	@Configurable(value = "")
-	public boolean WriteLogOn = Bool(true);
+	public boolean WriteLogOn = toBool(true);
 	@Configurable(value = "")
-	public boolean WriteErrOn = Bool(true);
+	public boolean WriteErrOn = toBool(true);
 	int logDay = toInt(0);
 	int handle = toInt(-1);
 	int stoplevel = 0;
@@ -62,7 +62,7 @@ public class MyStrategyTrader2 extends MQL4ConnectorStrategy {
 	@Configurable(value = "")
 	public double Lots = toDouble(0.1);
 	@Configurable(value = "")
-	public boolean AutoLotSize = Bool(true);
+	public boolean AutoLotSize = toBool(true);
 	@Configurable(value = "")
 	public double RiskPercentage = toDouble(5.0);
 	@Configurable(value = "")
@@ -178,7 +178,7 @@ public class MyStrategyTrader2 extends MQL4ConnectorStrategy {
 			LogDebug("MODIFY Ticket:" + ticket + " OpenPrice:" + OrderOpenPrice()
 					+ " SL:" + price + " TP:" + OrderTakeProfit());
 		if (!OrderModify(ticket, OrderOpenPrice(), price, OrderTakeProfit(),
-				0L, Red))
+				0, Red))
 			if (WriteErrOn)
 				LogError();
 	}
@@ -190,11 +190,11 @@ public class MyStrategyTrader2 extends MQL4ConnectorStrategy {
 		size = toInt(ArraySize(times));
 		// nonzeroidxdt(times) - 1 is the oldest filled slot. It is at least 0 because start fills
 		// slot 0 before this runs.
-		elapsed = toInt(TimeCurrent()
+		elapsed = toInt(TimeCurrent().getTime()
 				- times[toInt(nonzeroidxdt(times) - 1)]);
 		while (elapsed > VVSeconds) {
 			times[toInt(nonzeroidxdt(times) - 1)] = toInt(0);
-			elapsed = toInt(TimeCurrent()
+			elapsed = toInt(TimeCurrent().getTime()
 					- times[toInt(nonzeroidxdt(times) - 1)]);
 			if (nonzeroidxdt(times) < 2) {
 				break;
@@ -329,7 +329,7 @@ public class MyStrategyTrader2 extends MQL4ConnectorStrategy {
 				Print("Price is moving up: Detected difference of: "
 						+ diff / Point
 						+ " in "
-						+ (TimeCurrent() - time[toInt(nonzeroidxdt(time) - 1)])
+						+ (TimeCurrent().getTime() - time[toInt(nonzeroidxdt(time) - 1)])
 						+ " seconds.");
 				SendTrade(TP, SL, orderLots, 0);
 			}
@@ -337,7 +337,7 @@ public class MyStrategyTrader2 extends MQL4ConnectorStrategy {
 				Print("Price is moving down: Detected difference of: "
 						+ diff / Point
 						+ " in "
-						+ (TimeCurrent() - time[toInt(nonzeroidxdt(time) - 1)])
+						+ (TimeCurrent().getTime() - time[toInt(nonzeroidxdt(time) - 1)])
 						+ " seconds.");
 				SendTrade(TP, SL, orderLots, 1);
 			}
@@ -510,7 +510,7 @@ public class MyStrategyTrader2 extends MQL4ConnectorStrategy {
 		// exactly, so they only see orders sent with magic 0.
 		ticket = toInt(OrderSend(Instrument(), cmd, lots, price, slippage,
 				stopLossPrice, takeProfitPrice, comment, MagicNumber + magic,
-				0L, color));
+				0, color));
 		// Returns the ticket on success and 0 on failure. The error code goes only to the log.
 		if (ticket != -1) {
 			if (WriteLogOn)
@@ -566,9 +566,9 @@ public class MyStrategyTrader2 extends MQL4ConnectorStrategy {
 
 		double lotsy = 0;
 
-		MM = Bool(true);
+		MM = toBool(true);
 
-		minlot = toDouble(MarketInfo(Instrument(), MODE_MINLOT));
+		minlot = toDouble(MarketInfo(Instrument(), toInt(MODE_MINLOT)));
 		lotSize = toDouble(MarketInfo(Instrument(), (short) (15))
 				/ AccountLeverage());
 
@@ -578,7 +578,7 @@ public class MyStrategyTrader2 extends MQL4ConnectorStrategy {
 		while (MM == true) {
 			lotsy = lotsy + toDouble(minlot);
 			if (lotsy > MyLots) {
-				MM = Bool(false);
+				MM = toBool(false);
 				lotsy = lotsy - toDouble(minlot);
 			}
 
@@ -604,8 +604,8 @@ public class MyStrategyTrader2 extends MQL4ConnectorStrategy {
 			MinMaxLot = toDouble(Integer.valueOf((int) MarketInfo(
 					Instrument(), (25))));
 		else if (MinMaxLot < MarketInfo(Instrument(),
-				MODE_MINLOT))
-			MinMaxLot = toDouble(MarketInfo(Instrument(), MODE_MINLOT));
+				toInt(MODE_MINLOT)))
+			MinMaxLot = toDouble(MarketInfo(Instrument(), toInt(MODE_MINLOT)));
 		return toDouble(MinMaxLot);
 	}
 
@@ -627,7 +627,7 @@ public class MyStrategyTrader2 extends MQL4ConnectorStrategy {
 		String str_concat = "";
 		if (!WriteLogOn && !WriteErrOn)
 			return;
-		if (TimeCurrent() / 86400 > logDay || handle <= 0) {
+		if (TimeCurrent().getTime() / 86400 > logDay || handle <= 0) {
 			if (handle > 0)
 				FileClose(handle);
 			month = toString("");
@@ -640,7 +640,7 @@ public class MyStrategyTrader2 extends MQL4ConnectorStrategy {
 					((int) Year()), month, ((int) Month()), day, ((int) Day()),
 					"_log.txt"));
 			handle = toInt(FileOpen(str_concat, 11));
-			logDay = toInt(TimeCurrent() / 86400);
+			logDay = toInt(TimeCurrent().getTime() / 86400);
 		}
 		FileFlush(handle);
 		// Seeks to the end so new lines append to an existing file of the same day.
@@ -702,7 +702,6 @@ public class MyStrategyTrader2 extends MQL4ConnectorStrategy {
 	 * Scans indices from start up to, but not including, count. Returns 0 when the array is
 	 * non-empty and no element beats the starting value, and -1 when the array is null or empty.
 	 */
-	@Override
 	public int ArrayMaximum(double[] array, Number count, Number start) {
 		int pos = -1;
 		getController().getConsole().getErr().println("Max override");
@@ -723,7 +722,6 @@ public class MyStrategyTrader2 extends MQL4ConnectorStrategy {
 	 * Scans indices from start up to, but not including, count, and returns 0 when nothing is
 	 * smaller than Double.MAX_VALUE.
 	 */
-	@Override
 	public int ArrayMinimum(double[] array, Number count, Number start) {
 		int pos = -1;
 		double min = Double.MAX_VALUE;

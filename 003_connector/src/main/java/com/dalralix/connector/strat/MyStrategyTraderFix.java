@@ -56,10 +56,10 @@ public class MyStrategyTraderFix extends MQL4ConnectorStrategy {
     int MagicNumber = toInt(12262007);
     // do you want debug logs
     @Configurable("")
-    public boolean WriteLogOn = Bool(true);
+    public boolean WriteLogOn = toBool(true);
     // do you want error logs
     @Configurable("")
-    public boolean WriteErrOn = Bool(true);
+    public boolean WriteErrOn = toBool(true);
     // internal tracking variable for log file date
     int lastLogDay = toInt(0);
     // internal tracking variable for log file handle
@@ -73,6 +73,8 @@ public class MyStrategyTraderFix extends MQL4ConnectorStrategy {
     @Configurable("")
     public double Lots = toDouble(0.1);
     // is AutoLotSize to be used = true or false
+    @Configurable("")
+    public boolean AutoLotSize = toBool(true);
     @Configurable("")
     public double RiskPercentage = toDouble(5);
     // Caps AutoLotSize calculation at a certain amount, =0 means no limits
@@ -107,7 +109,7 @@ public class MyStrategyTraderFix extends MQL4ConnectorStrategy {
     	OpenLogFile("Vector.txt");
     	// We generate a new "vector" which contains time points at which the price was at a specific point
     	arrayshovedt(time);
-    	time[0] = (int)TimeCurrent();
+    	time[0] = TimeCurrent().getTime();
     	timefilter(time);
     	// filled bounds the look-back window in movecheck, so prices older than VVSeconds are not
     	// compared.
@@ -183,7 +185,7 @@ public class MyStrategyTraderFix extends MQL4ConnectorStrategy {
 
         // The take-profit and open price are kept unchanged, and only the stop is replaced. A
         // failed modify is written to the error log.
-        if (!OrderModify(ticket, OrderOpenPrice(), price, OrderTakeProfit(), 0L, Red)) {
+        if (!OrderModify(ticket, OrderOpenPrice(), price, OrderTakeProfit(), 0, Red)) {
             if (WriteErrOn) { LogError(); }
         }
     }
@@ -195,13 +197,13 @@ public class MyStrategyTraderFix extends MQL4ConnectorStrategy {
     	size = (int)ArraySize(timestamps);
     	// This needs nonzeroidxdt to return at least 1. start() writes time[0] just before
     	// calling, so the first slot is always positive here.
-    	age = (int)TimeCurrent() - (int)timestamps[nonzeroidxdt(timestamps) - 1];
+    	age = TimeCurrent().getTime() - (int)timestamps[nonzeroidxdt(timestamps) - 1];
     	// Clears the oldest timestamp until it is within VVSeconds. At least one timestamp is
     	// always kept: the loop stops once fewer than 2 remain.
     	while (age > VVSeconds)
     	{
     		timestamps[nonzeroidxdt(timestamps) - 1] = toInt(0);
-    		age = (int) TimeCurrent() - (int) timestamps[nonzeroidxdt(timestamps) - 1];
+    		age = TimeCurrent().getTime() - (int) timestamps[nonzeroidxdt(timestamps) - 1];
     		if (nonzeroidxdt(timestamps) < 2) { break ; }
     	}
     }
@@ -261,11 +263,11 @@ public class MyStrategyTraderFix extends MQL4ConnectorStrategy {
      // A buy (cmd 0) is sent only when the current Bid is the highest price in the window. A sell
      // (cmd 1) is sent when it is the lowest. A flat window can match both.
      if (Bid == prices[ArrayMaximum(prices,lookback)]){
-    	 Print("Price is moving up: Detected difference of: " + range/Point + " in " + ((TimeCurrent() - time[nonzeroidxdt(time)-1])) + " seconds.");
+    	 Print("Price is moving up: Detected difference of: " + range/Point + " in " + ((TimeCurrent().getTime() - time[nonzeroidxdt(time)-1])) + " seconds.");
     	 SendTrade(TP,SL,lots,0);
      }
      if (Bid == prices[ArrayMinimum(prices,lookback)]){
-    	 Print("Price is moving down: Detected difference of: " + range/Point + " in " + ((TimeCurrent() - time[nonzeroidxdt(time)-1])) + " seconds.");
+    	 Print("Price is moving down: Detected difference of: " + range/Point + " in " + ((TimeCurrent().getTime() - time[nonzeroidxdt(time)-1])) + " seconds.");
     	 SendTrade(TP,SL,lots,1);
      }
     }
@@ -356,7 +358,7 @@ public class MyStrategyTraderFix extends MQL4ConnectorStrategy {
         }
 
         // SEND TRADE
-        ticket = toInt(OrderSend(Instrument(), cmd, lots, price, slippage, stop, takeProf, comment, MagicNumber + magicOffset, 0L, color));
+        ticket = toInt(OrderSend(Instrument(), cmd, lots, price, slippage, stop, takeProf, comment, MagicNumber + magicOffset, 0, color));
 
         // The ticket is returned on success. Failure is reported as 0, not -1, after the error is
         // logged.
@@ -391,17 +393,17 @@ public class MyStrategyTraderFix extends MQL4ConnectorStrategy {
     public double autoLots(Number riskPercent) throws JFException { return autoLots(riskPercent.doubleValue()); }
     public double autoLots(boolean riskPercent) throws JFException { return autoLots(toDouble(riskPercent)); }
     public double autoLots(double riskPercent) throws JFException {
-        boolean looping = Bool(true);
+        boolean looping = toBool(true);
         double minlot = 0.0;
         double lotSize = 0.0;
         double myLots = 0.0;
         double lots = 0.0;
 
         //Re-entry to loop if required
-        looping = Bool(true);
+        looping = toBool(true);
         //Get MarketInfo we need to perform calculations
         //MODE_MINLOT = minimum amount of lots you can trade
-        minlot = toDouble(MarketInfo(Instrument(), MODE_MINLOT));
+        minlot = toDouble(MarketInfo(Instrument(), toInt(MODE_MINLOT)));
         //size of one lot divided by the account leverage
         lotSize = toDouble(MarketInfo(Instrument(), (short) 15) / AccountLeverage());
         //myLots is the number of lots that are able to be traded.
@@ -417,7 +419,7 @@ public class MyStrategyTraderFix extends MQL4ConnectorStrategy {
             lots += minlot;
 
             if (lots > myLots) {
-                looping = Bool(false);
+                looping = toBool(false);
                 lots -= minlot;
             }
         }
@@ -430,7 +432,7 @@ public class MyStrategyTraderFix extends MQL4ConnectorStrategy {
     public double lotWithinBounds(double lotSize) throws JFException {
         // 25 = maximum lot size
         if (lotSize > MarketInfo(Instrument(), 25)) { lotSize = toDouble(MarketInfo(Instrument(), 25)); } 
-        else if (lotSize < MarketInfo(Instrument(), MODE_MINLOT)) { lotSize = toDouble(MarketInfo(Instrument(), MODE_MINLOT)); }
+        else if (lotSize < MarketInfo(Instrument(), toInt(MODE_MINLOT))) { lotSize = toDouble(MarketInfo(Instrument(), toInt(MODE_MINLOT))); }
         return (lotSize);
     }
     
@@ -452,7 +454,7 @@ public class MyStrategyTraderFix extends MQL4ConnectorStrategy {
         if (!WriteLogOn && !WriteErrOn) { return; }
         // TimeCurrent()/86400 is the day number since the epoch. The log is reopened on a new day
         // or whenever no file is open, giving one dated file per day.
-        if (TimeCurrent() / 86400 > lastLogDay || handle <= 0) {
+        if (TimeCurrent().getTime() / 86400 > lastLogDay || handle <= 0) {
             if (handle > 0) {
                 FileClose(handle);
             }
@@ -464,7 +466,7 @@ public class MyStrategyTraderFix extends MQL4ConnectorStrategy {
             if (Day() < 10) { day = toString("0"); }
             logFileName = toString(StringConcatenate(fileName, "_", Year(), month, Month(), day, Day(), "_log.txt"));
             handle = toInt(FileOpen(logFileName, 11));
-            lastLogDay = toInt(TimeCurrent() / 86400);
+            lastLogDay = toInt(TimeCurrent().getTime() / 86400);
         }
         // Moves to the end so new lines append to an existing day's file.
         FileFlush(handle);
@@ -508,7 +510,6 @@ public class MyStrategyTraderFix extends MQL4ConnectorStrategy {
     }
     
     /*Overrides*/
-	@Override
 	public int ArrayMaximum(double[] array, Number count, Number start) {
 		int pos = -1;
 		
@@ -525,7 +526,6 @@ public class MyStrategyTraderFix extends MQL4ConnectorStrategy {
 		return pos;
 	}
 	
-	@Override
 	public int ArrayMinimum(double[] array, Number count, Number start) {
 		// Like ArrayMaximum, count is the exclusive end index. When start is not below count the
 		// loop does not run and 0 is returned.

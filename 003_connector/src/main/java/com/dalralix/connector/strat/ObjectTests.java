@@ -127,19 +127,19 @@ public class ObjectTests extends MQL4ConnectorStrategy {
 			
 			// The line is named "Lspc-" plus i, and its rectangle has "rect" appended, so names
 			// stay unique per index.
-			ObjectCreate( objname, Integer.valueOf(OBJ_HLINE), Integer.valueOf(0),0,  price  );
+			ObjectCreate( objname, Integer.valueOf(OBJ_HLINE), Integer.valueOf(0),toDateTimeObject(0),  price  );
 			
 			// The rectangle spans 0.0005 above and below the line, from TimeCurrent() to 2000
 			// beyond it.
 			ObjectCreate(objname+"rect", Integer.valueOf(OBJ_RECTANGLE), 
-										 Integer.valueOf(0),Long.valueOf( TimeCurrent()), Double.valueOf( price - 0.0005),
-										 Long.valueOf( TimeCurrent() + 2000 ),
+										 Integer.valueOf(0),TimeCurrent(), Double.valueOf( price - 0.0005),
+										 toDateTimeObject( TimeCurrent().getTime() + 2000 ),
 											Double.valueOf(price + 0.0005)
 											);
 			// Writes straight to the console, so the log switch of Print does not apply.
 			this.print("price = " + price);
 			
-			ObjectSet( objname, Integer.valueOf(OBJPROP_COLOR), LineColor);
+			ObjectSet( objname, Integer.valueOf(OBJPROP_COLOR), toDouble(LineColor));
 			ObjectSet( objname, OBJPROP_WIDTH,  LineWidth);
 			ObjectSet( objname, OBJPROP_STYLE,  LineStyle);
 		}
@@ -194,7 +194,7 @@ public class ObjectTests extends MQL4ConnectorStrategy {
     }
 
     private void print(final Object o) {
-		this.context.getConsole().getOut().println(o);
+		getController().getConsole().getOut().println(o);
 		
 	}
 }

@@ -40,11 +40,11 @@ public class RideAlligator extends MQL4ConnectorStrategy {
 		A3  = toDouble( MathRound(A2 * 1.61803398874989) );
 		// The second-last argument picks the line (2 lips, 0 jaws, 1 teeth), and the last is the
 		// bar shift: 1 is the latest closed bar, 2 the one before.
-		LipsNow = toDouble( iAlligator(null,0,A3,A2,A2,A1,A1,AlligatorPeriod,AlliggatorMODE,4,2,1) );  //Alligator's lips
-		LipsPre = toDouble( iAlligator(null,0,A3,A2,A2,A1,A1,AlligatorPeriod,AlliggatorMODE,4,2,2) );  //Alligator's lips, previous bar
-		JawsNow = toDouble( iAlligator(null,0,A3,A2,A2,A1,A1,AlligatorPeriod,AlliggatorMODE,4,0,1) );  //Alligator's jaws
-		JawsPre = toDouble( iAlligator(null,0,A3,A2,A2,A1,A1,AlligatorPeriod,AlliggatorMODE,4,0,2) );  //Alligator's jaws, previous bar
-		Teeth = toDouble(   iAlligator(null,0,A3,A2,A2,A1,A1,AlligatorPeriod,AlliggatorMODE,4,1,1) );  //Alligator's teeth
+		LipsNow = toDouble( iAlligator(null,toPeriod(0),toInt(A3),toInt(A2),toInt(A2),toInt(A1),toInt(A1),AlligatorPeriod,AlliggatorMODE,4,2,1) );  //Alligator's lips
+		LipsPre = toDouble( iAlligator(null,toPeriod(0),toInt(A3),toInt(A2),toInt(A2),toInt(A1),toInt(A1),AlligatorPeriod,AlliggatorMODE,4,2,2) );  //Alligator's lips, previous bar
+		JawsNow = toDouble( iAlligator(null,toPeriod(0),toInt(A3),toInt(A2),toInt(A2),toInt(A1),toInt(A1),AlligatorPeriod,AlliggatorMODE,4,0,1) );  //Alligator's jaws
+		JawsPre = toDouble( iAlligator(null,toPeriod(0),toInt(A3),toInt(A2),toInt(A2),toInt(A1),toInt(A1),AlligatorPeriod,AlliggatorMODE,4,0,2) );  //Alligator's jaws, previous bar
+		Teeth = toDouble(   iAlligator(null,toPeriod(0),toInt(A3),toInt(A2),toInt(A2),toInt(A1),toInt(A1),AlligatorPeriod,AlliggatorMODE,4,1,1) );  //Alligator's teeth
 
 		// Buy - long 
 		if(LipsNow > JawsNow   && Teeth< JawsNow && LipsPre < JawsPre   &&   OrdersTotal() < 1) {						

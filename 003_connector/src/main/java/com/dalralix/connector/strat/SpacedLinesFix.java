@@ -128,12 +128,12 @@ public class SpacedLinesFix extends MQL4ConnectorStrategy {
 	  // objects share it, so they are removed too. Keep both in sync.
 	  objname=toString("Lspc-"+i);
 	  double price=prc+Spacing*mult*i;
-	  ObjectCreate(objname,Integer.valueOf(1),Integer.valueOf(0),Integer.valueOf(0),Double.valueOf(price));
-	  ObjectCreate(objname+"rect",Integer.valueOf(16),Integer.valueOf(0),Integer.valueOf(1000),Double.valueOf(price-0.0005),Integer.valueOf(2000),Double.valueOf(price+0.0005));
+	  ObjectCreate(objname,Integer.valueOf(1),Integer.valueOf(0),toDateTimeObject(Integer.valueOf(0)),Double.valueOf(price));
+	  ObjectCreate(objname+"rect",Integer.valueOf(16),Integer.valueOf(0),toDateTimeObject(Integer.valueOf(1000)),Double.valueOf(price-0.0005),toDateTimeObject(Integer.valueOf(2000)),Double.valueOf(price+0.0005));
 	  print("price = "+price);
 	
 	
-	 ObjectSet(objname,Integer.valueOf(6),LineColor);
+	 ObjectSet(objname,Integer.valueOf(6),toDouble(LineColor));
 	 ObjectSet(objname,8,LineWidth);
 	 ObjectSet(objname,7,LineStyle);
 	 }
@@ -199,7 +199,7 @@ public class SpacedLinesFix extends MQL4ConnectorStrategy {
 	}
 	
 	private void print(Object o) {
-		context.getConsole().getOut().println(o);
+		getController().getConsole().getOut().println(o);
 	}	
 	
 

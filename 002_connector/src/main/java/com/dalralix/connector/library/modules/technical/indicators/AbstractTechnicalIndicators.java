@@ -163,8 +163,6 @@ public abstract class AbstractTechnicalIndicators extends MqlModule {
 		double value = 0;
 		if (useCache) {
 			cache = getController().getIndicatorCache();
-			// The lookup key includes applied_price, but the put further down builds its key
-			// without it. The two keys only match if the same string was stored elsewhere.
 			value = cache.get(cache.getKey(symbol, period, indicatorName, applied_price, optInputParams, mode), shift);
 		}
 
@@ -179,7 +177,7 @@ public abstract class AbstractTechnicalIndicators extends MqlModule {
 			}
 
 			if (useCache) {
-				cache.put(cache.getKey(symbol, period, indicatorName, optInputParams, mode), values);
+				cache.put(cache.getKey(symbol, period, indicatorName, applied_price, optInputParams, mode), values);
 			}
 
 			// Only values[0] is returned, which is the oldest of the shift + 1 values. Because
@@ -413,8 +411,8 @@ public abstract class AbstractTechnicalIndicators extends MqlModule {
 		// A negative shift is treated as the current bar instead of returning 0.
 		shift = shift < 0 ? 0 : shift;
 		IndicatorCacheStrategy cache = getStrategyController().getIndicatorCacheStrategy();
-		// The cache key includes shift, but not applied_price or the offer side.
-		double value = cache.get(cache.getKey(symbol, period, indicatorName, optInputParams, mode, shift));
+		// The cache key includes shift and applied_price, but not the offer side.
+		double value = cache.get(cache.getKey(symbol, period, indicatorName, applied_price, optInputParams, mode, shift));
 
 		if (!Double.isNaN(value)) {
 			return value;
@@ -465,7 +463,7 @@ public abstract class AbstractTechnicalIndicators extends MqlModule {
 					// next time.
 					if (resultArr.length > 0) {
 						result = resultArr[0];
-						cache.put(cache.getKey(symbol, period, indicatorName, optInputParams, mode, shift), result);
+						cache.put(cache.getKey(symbol, period, indicatorName, applied_price, optInputParams, mode, shift), result);
 					} else {
 						result = 0;
 					}
@@ -482,7 +480,7 @@ public abstract class AbstractTechnicalIndicators extends MqlModule {
 			// The single-output case assumes the result has at least one element and caches it
 			// with no length check.
 			result = ((double[]) indResult[0])[0];
-			cache.put(cache.getKey(symbol, period, indicatorName, optInputParams, mode, shift), result);
+			cache.put(cache.getKey(symbol, period, indicatorName, applied_price, optInputParams, mode, shift), result);
 		}
 
 		return result;

@@ -14,6 +14,8 @@ import com.dalralix.converter.lib.interfaces.mql5.IMql5TechnicalIndicators;
 import com.dalralix.converter.lib.objects.IndicatorCallWrapper;
 import com.dalralix.converter.lib.objects.MqlParam;
 
+import java.util.Arrays;
+
 import org.apache.commons.lang3.ArrayUtils;
 
 public class Mql5TechnicalIndicators extends AbstractTechnicalIndicators implements IMql5TechnicalIndicators {
@@ -94,7 +96,7 @@ public class Mql5TechnicalIndicators extends AbstractTechnicalIndicators impleme
                     }
                     indicatorOptInputs = ArrayUtils.subarray(indicatorOptInputs, 0, indicatorOptInputsSize);
                 }
-                Object[] allOptInputs = ArrayUtils.addAll(indicatorOptInputs, connectorOptInputs);
+                Object[] allOptInputs = ArrayUtils.addAll(Arrays.copyOf(indicatorOptInputs, Math.max(indicatorOptInputs.length, indicatorOptInputsSize)), connectorOptInputs);
                 // Inputs the caller left out are filled with the defaults the indicator declares,
                 // so the array length matches the indicator's info.
                 for (int i = indicatorOptInputs.length; i < allOptInputs.length - connectorOptInputs.length; i++) {
