@@ -11,8 +11,8 @@ import com.dalralix.api.OfferSide;
 import com.dalralix.api.Period;
 import com.dalralix.api.indicators.IIndicator;
 import com.dalralix.api.indicators.IIndicatorContext;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
-import com.dalralix.connector.lib.helpers.IConst;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
+import com.dalralix.converter.lib.helpers.IConst;
 import com.dalralix.connector.lib.helpers.JFToolBox;
 
 import java.util.Formatter;
@@ -32,13 +32,13 @@ public abstract class MQLController implements IConst {
 
     public MQLController(IContext context) {
         strategyContext = context;
-        toolbox = new JFToolBox(this);
+        toolbox = new JFToolBox(getIndicatorContext(), getStrategyContext());
     }
 
     public MQLController(IIndicatorContext context) {
         isIndicator = true;
         indicatorContext = context;
-        toolbox = new JFToolBox(this);
+        toolbox = new JFToolBox(getIndicatorContext(), getStrategyContext());
     }
 
     public IContext getStrategyContext() {
@@ -160,7 +160,7 @@ public abstract class MQLController implements IConst {
      */
     public JFToolBox getUtils() {
         if (toolbox == null) {
-            toolbox = new JFToolBox(this);
+            toolbox = new JFToolBox(getIndicatorContext(), getStrategyContext());
         }
         return toolbox;
     }

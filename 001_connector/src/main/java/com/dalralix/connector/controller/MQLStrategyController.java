@@ -15,8 +15,8 @@ import com.dalralix.api.JFException;
 import com.dalralix.api.OfferSide;
 import com.dalralix.api.Period;
 import com.dalralix.api.indicators.IIndicator;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
-import com.dalralix.connector.lib.helpers.IConst;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
+import com.dalralix.converter.lib.helpers.IConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class MQLStrategyController extends MQLController implements IConst {
     }
 
     public IBar[] getBars(Number start, Number count) throws JFException {
-        return super.getBars(this.getInstrument(), CommonHelpers.getTimeFrame(this.getPeriod()), OfferSide.BID, start.intValue(), count.intValue());
+        return super.getBars(this.getInstrument(), CommonHelpers.getPeriodToIntegerMap().get(this.getPeriod()), OfferSide.BID, start.intValue(), count.intValue());
     }
 
     public IBar[] getBars() throws JFException {
@@ -119,7 +119,7 @@ public class MQLStrategyController extends MQLController implements IConst {
     }
 
     public IBar[] getInputs(int inputCount) throws JFException {
-        return super.getBars(this.getInstrument(), CommonHelpers.getTimeFrame(this.getPeriod()), OfferSide.BID, 0, inputCount);
+        return super.getBars(this.getInstrument(), CommonHelpers.getPeriodToIntegerMap().get(this.getPeriod()), OfferSide.BID, 0, inputCount);
     }
 
     public void stopStrategy() {

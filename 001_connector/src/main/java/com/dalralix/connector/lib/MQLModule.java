@@ -17,7 +17,7 @@ import com.dalralix.api.indicators.IIndicatorContext;
 import com.dalralix.connector.controller.MQLController;
 import com.dalralix.connector.controller.MQLIndicatorController;
 import com.dalralix.connector.controller.MQLStrategyController;
-import com.dalralix.connector.lib.helpers.IConst;
+import com.dalralix.converter.lib.helpers.IConst;
 import com.dalralix.connector.lib.helpers.JFToolBox;
 
 /**

@@ -4,7 +4,8 @@ import com.dalralix.api.IBar;
 import com.dalralix.api.Instrument;
 import com.dalralix.api.JFException;
 import com.dalralix.api.Period;
-import com.dalralix.connector.controller.ConnectorController;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.engine.data.AbstractDataManager;
 
 import org.apache.commons.lang3.ArrayUtils;
 

@@ -10,7 +10,7 @@ import com.dalralix.api.OfferSide;
 import com.dalralix.api.Period;
 import com.dalralix.api.indicators.IIndicator;
 import com.dalralix.api.indicators.IIndicatorContext;
-import com.dalralix.connector.lib.helpers.IConst;
+import com.dalralix.converter.lib.helpers.IConst;
 import com.dalralix.connector.lib.helpers.JFToolBox;
 
 /**

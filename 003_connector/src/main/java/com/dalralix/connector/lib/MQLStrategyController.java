@@ -16,8 +16,8 @@ import com.dalralix.api.JFException;
 import com.dalralix.api.OfferSide;
 import com.dalralix.api.Period;
 import com.dalralix.api.indicators.IIndicator;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
-import com.dalralix.connector.lib.helpers.IConst;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
+import com.dalralix.converter.lib.helpers.IConst;
 
 import java.util.List;
 

@@ -17,6 +17,7 @@ import com.dalralix.api.drawings.ISignalUpChartObject;
 import com.dalralix.api.drawings.ITextChartObject;
 import com.dalralix.api.drawings.ITriangleChartObject;
 import com.dalralix.api.drawings.IVerticalLineChartObject;
+import com.dalralix.converter.lib.helpers.IConst;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,7 +8,7 @@ import com.dalralix.api.Period;
 import com.dalralix.connector.controller.MQLController;
 import com.dalralix.connector.lib.MQLModule;
 import com.dalralix.connector.lib.helpers.ArrayHelpers;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.connector.lib.helpers.ReflectionHelpers;
 import com.dalralix.connector.lib.interfaces.IArraysTimeseries;
 
@@ -16,6 +16,8 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+
+import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * MQL array and timeseries functions over Java arrays and JForex bars.
@@ -74,9 +76,9 @@ public class ArraysTimeseries extends MQLModule implements IArraysTimeseries
 		{
 			// A reverse comparator needs boxed values. The whole array is copied back, and
 			// elements outside the range keep their order.
-			Double[] doubleArray = ArrayHelpers.toObject(array);
+			Double[] doubleArray = ArrayUtils.toObject(array);
 			Arrays.sort(doubleArray, start.intValue(), start.intValue() + count.intValue(), Collections.reverseOrder());
-			System.arraycopy(ArrayHelpers.toPrimitive(doubleArray), 0, array, 0, doubleArray.length);
+			System.arraycopy(ArrayUtils.toPrimitive(doubleArray), 0, array, 0, doubleArray.length);
 		}
 		else
 			Arrays.sort(array, start.intValue(), start.intValue() + count.intValue());
@@ -118,9 +120,9 @@ public class ArraysTimeseries extends MQLModule implements IArraysTimeseries
 			result = Arrays.binarySearch( array, start.intValue(), end, value.doubleValue() );
 		else
 		{
-			Double[] doubleArray = ArrayHelpers.toObject(array);
+			Double[] doubleArray = ArrayUtils.toObject(array);
 			result = Arrays.binarySearch(doubleArray, start.intValue(), end, value.doubleValue(), Collections.reverseOrder() );
-			array = ArrayHelpers.toPrimitive(doubleArray);
+			array = ArrayUtils.toPrimitive(doubleArray);
 		}
 		
 		return result;
@@ -386,7 +388,7 @@ public class ArraysTimeseries extends MQLModule implements IArraysTimeseries
 		
 		if(array_field != null)
 		{
-			Object new_array = ArrayHelpers.resizeArray( array, new_size.intValue() );
+			Object new_array = com.dalralix.connector.library.modules.array.ArrayUtils.resizeArray( array, new_size.intValue() );
 		
 			try 
 			{

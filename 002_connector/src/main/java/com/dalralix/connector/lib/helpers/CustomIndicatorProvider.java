@@ -3,8 +3,8 @@ package com.dalralix.connector.lib.helpers;
 import com.dalralix.api.IIndicators;
 import com.dalralix.api.indicators.IIndicator;
 import com.dalralix.api.indicators.IIndicatorsProvider;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.controller.IndicatorController;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.engine.controller.IndicatorController;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,8 +3,8 @@ package com.dalralix.connector.lib.helpers;
 import com.dalralix.api.IChart;
 import com.dalralix.api.IChartObject;
 import com.dalralix.api.drawings.ILabelChartObject;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.controller.StrategyController;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.engine.controller.StrategyController;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 

@@ -4,7 +4,7 @@ import com.dalralix.api.IEngine;
 import com.dalralix.api.IOrder;
 import com.dalralix.api.Instrument;
 import com.dalralix.api.JFException;
-import com.dalralix.connector.controller.StrategyController;
+import com.dalralix.connector.engine.controller.StrategyController;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 

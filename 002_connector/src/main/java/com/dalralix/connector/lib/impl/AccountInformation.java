@@ -4,15 +4,15 @@ import com.dalralix.api.IOrder;
 import com.dalralix.api.ITick;
 import com.dalralix.api.Instrument;
 import com.dalralix.api.JFException;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.connector.lib.interfaces.IAccountInformation;
 
 /**
  * Several terminal-status methods below return fixed values. Some methods are synchronized on this
  * module instance.
  */
-public abstract class AccountInformation extends MQLModule implements IAccountInformation {
+public abstract class AccountInformation extends MqlModule implements IAccountInformation {
 
     public AccountInformation(ConnectorController con) {
         super(con);
@@ -129,7 +129,7 @@ public abstract class AccountInformation extends MQLModule implements IAccountIn
         if (getAccount().getEquity() == 0) {
             setLastError(64);
             print("AccountBalance can not be used in init() function. Equity information available only on first onAccount message");
-            stopStrategy();
+            stop();
             
             throw new JFException("Account Equity = 0");
         }
@@ -142,15 +142,15 @@ public abstract class AccountInformation extends MQLModule implements IAccountIn
             // equity 10500 with open profit 500 gives balance 10000.
             for (IOrder order : getEngine().getOrders()) {
                 if (order.getState() == IOrder.State.FILLED) {
-                    double profit = getUtils().calculateProfitMoney(order);
+                    double profit = getMoneyHelper().calculateProfitMoney(order);
                     pnlInBaseCurrency = pnlInBaseCurrency
-                            + getUtils().convertMoney(profit, order.getInstrument().getSecondaryCurrency(),
+                            + getMoneyHelper().convertMoney(profit, order.getInstrument().getSecondaryCurrency(),
                                     getAccount().getCurrency());
                 }
             }
         } catch (JFException e) {
             // The strategy is stopped before the conversion failure propagates.
-            stopStrategy();
+            stop();
             
             throw e;
         }

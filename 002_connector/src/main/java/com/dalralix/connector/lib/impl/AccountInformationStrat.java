@@ -1,7 +1,7 @@
 package com.dalralix.connector.lib.impl;
 
 import com.dalralix.api.IEngine;
-import com.dalralix.connector.controller.ConnectorController;
+import com.dalralix.connector.engine.controller.ConnectorController;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ public class AccountInformationStrat extends AccountInformation {
         // Returns the canonical path of the context files directory. Returns null if that path
         // cannot be resolved.
         try {
-            return getContext().getFilesDir().getCanonicalPath();
+            return getStrategyContext().getFilesDir().getCanonicalPath();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -3,10 +3,10 @@ package com.dalralix.connector.lib.impl;
 import com.dalralix.api.Instrument;
 import com.dalralix.api.JFException;
 import com.dalralix.api.Period;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.connector.lib.helpers.ArrayHelpers;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.connector.lib.helpers.ReflectionHelpers;
 import com.dalralix.connector.lib.interfaces.IArrays;
 import com.dalralix.connector.log.Logger;
@@ -23,7 +23,7 @@ import org.apache.commons.lang3.ArrayUtils;
  * MQL-style array functions implemented on Java arrays. Multi-dimensional arrays are walked by
  * reflection, up to three dimensions.
  */
-public class ArraysImpl extends MQLModule implements IArrays {
+public class ArraysImpl extends MqlModule implements IArrays {
     private static final Logger LOGGER = LoggerFactory.getLogger(ArraysImpl.class);
 
     public ArraysImpl(ConnectorController controller) {
@@ -136,9 +136,9 @@ public class ArraysImpl extends MQLModule implements IArrays {
         } else { // descend
             // The reverse-order comparator needs boxed values, so the array must already be sorted
             // in descending order for this branch.
-            Double[] doubleArray = ArrayHelpers.toObject(array);
+            Double[] doubleArray = ArrayUtils.toObject(array);
             result = Arrays.binarySearch(doubleArray, start, end, value, Collections.reverseOrder());
-            array = ArrayHelpers.toPrimitive(doubleArray);
+            array = ArrayUtils.toPrimitive(doubleArray);
         }
 
         return result;
@@ -349,7 +349,7 @@ public class ArraysImpl extends MQLModule implements IArrays {
         Field array_field = ReflectionHelpers.getVariableField(getController().getConnectorInstance(), array);
 
         if (array_field != null) {
-            Object new_array = ArrayHelpers.resizeArray(array, new_size);
+            Object new_array = com.dalralix.connector.library.modules.array.ArrayUtils.resizeArray(array, new_size);
             try {
                 array_field.set(getController().getConnectorInstance(), new_array);
             } catch (IllegalArgumentException e) {

@@ -6,15 +6,15 @@ import com.dalralix.api.IOrder;
 import com.dalralix.api.ITick;
 import com.dalralix.api.Instrument;
 import com.dalralix.api.JFException;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.converter.lib.interfaces.ICommonAccountInformation;
 
 /**
  * Maps numeric account property ids to the individual account getters. An unknown id yields 0 or
  * an empty string.
  */
-public abstract class CommonAccountInformation extends MQLModule implements ICommonAccountInformation {
+public abstract class CommonAccountInformation extends MqlModule implements ICommonAccountInformation {
 
     public CommonAccountInformation(ConnectorController controller) {
         super(controller);

@@ -1,8 +1,8 @@
 package com.dalralix.connector.lib.impl;
 
 import com.dalralix.api.JFException;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 import com.dalralix.converter.helpers.ref.ReferenceArray;
@@ -18,7 +18,7 @@ import org.apache.commons.lang3.ArrayUtils;
  * Array helpers over primitive arrays passed as plain Object; only double and int arrays of one or
  * two dimensions are handled by most methods, other types fall through to a default result.
  */
-public abstract class CommonArrayFunctions extends MQLModule implements ICommonArrayFunctions {
+public abstract class CommonArrayFunctions extends MqlModule implements ICommonArrayFunctions {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(CommonArrayFunctions.class);
 
@@ -487,7 +487,7 @@ public abstract class CommonArrayFunctions extends MQLModule implements ICommonA
             return null;
         }
 
-        Object newArray = com.dalralix.connector.lib.helpers.ArrayUtils.resizeArray(oldArray, new_size);
+        Object newArray = com.dalralix.connector.library.modules.array.ArrayUtils.resizeArray(oldArray, new_size);
         if (newArray != null) {
             // The new array replaces the old one in the series bookkeeping, so a series flag
             // survives the resize.

@@ -2,8 +2,8 @@ package com.dalralix.connector.lib.impl;
 
 import com.dalralix.api.IEngine;
 import com.dalralix.api.JFException;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.converter.lib.interfaces.ICommonCheckup;
 import com.dalralix.converter.lib.interfaces.mql4.IAccountInformation;
 import com.dalralix.converter.lib.interfaces.mql4.IChartOperations;
@@ -15,7 +15,7 @@ import java.io.IOException;
  * Reports terminal and program properties; most flags are fixed constants rather than read from
  * the platform.
  */
-public abstract class CommonCheckup extends MQLModule implements ICommonCheckup {
+public abstract class CommonCheckup extends MqlModule implements ICommonCheckup {
 
     private IAccountInformation accountInformation;
     private IChartOperations chartOperations;

@@ -2,9 +2,9 @@ package com.dalralix.connector.lib.impl;
 
 import com.dalralix.api.JFException;
 import com.dalralix.api.Period;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
-import com.dalralix.connector.lib.helpers.AlertDialog;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
+import com.dalralix.connector.library.modules.common.AlertDialog;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 import com.dalralix.converter.lib.helpers.CommonHelpers;
@@ -27,7 +27,7 @@ import javax.swing.JOptionPane;
  * Common functions available for both Indicators and Experts
  *
  */
-public abstract class CommonCommonFunctions extends MQLModule implements ICommonCommonFunctions {
+public abstract class CommonCommonFunctions extends MqlModule implements ICommonCommonFunctions {
     private static final Logger LOGGER = LoggerFactory.getLogger(CommonCommonFunctions.class);
     
     private boolean wasAlert = false;

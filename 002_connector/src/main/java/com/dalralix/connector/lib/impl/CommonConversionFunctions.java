@@ -1,8 +1,8 @@
 package com.dalralix.connector.lib.impl;
 
 import com.dalralix.api.JFException;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.connector.lib.helpers.MathUtils;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * Conversion functions for Indicators and Experts
  *
  */
-public abstract class CommonConversionFunctions extends MQLModule implements ICommonConversionFunctions {
+public abstract class CommonConversionFunctions extends MqlModule implements ICommonConversionFunctions {
     private static final Logger LOGGER = LoggerFactory.getLogger(CommonConversionFunctions.class);
 
     private static final int TIME_DEFAULT = 3;

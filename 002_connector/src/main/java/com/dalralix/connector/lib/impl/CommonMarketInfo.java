@@ -8,8 +8,8 @@ import com.dalralix.api.Instrument;
 import com.dalralix.api.JFException;
 import com.dalralix.api.OfferSide;
 import com.dalralix.api.Period;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.connector.lib.helpers.TradeUtils;
 import com.dalralix.converter.helpers.ref.ReferenceDatetimeObject;
 import com.dalralix.converter.helpers.ref.ReferenceDouble;
@@ -29,7 +29,7 @@ import java.util.TimeZone;
  * Exposes instrument and session data in the MQL calling style; strategy-only features log a
  * warning and return a neutral value when running under an indicator controller.
  */
-public abstract class CommonMarketInfo extends MQLModule implements ICommonMarketInfo {
+public abstract class CommonMarketInfo extends MqlModule implements ICommonMarketInfo {
 	
 	private List<Instrument> subscribedInstruments;
 	

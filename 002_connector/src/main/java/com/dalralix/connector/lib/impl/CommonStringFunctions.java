@@ -1,8 +1,8 @@
 package com.dalralix.connector.lib.impl;
 
 import com.dalralix.api.Instrument;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.converter.helpers.ref.ReferenceArray;
 import com.dalralix.converter.helpers.ref.ReferenceString;
 import com.dalralix.converter.lib.interfaces.ICommonStringFunctions;
@@ -15,7 +15,7 @@ import org.apache.commons.lang3.StringUtils;
  * MQL string functions on top of Java strings; values passed by reference are read and written
  * through Reference wrappers.
  */
-public abstract class CommonStringFunctions extends MQLModule implements ICommonStringFunctions {
+public abstract class CommonStringFunctions extends MqlModule implements ICommonStringFunctions {
 	
 	public CommonStringFunctions(ConnectorController controller) {
 		super(controller);

@@ -8,16 +8,16 @@ import com.dalralix.api.OfferSide;
 import com.dalralix.api.Period;
 import com.dalralix.api.indicators.IIndicator;
 import com.dalralix.api.indicators.InputParameterInfo;
-import com.dalralix.connector.controller.ConnectorController;
+import com.dalralix.connector.engine.controller.ConnectorController;
 import com.dalralix.connector.engine.IConnectorIndicator;
 import com.dalralix.connector.engine.MQL4ConnectorIndicator;
 import com.dalralix.connector.engine.MQL5ConnectorIndicator;
-import com.dalralix.connector.lib.MQLModule;
+import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.connector.lib.helpers.CustomIndicatorProvider;
 import com.dalralix.connector.lib.helpers.IndicatorProviderMql5;
 import com.dalralix.connector.lib.helpers.RangeUtils;
-import com.dalralix.connector.lib.helpers.ind.IndicatorCache;
-import com.dalralix.connector.lib.helpers.ind.IndicatorCacheStrategy;
+import com.dalralix.connector.library.modules.technical.indicators.IndicatorCache;
+import com.dalralix.connector.library.modules.technical.indicators.IndicatorCacheStrategy;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 import com.dalralix.converter.lib.helpers.CommonHelpers;
@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.ArrayUtils;
 
-public abstract class CommonTechnicalIndicators extends MQLModule {
+public abstract class CommonTechnicalIndicators extends MqlModule {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(CommonTechnicalIndicators.class);
 

@@ -4,9 +4,9 @@ import com.dalralix.api.IHistory;
 import com.dalralix.api.Instrument;
 import com.dalralix.api.JFException;
 import com.dalralix.api.Period;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.data.AbstractDataManager;
-import com.dalralix.connector.lib.MQLModule;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.engine.data.AbstractDataManager;
+import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 import com.dalralix.converter.helpers.ref.ReferenceArray;
@@ -15,7 +15,7 @@ import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.converter.lib.interfaces.ICommonTimeseries;
 import com.dalralix.converter.lib.objects.MqlRates;
 
-public abstract class CommonTimeseries extends MQLModule implements ICommonTimeseries {
+public abstract class CommonTimeseries extends MqlModule implements ICommonTimeseries {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(CommonTimeseries.class);
     private final AbstractDataManager dataManager;

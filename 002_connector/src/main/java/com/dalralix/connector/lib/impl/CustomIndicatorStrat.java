@@ -1,8 +1,8 @@
 package com.dalralix.connector.lib.impl;
 
 import com.dalralix.api.JFException;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.connector.lib.interfaces.ICustomIndicator;
 
 import java.awt.Color;
@@ -11,7 +11,7 @@ import java.awt.Color;
  * Strategy-side indicator module in which every indicator setup call is accepted and ignored, so
  * indicator code can run unchanged without drawing anything.
  */
-public class CustomIndicatorStrat extends MQLModule implements ICustomIndicator {
+public class CustomIndicatorStrat extends MqlModule implements ICustomIndicator {
 
     public CustomIndicatorStrat(ConnectorController controller) {
         super(controller);

@@ -1,9 +1,9 @@
 package com.dalralix.connector.lib.impl;
 
 import com.dalralix.api.JFException;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.connector.lib.interfaces.IDateTime;
 
 import java.util.Calendar;
@@ -13,7 +13,7 @@ import java.util.TimeZone;
  * MQL date and time functions built on one shared GMT calendar, so all fields are UTC and calls
  * sharing this instance are not safe to run concurrently.
  */
-public class DateTime extends MQLModule implements IDateTime {
+public class DateTime extends MqlModule implements IDateTime {
 
     Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 

@@ -1,13 +1,13 @@
 package com.dalralix.connector.lib.impl;
 
 import com.dalralix.api.JFException;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
-import com.dalralix.connector.lib.helpers.ArrayHelpers;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
-import com.dalralix.connector.lib.helpers.FileHelpers;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
+import com.dalralix.connector.library.modules.array.ArrayUtils;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
+import com.dalralix.converter.lib.helpers.IConst;
+import com.dalralix.connector.lib.helpers.FileUtils;
 import com.dalralix.connector.lib.helpers.FileManager;
-import com.dalralix.connector.lib.helpers.MathHelpers;
 import com.dalralix.connector.lib.interfaces.IFileOperations;
 
 import java.io.File;
@@ -27,7 +27,7 @@ import java.util.Arrays;
 /**
  * Implementation of MQL standard library file operations.
  */
-public class FileOperations extends MQLModule implements IFileOperations {
+public class FileOperations extends MqlModule implements IFileOperations, IConst {
 
     /**
      * Default CSV delimiter; the char copy serves the history overload.
@@ -76,12 +76,12 @@ public class FileOperations extends MQLModule implements IFileOperations {
         try {
 
             File file = new File(path + File.separator + filename);
-            String modeStr = FileHelpers.getAccessMode(mode);
+            String modeStr = FileUtils.getAccessMode(mode);
             if (modeStr == null) {
                 return -1;
             }
             // Read-write on a missing file creates it and any parent folders first.
-            if (FileHelpers.isWrite(mode) && FileHelpers.isRead(mode) && !file.exists()) {
+            if (FileUtils.isWrite(mode) && FileUtils.isRead(mode) && !file.exists()) {
                 // creating new file and folder if needed
                 File dir = file.getParentFile();
                 dir.mkdirs();
@@ -91,7 +91,7 @@ public class FileOperations extends MQLModule implements IFileOperations {
             }
             // Any write mode on an existing file deletes it and makes an empty one, so writing
             // never appends; this also applies to read-write files created just above.
-            if (FileHelpers.isWrite(mode) && file.exists()) {
+            if (FileUtils.isWrite(mode) && file.exists()) {
                 // Overriding existing file
                 if (file.exists() && !file.delete()) {
                     return -1;
@@ -106,7 +106,7 @@ public class FileOperations extends MQLModule implements IFileOperations {
                 return -1;
             }
             RandomAccessFile accessFile = new RandomAccessFile(file, modeStr);
-            fileManager.addFile(accessFile, handle, mode, delimiter);
+            fileManager.addFile(accessFile, file, handle, mode, delimiter);
         } catch (Exception e) {
             onException(e, path, "opening the file");
             e.printStackTrace();
@@ -304,7 +304,7 @@ public class FileOperations extends MQLModule implements IFileOperations {
                 } while (c != delimiter && c != '\n' && c != 0xffff); // 0xffff = eof
                 // A field ending at '\n' keeps any '\r' from the Windows line end, which trim
                 // removes. For example "1.5\r" becomes 1.5.
-                result = MathHelpers.strToDouble(rc.toString().trim());
+                result = Double.parseDouble(rc.toString().trim());
             } catch (Exception e) {
                 onException(e, accessFile, "reading number");
                 e.printStackTrace();
@@ -574,9 +574,9 @@ public class FileOperations extends MQLModule implements IFileOperations {
         }
 
         if (array.getClass().isArray()) {
-            elementSize = ArrayHelpers.ArrayElementSize(array);
+            elementSize = ArrayUtils.ArrayElementSize(array);
             arraySize = Array.getLength(array);
-            elementType = ArrayHelpers.ArrayElementType(array);
+            elementType = ArrayUtils.ArrayElementType(array);
         }
 
         try {
@@ -646,9 +646,9 @@ public class FileOperations extends MQLModule implements IFileOperations {
         }
 
         if (array.getClass().isArray()) {
-            elementSize = ArrayHelpers.ArrayElementSize(array);
+            elementSize = ArrayUtils.ArrayElementSize(array);
             arraySize = Array.getLength(array);
-            elementType = ArrayHelpers.ArrayElementType(array);
+            elementType = ArrayUtils.ArrayElementType(array);
         }
 
         try {

@@ -1,8 +1,8 @@
 package com.dalralix.connector.lib.impl;
 
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.connector.lib.helpers.HighAvailabilityStore;
 import com.dalralix.connector.lib.helpers.ISettings;
 import com.dalralix.connector.lib.interfaces.IGlobalVariable;
@@ -11,7 +11,7 @@ import com.dalralix.connector.lib.interfaces.IGlobalVariable;
  * Exposes MQL global variables backed by the "global" settings store; values are kept as strings
  * and parsed back on read.
  */
-public class GlobalVariable extends MQLModule implements IGlobalVariable 
+public class GlobalVariable extends MqlModule implements IGlobalVariable 
 {
 	public GlobalVariable(ConnectorController controller) 
 	{

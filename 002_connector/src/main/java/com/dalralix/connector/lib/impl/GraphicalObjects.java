@@ -2,9 +2,9 @@ package com.dalralix.connector.lib.impl;
 
 import com.dalralix.api.JFException;
 import com.dalralix.api.drawings.IChartDependentChartObject;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
-import com.dalralix.connector.lib.drawings.ChartHelper;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
+import com.dalralix.connector.lib.impl.drawings.ChartHelper;
 import com.dalralix.connector.lib.drawings.MqlChartObject;
 import com.dalralix.connector.lib.impl.mql4.GraphicalObjectsStrat;
 import com.dalralix.connector.log.Logger;
@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-public abstract class GraphicalObjects extends MQLModule implements 
+public abstract class GraphicalObjects extends MqlModule implements 
 	IGraphicalObjects {
 
 	protected static final Logger LOGGER = LoggerFactory

@@ -1,8 +1,8 @@
 package com.dalralix.connector.lib.impl;
 
-import com.dalralix.connector.controller.ConnectorController;
+import com.dalralix.connector.engine.controller.ConnectorController;
 import com.dalralix.connector.lib.impl.drawings.ChartHelper;
-import com.dalralix.connector.lib.impl.drawings.MqlChartObject;
+import com.dalralix.connector.lib.drawings.MqlChartObject;
 
 import java.lang.reflect.Constructor;
 

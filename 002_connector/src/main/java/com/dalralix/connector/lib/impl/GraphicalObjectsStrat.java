@@ -3,10 +3,10 @@ package com.dalralix.connector.lib.impl;
 import com.dalralix.api.IChart;
 import com.dalralix.api.IChartObject;
 import com.dalralix.api.drawings.IChartObjectFactory;
-import com.dalralix.connector.controller.ConnectorController;
+import com.dalralix.connector.engine.controller.ConnectorController;
 import com.dalralix.connector.lib.impl.drawings.ChartHelper;
-import com.dalralix.connector.lib.impl.drawings.MqlChartObject;
-import com.dalralix.connector.lib.impl.drawings.StratChartObject;
+import com.dalralix.connector.lib.drawings.MqlChartObject;
+import com.dalralix.connector.lib.drawings.StratChartObject;
 
 /**
  * It is for Strategies to use

@@ -4,9 +4,9 @@ import com.dalralix.api.IChart;
 import com.dalralix.api.IChartObject;
 import com.dalralix.api.JFException;
 import com.dalralix.api.drawings.IChartObjectFactory;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.connector.lib.impl.drawings.ChartHelper;
 import com.dalralix.connector.lib.interfaces.IGraphicalObjects;
 import com.dalralix.connector.log.Logger;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Keeps its own name-to-object registry beside the chart; only objects created or removed through
  * this class are tracked, and names are held in insertion order.
  */
-public class GraphicalObjectsStratOld extends MQLModule implements IGraphicalObjects {
+public class GraphicalObjectsStratOld extends MqlModule implements IGraphicalObjects {
     private static final Logger LOGGER = LoggerFactory.getLogger(GraphicalObjectsStratOld.class);
 
 	/**
@@ -191,7 +191,7 @@ public class GraphicalObjectsStratOld extends MQLModule implements IGraphicalObj
 
     public double ObjectGet(String name, int index) {
     	IChartObject chartObject = getChartObject(name);
-    	Object property = ChartHelper.getProperty(index);
+    	Object property = com.dalralix.connector.lib.helpers.ChartHelper.getProperty(index);
     	
     	double result = 0.0;
     	
@@ -406,7 +406,7 @@ public class GraphicalObjectsStratOld extends MQLModule implements IGraphicalObj
         	return false;
         }
         
-    	Object property = ChartHelper.getProperty(index);
+    	Object property = com.dalralix.connector.lib.helpers.ChartHelper.getProperty(index);
     	if (property instanceof IChartObject.ATTR_BOOLEAN) {
     		// Any value above 0 counts as true, so negative values mean false.
     		chartObject.setAttrBoolean((IChartObject.ATTR_BOOLEAN) property, value > 0);

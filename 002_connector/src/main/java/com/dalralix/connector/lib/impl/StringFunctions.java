@@ -2,11 +2,11 @@ package com.dalralix.connector.lib.impl;
 
 import com.dalralix.api.Instrument;
 import com.dalralix.api.JFException;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
-import com.dalralix.connector.lib.helpers.IConst;
-import com.dalralix.connector.lib.helpers.MathHelpers;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
+import com.dalralix.converter.lib.helpers.IConst;
+import com.dalralix.connector.lib.helpers.MathUtils;
 import com.dalralix.connector.lib.interfaces.IStringFunctions;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * String functions
  */
-public class StringFunctions extends MQLModule implements IStringFunctions, IConst 
+public class StringFunctions extends MqlModule implements IStringFunctions, IConst 
 {
 	private final static Logger LOGGER = LoggerFactory.getLogger(StringFunctions.class);
 	/**
@@ -81,7 +81,7 @@ public class StringFunctions extends MQLModule implements IStringFunctions, ICon
 			final double	value, 
 			final int 	    precision
 		) throws JFException {
-		double result = MathHelpers.normalizeDouble(value, precision);
+		double result = MathUtils.normalizeDouble(value, precision);
 		if (LOGGER.isDebugEnabled())
 		{
 			LOGGER.debug("NormalizeDouble: value=%.5f, precision=%s, result=%.5f", value, precision, result);

@@ -6,12 +6,12 @@ import com.dalralix.api.JFException;
 import com.dalralix.api.Period;
 import com.dalralix.api.indicators.IIndicator;
 import com.dalralix.api.indicators.InputParameterInfo;
-import com.dalralix.connector.controller.ConnectorController;
+import com.dalralix.connector.engine.controller.ConnectorController;
 import com.dalralix.connector.engine.MQL4ConnectorIndicator;
-import com.dalralix.connector.lib.MQLModule;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
+import com.dalralix.connector.library.modules.MqlModule;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.connector.lib.helpers.CustomIndicatorProvider;
-import com.dalralix.connector.lib.helpers.RangeHelper;
+import com.dalralix.connector.lib.helpers.RangeUtils;
 import com.dalralix.connector.lib.interfaces.ITechnicalIndicators;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
@@ -27,7 +27,7 @@ import org.apache.commons.lang3.ArrayUtils;
  * Technical indicators are calculated using Dalralix jFeed framework. The
  * simplest method is to call calculateIndicator method.
  */
-public abstract class TechnicalIndicators extends MQLModule implements
+public abstract class TechnicalIndicators extends MqlModule implements
 		ITechnicalIndicators {
 	private static final Logger LOGGER = LoggerFactory.getLogger(TechnicalIndicators.class);
 
@@ -133,7 +133,7 @@ public abstract class TechnicalIndicators extends MQLModule implements
    
 		// Range adjustment runs before the values are handed to the indicator, so any change it
 		// makes to optInputParams is what gets set.
-		RangeHelper.applyRangeAdjustment(optInputParams, indicator);		
+		RangeUtils.applyRangeAdjustment(optInputParams, indicator);		
 		int optInputCount = indicator.getIndicatorInfo().getNumberOfOptionalInputs();
    
 		for (int i = 0; i < optInputCount; i++) {
@@ -195,7 +195,7 @@ public abstract class TechnicalIndicators extends MQLModule implements
 						valueCount, 
 						startIndex0, 
 						endIndex0, 
-						CommonHelpers.arrayToStringLast(indOutputs, indOutputs[0].length - valueCount - 20),
+						CommonHelpers.arrayToStringLast(indOutputs, indOutputs[0].length - valueCount - 20, ", "),
 						inputArray == null ? "" : " inputs: " + CommonHelpers.arrayToStringLast(inputArray, inputArray.length - valueCount - 20)						
 						);
 			}

@@ -7,9 +7,9 @@ import com.dalralix.api.JFException;
 import com.dalralix.api.OfferSide;
 import com.dalralix.api.Period;
 import com.dalralix.api.indicators.IIndicator;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
-import com.dalralix.connector.lib.helpers.RangeHelper;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
+import com.dalralix.connector.lib.helpers.RangeUtils;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 
@@ -61,7 +61,7 @@ public class TechnicalIndicatorsStrat extends TechnicalIndicators {
 
         // Check for parameters ranges for this particular indicator and adjust 
         // the values of parameters if the are out of range
-        RangeHelper.applyRangeAdjustment(optInputParams, indicator);
+        RangeUtils.applyRangeAdjustment(optInputParams, indicator);
         
         // Log
         if (LOGGER.isDebugEnabled())

@@ -3,9 +3,10 @@ package com.dalralix.connector.lib.impl;
 import com.dalralix.api.Instrument;
 import com.dalralix.api.JFException;
 import com.dalralix.api.Period;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
+import com.dalralix.converter.lib.helpers.IConst;
 import com.dalralix.connector.lib.interfaces.ITimeseries;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
@@ -14,7 +15,7 @@ import com.dalralix.connector.log.LoggerFactory;
  * Time-series functions in MQL style on top of the data manager and history of the base module;
  * the shift counts back from the latest bar.
  */
-public class Timeseries extends MQLModule implements ITimeseries {
+public class Timeseries extends MqlModule implements ITimeseries, IConst {
 	private static final Logger LOGGER = LoggerFactory.getLogger(Timeseries.class);
 
 	public Timeseries(ConnectorController controller) {

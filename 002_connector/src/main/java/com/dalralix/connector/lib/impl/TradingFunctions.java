@@ -5,10 +5,11 @@ import com.dalralix.api.IOrder;
 import com.dalralix.api.ITick;
 import com.dalralix.api.Instrument;
 import com.dalralix.api.JFException;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
-import com.dalralix.connector.lib.helpers.MathHelpers;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
+import com.dalralix.connector.lib.helpers.MathUtils;
+import com.dalralix.connector.lib.helpers.TradeUtils;
 import com.dalralix.connector.lib.interfaces.ITradingFunctions;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
@@ -17,7 +18,7 @@ import java.awt.Color;
 import java.text.DecimalFormat;
 import java.util.List;
 
-public class TradingFunctions extends MQLModule implements ITradingFunctions {
+public class TradingFunctions extends MqlModule implements ITradingFunctions {
        
 	private static final Logger LOGGER = LoggerFactory.getLogger(TradingFunctions.class);
 	
@@ -53,7 +54,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
 	}
 		
 	private static double round(double amount, Instrument instrument) {
-		return MathHelpers.round(amount, instrument.getPipScale() + 1);
+		return MathUtils.round(amount, instrument.getPipScale() + 1);
 	}	
     
     // ===============------------------   ITradingFunctions Implementation -----------------------=============================    
@@ -263,7 +264,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
 	public int OrderMagicNumber() throws JFException {
 		// Reads the field directly rather than through getSelectedOrder, so no "order not
 		// selected" warning is raised here.
-		return getUtils().getMagicNumber(selectedOrder);
+		return TradeUtils.getMagicNumber(selectedOrder.getLabel());
 	}
 
 	@Override
@@ -406,8 +407,8 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
 		// secondary currency and then converted to the account currency.
 		if (this.getAccount() != null) {	     	    	
 			try {
-				rc = getUtils().calculateProfitMoney(getSelectedOrder());			
-				rc = getUtils().convertMoney(rc, getSelectedOrder().getInstrument().getSecondaryCurrency(), getAccount().getCurrency());
+				rc = getMoneyHelper().calculateProfitMoney(getSelectedOrder());			
+				rc = getMoneyHelper().convertMoney(rc, getSelectedOrder().getInstrument().getSecondaryCurrency(), getAccount().getCurrency());
 			} catch (JFException e) {
 				setLastError(1);			
 				throw e;
@@ -499,8 +500,8 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
 		takeprofit = round(takeprofit, instrument);
 		
 		int rc = -1;
-		String label = getUtils().generateLabel(magic);
-		IEngine.OrderCommand oCommand = CommonHelpers.getOrderCommand(cmd);
+		String label = TradeUtils.generateLabel(magic);
+		IEngine.OrderCommand oCommand = TradeUtils.getOrderCommandMql4(cmd);
 		// An expiration is accepted only for commands 6 and 7; any other command with a positive
 		// expiration returns -1 with error 147 before anything is submitted.
 		if (expiration > 0 && cmd != 7 && cmd != 6)
@@ -631,7 +632,7 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
 			// Minus one is returned when no order is selected, since zero is a valid order type.
 			result = -1;
 		} else {
-			result = CommonHelpers.getMQLOrderType(getSelectedOrder().getOrderCommand());
+			result = TradeUtils.getOrderTypeMql4(getSelectedOrder().getOrderCommand());
 		}
 		return result;
 	}

@@ -122,6 +122,16 @@ public final class CommonHelpers {
         }
     }
 
+    /** The older name of getAppliedPrice: MQL PRICE_* code to the platform's applied price. */
+    public static AppliedPrice convertAppliedPrice(int price) {
+        return getAppliedPrice(price);
+    }
+
+    /** The older name of getMaType: MQL MODE_* MA method to the platform's MA type. */
+    public static MaType convertMaType(int method) {
+        return getMaType(method);
+    }
+
     /** An Instrument, or a symbol name such as "EURUSD" or "EUR/USD"; null if none matches. */
     public static Instrument toInstrument(Object symbol) {
         if (symbol == null || symbol instanceof Instrument) {
@@ -195,6 +205,16 @@ public final class CommonHelpers {
     public static void notSupported() {
         StackTraceElement caller = new Throwable().getStackTrace()[1];
         LOGGER.warn("Not supported: {}.{}", caller.getClassName(), caller.getMethodName());
+    }
+
+    /**
+     * Throws an UnsupportedOperationException naming the caller: the operation asked for cannot be
+     * carried out on the arguments given (e.g. an array function given no array).
+     */
+    public static void notOpperationSupported() {
+        StackTraceElement caller = new Throwable().getStackTrace()[1];
+        throw new UnsupportedOperationException(
+                "Operation not supported: " + caller.getClassName() + "." + caller.getMethodName());
     }
 
     /** The name of the IConst int constant with the prefix (e.g. "OBJPROP") and value, or null. */

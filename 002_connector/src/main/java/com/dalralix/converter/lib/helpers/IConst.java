@@ -23,6 +23,24 @@ public interface IConst {
     int MODE_DIGITS = 12;
     int MODE_MINLOT = 23;
 
+    // series arrays (iHighest, iLowest, ArrayCopySeries)
+    int MODE_OPEN = 0;
+    int MODE_LOW = 1;
+    int MODE_HIGH = 2;
+    int MODE_CLOSE = 3;
+    int MODE_VOLUME = 4;
+    int MODE_TIME = 5;
+
+    // TimeToStr formats, combined as flags
+    int TIME_DATE = 1;
+    int TIME_MINUTES = 2;
+    int TIME_SECONDS = 4;
+
+    // FileSeek origins
+    int SEEK_SET = 0;
+    int SEEK_CUR = 1;
+    int SEEK_END = 2;
+
     // object types (ObjectCreate)
     int OBJ_HLINE = 1;
     int OBJ_TREND = 2;

@@ -41,7 +41,7 @@ public class IndMQL3 extends MQL4ConnectorIndicator {
 		this.SetIndexDrawBegin(0, SignalSMA);	
 		// Display precision is two digits more than the value MarketInfo returns for the current
 		// instrument with argument 12.
-		this.IndicatorDigits(this.MarketInfo(this.Instrument(), 12) + 2);	
+		this.IndicatorDigits(toInt(this.MarketInfo(this.Instrument(), 12) + 2));	
         	this.SetIndexBuffer(0, g_ibuf_96);	
 
           	this.IndicatorShortName("Empty2(" + FastEMA + "," + SlowEMA + "," + SignalSMA + ")");	
@@ -77,7 +77,7 @@ public class IndMQL3 extends MQL4ConnectorIndicator {
 		// 1.
 		g_ibuf_96 = new double[limit];	
 		for (i = 0; i < limit; i++)
-			g_ibuf_96[toInt(i)] = toDouble(iMA(null, 0, 3, 0, 0, 0, i));
+			g_ibuf_96[toInt(i)] = toDouble(iMA(null, toPeriod(0), 3, 0, 0, 0, i));
 	
 		return toInt(0);
 	

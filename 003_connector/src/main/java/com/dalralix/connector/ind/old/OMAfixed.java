@@ -64,7 +64,7 @@ public class OMAfixed extends MQL4ConnectorIndicator {
 		this.SetIndexDrawBegin(1, SignalSMA);	
 		this.SetIndexDrawBegin(2, SignalSMA);	
 		this.SetIndexDrawBegin(3, SignalSMA);	
-		this.IndicatorDigits(this.MarketInfo(this.Instrument(), 12) + 2);	
+		this.IndicatorDigits(toInt(this.MarketInfo(this.Instrument(), 12) + 2));	
            	// Slot order differs from the field order: 112 and 116 are drawn as slots 2 and 3,
            	// while 104 and 108 are held in slots 4 and 5.
            	this.SetIndexBuffer(0, g_ibuf_96);	
@@ -106,7 +106,7 @@ public class OMAfixed extends MQL4ConnectorIndicator {
 
 		// g_ibuf_108 holds the fast MA minus the slow MA, using method 1 for both.
 		for (i = 0; i < limit; i++)
-			g_ibuf_108[toInt(i)] = toDouble(this.iMA(null, 0, FastEMA, 0, 1, 0, i) - this.iMA(null, 0, SlowEMA, 0, 1, 0, i));	
+			g_ibuf_108[toInt(i)] = toDouble(this.iMA(null, toPeriod(0), FastEMA, 0, 1, 0, i) - this.iMA(null, toPeriod(0), SlowEMA, 0, 1, 0, i));	
 		// g_ibuf_104 is a SignalSMA-period average of g_ibuf_108 over all Bars, so g_ibuf_108 must
 		// be filled first.
 		for (i = 0; i < limit; i++)

@@ -63,7 +63,7 @@ public class OMAfixed1Output extends MQL4ConnectorIndicator {
 		SetIndexDrawBegin(0, SignalSMA);
 
 		// Shows two more decimals than the instrument price precision.
-		IndicatorDigits(MarketInfo(Instrument(), MODE_DIGITS) + 2);
+		IndicatorDigits(toInt(MarketInfo(Instrument(), MODE_DIGITS) + 2));
 
 		SetIndexBuffer(0, buffer);
 
@@ -100,7 +100,7 @@ public class OMAfixed1Output extends MQL4ConnectorIndicator {
 
 		// every uncounted bar gets the close of the last bar
 		for (i = limit - 1; i >= 0; i--) {
-			buffer[toInt(i)] = Bars()[Bars().length - 1].getClose();
+			buffer[toInt(i)] = Close(0);
 		}
 
 		return toInt(0);

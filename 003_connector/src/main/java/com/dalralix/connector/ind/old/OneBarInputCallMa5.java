@@ -22,7 +22,7 @@ import com.dalralix.api.indicators.InputParameterInfo;
 import com.dalralix.api.indicators.IntegerRangeDescription;
 import com.dalralix.api.indicators.OptInputParameterInfo;
 import com.dalralix.api.indicators.OutputParameterInfo;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.connector.lib.helpers.JFToolBox;
 
 import java.awt.Color;

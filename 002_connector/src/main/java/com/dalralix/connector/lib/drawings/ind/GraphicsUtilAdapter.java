@@ -1,6 +1,7 @@
 package com.dalralix.connector.lib.drawings.ind;
 
-import com.dalralix.connector.lib.drawings.IndChartObject;
+import com.dalralix.connector.lib.impl.drawings.IndChartObject;
+import com.dalralix.connector.library.drawings.ind.GraphicsUtil;
 
 import java.awt.BasicStroke;
 import java.awt.Graphics;

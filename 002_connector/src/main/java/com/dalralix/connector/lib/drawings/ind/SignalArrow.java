@@ -1,8 +1,9 @@
 package com.dalralix.connector.lib.drawings.ind;
 
 import com.dalralix.api.indicators.IIndicatorDrawingSupport;
-import com.dalralix.connector.lib.drawings.DrawingHelper;
-import com.dalralix.connector.lib.drawings.IndChartObject;
+import com.dalralix.connector.lib.impl.drawings.DrawingHelper;
+import com.dalralix.connector.lib.impl.drawings.IndChartObject;
+import com.dalralix.connector.library.drawings.ind.GraphicsUtil;
 import com.dalralix.converter.lib.helpers.CommonHelpers;
 
 import java.awt.Color;

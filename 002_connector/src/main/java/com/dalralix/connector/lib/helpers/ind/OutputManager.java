@@ -1,7 +1,8 @@
 package com.dalralix.connector.lib.helpers.ind;
 
 import com.dalralix.api.indicators.OutputParameterInfo;
-import com.dalralix.connector.controller.IndicatorController;
+import com.dalralix.connector.engine.controller.IndicatorController;
+import com.dalralix.connector.engine.helper.IndicatorOutputStyle;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 import com.dalralix.converter.helpers.ColorHelpers;

@@ -3,11 +3,11 @@ package com.dalralix.connector.lib.impl.drawings;
 import com.dalralix.api.IBar;
 import com.dalralix.api.JFException;
 import com.dalralix.api.indicators.IIndicatorDrawingSupport;
-import com.dalralix.connector.data.AbstractDataManager;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
-import com.dalralix.connector.lib.helpers.ind.IndicatorOutputStyle;
+import com.dalralix.connector.engine.data.AbstractDataManager;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
+import com.dalralix.connector.engine.helper.IndicatorOutputStyle;
 import com.dalralix.connector.lib.impl.drawings.ind.ShortLine;
-import com.dalralix.connector.lib.impl.drawings.ind.SignalArrow;
+import com.dalralix.connector.library.drawings.ind.SignalArrow;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 
@@ -117,7 +117,7 @@ public class DrawingHelper {
 					}
 				}
 				if (LOGGER.isDebugEnabled()) {
-					LOGGER.debug("getHistogramChartObjects output1=%s, output2=%s, style1=%s, style2=%s, object count=%s", CommonHelpers.arrayToString(output1, outputLength), CommonHelpers.arrayToString(output2, outputLength), style1, style2, histChartObjects.size());
+					LOGGER.debug("getHistogramChartObjects output1=%s, output2=%s, style1=%s, style2=%s, object count=%s", CommonHelpers.arrayToString(java.util.Arrays.copyOf(output1, outputLength)), CommonHelpers.arrayToString(java.util.Arrays.copyOf(output2, outputLength)), style1, style2, histChartObjects.size());
 				}
 			} else {
 				// An unpaired last output is drawn from the bar midpoint to the value. If the data
@@ -185,7 +185,7 @@ public class DrawingHelper {
 				}
 			}
 			if (LOGGER.isDebugEnabled()) {
-				LOGGER.debug("getArrowChartObjects output1=%s,  style=%s, object count=%s", CommonHelpers.arrayToString(output, outputLength), style, arrowChartObjects.size());
+				LOGGER.debug("getArrowChartObjects output1=%s,  style=%s, object count=%s", CommonHelpers.arrayToString(java.util.Arrays.copyOf(output, outputLength)), style, arrowChartObjects.size());
 			}
 		}
 		return arrowChartObjects;

@@ -1,5 +1,6 @@
 package com.dalralix.connector.lib.impl.drawings;
 
+import com.dalralix.connector.library.drawings.ind.GraphicsUtil;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 
@@ -16,8 +17,8 @@ public class GraphicsUtilAdapter {
     protected static final Logger LOGGER = LoggerFactory.getLogger(GraphicsUtilAdapter.class);
 
     public static void drawLine(IndicatorChartObject obj, Graphics g, int x1, int y1, int x2, int y2) {
-        // Line width is truncated to int. An unset WIDTH arrives as 1.
-        GraphicsUtil.drawLine(g, x1, y1, x2, y2, (int) obj.getLineWidth(), obj.getColor(), obj.getStroke());
+        // The width comes with the object's stroke, which carries WIDTH once STYLE is set.
+        GraphicsUtil.drawLine(g, x1, y1, x2, y2, obj.getColor(), obj.getStroke());
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("drawLine - width=%s, color=%s, stroke=%s", obj.getLineWidth(), obj.getColor(), getStrokeString(obj.getStroke()));
         }
@@ -36,6 +37,6 @@ public class GraphicsUtilAdapter {
     }
 
     public static void drawPolygon(IndicatorChartObject obj, Graphics g, int[] xPoints, int[] yPoints) {
-        GraphicsUtil.drawPolygon2(g, xPoints, yPoints, (int) obj.getLineWidth(), obj.getColor(), obj.getStroke());
+        GraphicsUtil.drawPolygon2(g, xPoints, yPoints, obj.getColor(), obj.getStroke());
     }
 }

@@ -5,7 +5,8 @@ import com.dalralix.api.IChart;
 import com.dalralix.api.IChartObject;
 import com.dalralix.api.drawings.IChartDependentChartObject;
 import com.dalralix.api.indicators.IIndicatorDrawingSupport;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
+import com.dalralix.connector.library.drawings.ind.GraphicsUtil;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 

@@ -2,7 +2,8 @@ package com.dalralix.connector.lib.impl.drawings;
 
 import com.dalralix.api.IChartObject;
 import com.dalralix.api.indicators.IIndicatorDrawingSupport;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
+import com.dalralix.connector.library.drawings.ind.GraphicsUtil;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
 
 import java.awt.Dimension;
 import java.awt.Graphics;

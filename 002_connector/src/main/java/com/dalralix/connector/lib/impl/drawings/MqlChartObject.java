@@ -1,8 +1,9 @@
 package com.dalralix.connector.lib.impl.drawings;
 
 import com.dalralix.api.drawings.IScreenLabelChartObject;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.connector.lib.impl.drawings.ind.LineStyleHelper;
+import com.dalralix.converter.lib.helpers.FiboLevel;
 
 import java.awt.Color;
 import java.awt.Font;

@@ -2,7 +2,8 @@ package com.dalralix.connector.lib.impl.drawings;
 
 import com.dalralix.api.IChartObject;
 import com.dalralix.api.indicators.IIndicatorDrawingSupport;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
+import com.dalralix.connector.library.drawings.ind.GraphicsUtil;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -90,7 +91,7 @@ public class SignalArrow extends IndicatorChartObject {
         // price level.
         int xText = xLine + 20;
 
-        GraphicsUtil.drawLine(g, xLine, y, xText, y, (int)getLineWidth(), getColor());
+        GraphicsUtil.drawLine(g, xLine, y, xText, y, getColor(), getStroke());
         String priceText = String.format("%.5f", getPrice(0));
         Dimension dim = DrawingHelper.getDimension(priceText, getFont());
         int pad = 5;

@@ -1,7 +1,7 @@
 package com.dalralix.connector.lib.impl.drawings;
 
 import com.dalralix.api.indicators.IIndicatorDrawingSupport;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
 
 import java.awt.Graphics;
 

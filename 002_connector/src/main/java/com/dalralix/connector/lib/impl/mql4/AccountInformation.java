@@ -2,7 +2,7 @@ package com.dalralix.connector.lib.impl.mql4;
 
 import com.dalralix.api.Instrument;
 import com.dalralix.api.JFException;
-import com.dalralix.connector.controller.ConnectorController;
+import com.dalralix.connector.engine.controller.ConnectorController;
 import com.dalralix.connector.lib.impl.CommonAccountInformation;
 import com.dalralix.converter.lib.interfaces.mql4.IAccountInformation;
 

@@ -5,8 +5,8 @@ import com.dalralix.api.Instrument;
 import com.dalralix.api.JFException;
 import com.dalralix.api.Period;
 import com.dalralix.api.indicators.IIndicatorDrawingSupport;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 import com.dalralix.converter.lib.helpers.CommonHelpers;
@@ -16,7 +16,7 @@ import com.dalralix.converter.lib.interfaces.mql4.IChartOperations;
  * Chart operations for indicators; answers come from the indicator drawing support, and fixed
  * fallbacks with a warning are used before that support exists.
  */
-public class ChartOperationsInd extends MQLModule implements IChartOperations {
+public class ChartOperationsInd extends MqlModule implements IChartOperations {
 
     protected static final Logger LOGGER = LoggerFactory.getLogger(ChartOperationsInd.class);
 

@@ -4,8 +4,8 @@ import com.dalralix.api.IIndicatorPanel;
 import com.dalralix.api.Instrument;
 import com.dalralix.api.JFException;
 import com.dalralix.api.Period;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.converter.lib.interfaces.mql4.IChartOperations;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Chart operations for strategies and scripts; drop-related calls and screenshots throw, and chart
  * queries return 0 when there is no chart.
  */
-public class ChartOperationsStrat extends MQLModule implements IChartOperations {
+public class ChartOperationsStrat extends MqlModule implements IChartOperations {
 
     public ChartOperationsStrat(ConnectorController controller) {
         super(controller);

@@ -1,7 +1,7 @@
 package com.dalralix.connector.lib.impl.mql4;
 
 import com.dalralix.api.JFException;
-import com.dalralix.connector.controller.ConnectorController;
+import com.dalralix.connector.engine.controller.ConnectorController;
 import com.dalralix.connector.lib.impl.CommonCheckup;
 import com.dalralix.converter.lib.interfaces.mql4.IAccountInformation;
 import com.dalralix.converter.lib.interfaces.mql4.IChartOperations;

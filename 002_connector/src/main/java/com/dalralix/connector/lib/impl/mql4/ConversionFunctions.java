@@ -1,6 +1,6 @@
 package com.dalralix.connector.lib.impl.mql4;
 
-import com.dalralix.connector.controller.ConnectorController;
+import com.dalralix.connector.engine.controller.ConnectorController;
 import com.dalralix.connector.lib.impl.CommonConversionFunctions;
 import com.dalralix.converter.lib.TimeWrapperMql;
 import com.dalralix.converter.lib.interfaces.mql4.IConversionFunctions;

@@ -1,11 +1,11 @@
 package com.dalralix.connector.lib.impl.mql4;
 
 import com.dalralix.api.JFException;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.connector.lib.helpers.ReflectionUtils;
-import com.dalralix.connector.lib.helpers.ind.ConnectorIndicatorLevel;
-import com.dalralix.connector.lib.helpers.ind.IndicatorOutputStyle;
+import com.dalralix.connector.engine.MQL4ConnectorIndicator.ConnectorIndicatorLevel;
+import com.dalralix.connector.engine.helper.IndicatorOutputStyle;
 import com.dalralix.converter.lib.interfaces.mql4.ICustomIndicator;
 
 import java.awt.Color;
@@ -16,7 +16,7 @@ import java.util.Arrays;
  * Indicator-side implementation: it records buffers, styles and levels in the output manager,
  * whereas the strategy variant ignores them.
  */
-public class CustomIndicatorInd extends MQLModule implements ICustomIndicator {
+public class CustomIndicatorInd extends MqlModule implements ICustomIndicator {
 
 	/**
 	 * Stored only; it defaults to 4 when IndicatorDigits is never called.

@@ -1,8 +1,8 @@
 package com.dalralix.connector.lib.impl.mql4;
 
 import com.dalralix.api.JFException;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.converter.lib.interfaces.mql4.ICustomIndicator;
 
 import java.awt.Color;
@@ -11,7 +11,7 @@ import java.awt.Color;
  * Strategy-side implementation: a strategy has no indicator output, so every call is a no-op.
  * SetIndexBuffer always returns false and IndicatorCounted always returns 0.
  */
-public class CustomIndicatorStrat extends MQLModule implements ICustomIndicator {
+public class CustomIndicatorStrat extends MqlModule implements ICustomIndicator {
 
 	public CustomIndicatorStrat(ConnectorController controller) {
 		super(controller);

@@ -1,8 +1,8 @@
 package com.dalralix.connector.lib.impl.mql4;
 
 import com.dalralix.api.JFException;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.converter.lib.interfaces.mql4.IDateTime;
 
@@ -12,7 +12,7 @@ import java.util.Calendar;
  * The shared calendar is reused and modified by every call, so instances must not be used from
  * several threads at once.
  */
-public class DateTime extends MQLModule implements IDateTime {
+public class DateTime extends MqlModule implements IDateTime {
 
 	Calendar calendar;
 

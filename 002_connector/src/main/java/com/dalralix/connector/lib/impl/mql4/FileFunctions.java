@@ -1,9 +1,9 @@
 package com.dalralix.connector.lib.impl.mql4;
 
 import com.dalralix.api.JFException;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
-import com.dalralix.connector.lib.helpers.ArrayUtils;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
+import com.dalralix.connector.library.modules.array.ArrayUtils;
 import com.dalralix.connector.lib.helpers.FileManager;
 import com.dalralix.connector.lib.helpers.FileUtils;
 import com.dalralix.connector.log.Logger;
@@ -29,7 +29,7 @@ import java.util.Arrays;
  * Implements the MQL4 file API over RandomAccessFile handles kept in a FileManager; every call
  * that takes a handle returns a neutral value (0, -1, false or empty) when the handle is unknown.
  */
-public class FileFunctions extends MQLModule implements IFileFunctions {
+public class FileFunctions extends MqlModule implements IFileFunctions {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(FileFunctions.class);
 	private final String csvDelimiter = ";";

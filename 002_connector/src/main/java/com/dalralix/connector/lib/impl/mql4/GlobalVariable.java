@@ -1,7 +1,7 @@
 package com.dalralix.connector.lib.impl.mql4;
 
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.connector.lib.helpers.GlobalVariableStore;
 import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.converter.lib.interfaces.mql4.IGlobalVariable;
@@ -13,7 +13,7 @@ import java.util.Calendar;
  * MQL global variables backed by a GlobalVariableStore named after a file in the files directory.
  * MQL5 uses a separate store, so the two languages do not share values.
  */
-public class GlobalVariable extends MQLModule implements IGlobalVariable {
+public class GlobalVariable extends MqlModule implements IGlobalVariable {
 	
 	GlobalVariableStore store;
 	

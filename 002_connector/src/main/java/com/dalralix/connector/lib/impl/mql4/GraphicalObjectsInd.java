@@ -1,7 +1,7 @@
 package com.dalralix.connector.lib.impl.mql4;
 
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.drawings.ChartHelper;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.lib.impl.drawings.ChartHelper;
 import com.dalralix.connector.lib.drawings.MqlChartObject;
 import com.dalralix.connector.lib.impl.GraphicalObjects;
 

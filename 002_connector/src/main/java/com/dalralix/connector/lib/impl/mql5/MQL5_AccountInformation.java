@@ -1,6 +1,6 @@
 package com.dalralix.connector.lib.impl.mql5;
 
-import com.dalralix.connector.controller.ConnectorController;
+import com.dalralix.connector.engine.controller.ConnectorController;
 import com.dalralix.connector.lib.impl.CommonAccountInformation;
 import com.dalralix.converter.lib.interfaces.mql5.IMQL5_AccountInformation;
 

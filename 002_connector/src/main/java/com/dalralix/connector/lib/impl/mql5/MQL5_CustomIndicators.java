@@ -1,9 +1,9 @@
 package com.dalralix.connector.lib.impl.mql5;
 
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.controller.IndicatorController;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.engine.controller.IndicatorController;
 import com.dalralix.connector.lib.helpers.ReflectionUtils;
-import com.dalralix.converter.lib.helpers.mql5.IMQL5_Const;
+import com.dalralix.converter.lib.helpers.mql5.IMql5Const;
 import com.dalralix.converter.lib.interfaces.mql4.ICustomIndicator;
 import com.dalralix.converter.lib.interfaces.mql5.IMQL5_CustomIndicators;
 
@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
  * indicator controller. Property ids without a mapping either log a connector warning or are
  * ignored, and the setters still report success.
  */
-public class MQL5_CustomIndicators implements IMQL5_CustomIndicators, IMQL5_Const {
+public class MQL5_CustomIndicators implements IMQL5_CustomIndicators, IMql5Const {
 	
 	private ConnectorController controller;
 	private ICustomIndicator customIndicator;

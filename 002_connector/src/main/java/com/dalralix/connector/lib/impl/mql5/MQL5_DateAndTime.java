@@ -1,8 +1,8 @@
 package com.dalralix.connector.lib.impl.mql5;
 
 import com.dalralix.api.JFException;
-import com.dalralix.connector.controller.ConnectorController;
-import com.dalralix.connector.lib.MQLModule;
+import com.dalralix.connector.engine.controller.ConnectorController;
+import com.dalralix.connector.library.modules.MqlModule;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 import com.dalralix.converter.lib.TimeWrapperMql;
@@ -19,7 +19,7 @@ import java.util.TimeZone;
  * Maps the MQL5 time calls onto the MQL4 date-time module and the last tick time. Several
  * variants, such as trade-server time and local time, all return the same current time.
  */
-public class MQL5_DateAndTime extends MQLModule implements IMQL5_DateAndTime {
+public class MQL5_DateAndTime extends MqlModule implements IMQL5_DateAndTime {
 	
 	protected static final Logger LOGGER = LoggerFactory.getLogger(MQL5_DateAndTime.class);
 	private IDateTime dateTime;

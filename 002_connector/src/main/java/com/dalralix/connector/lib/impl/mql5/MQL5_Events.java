@@ -1,7 +1,7 @@
 package com.dalralix.connector.lib.impl.mql5;
 
 import com.dalralix.api.JFException;
-import com.dalralix.connector.controller.ConnectorController;
+import com.dalralix.connector.engine.controller.ConnectorController;
 import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.converter.lib.interfaces.mql5.IMQL5_Events;
 
@@ -21,7 +21,7 @@ public class MQL5_Events implements IMQL5_Events {
 
 	@Override
 	public boolean EventSetMillisecondTimer(int milliseconds) throws JFException {
-		int currentTime = controller.getConnectorInstance().LocalTime();
+		int currentTime = controller.getConnectorInstance().LocalTime().getTime();
 		timerInterval = milliseconds;
 		// Converts the local time from seconds to milliseconds before the cast to int, so large
 		// epoch values overflow.
@@ -55,7 +55,7 @@ public class MQL5_Events implements IMQL5_Events {
 	 * an interval of 300 and now at 1700, the deadline moves to 1900.
 	 */
 	public boolean isTimer() throws JFException {
-		int currentTime = controller.getConnectorInstance().LocalTime();
+		int currentTime = controller.getConnectorInstance().LocalTime().getTime();
 		int timeJForex = (int)CommonHelpers.getTimeJForex(currentTime);
 		if (nextTimer > -1 && nextTimer < timeJForex && timerInterval > 0) {
 			while(nextTimer < timeJForex) {

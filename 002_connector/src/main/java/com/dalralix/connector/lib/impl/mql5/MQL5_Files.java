@@ -1,6 +1,6 @@
 package com.dalralix.connector.lib.impl.mql5;
 
-import com.dalralix.connector.controller.ConnectorController;
+import com.dalralix.connector.engine.controller.ConnectorController;
 import com.dalralix.connector.lib.impl.mql4.FileFunctions;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;

@@ -1,6 +1,6 @@
 package com.dalralix.connector.lib.impl.mql5;
 
-import com.dalralix.connector.controller.ConnectorController;
+import com.dalralix.connector.engine.controller.ConnectorController;
 import com.dalralix.connector.lib.impl.CommonStringFunctions;
 import com.dalralix.converter.helpers.ref.ReferenceString;
 import com.dalralix.converter.lib.helpers.CommonHelpers;

@@ -2,7 +2,7 @@ package com.dalralix.connector.lib.impl.mql5;
 
 import com.dalralix.api.Instrument;
 import com.dalralix.api.Period;
-import com.dalralix.connector.controller.ConnectorController;
+import com.dalralix.connector.engine.controller.ConnectorController;
 import com.dalralix.connector.lib.impl.CommonTechnicalIndicators;
 import com.dalralix.connector.lib.impl.CommonTimeseries;
 import com.dalralix.converter.helpers.ref.Reference;

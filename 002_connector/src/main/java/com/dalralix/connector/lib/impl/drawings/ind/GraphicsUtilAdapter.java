@@ -1,6 +1,7 @@
 package com.dalralix.connector.lib.impl.drawings.ind;
 
 import com.dalralix.connector.lib.impl.drawings.IndChartObject;
+import com.dalralix.connector.library.drawings.ind.GraphicsUtil;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 

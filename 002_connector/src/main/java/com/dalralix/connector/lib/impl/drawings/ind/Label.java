@@ -2,7 +2,8 @@ package com.dalralix.connector.lib.impl.drawings.ind;
 
 import com.dalralix.api.drawings.IScreenLabelChartObject;
 import com.dalralix.api.indicators.IIndicatorDrawingSupport;
-import com.dalralix.connector.lib.helpers.CommonHelpers;
+import com.dalralix.connector.library.drawings.ind.GraphicsUtil;
+import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.connector.lib.impl.drawings.DrawingHelper;
 import com.dalralix.connector.lib.impl.drawings.IndChartObject;
 
