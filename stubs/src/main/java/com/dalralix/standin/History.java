@@ -19,8 +19,9 @@ import java.util.List;
 
 /**
  * The bars of the bar file up to the run position: the bar at the position is the current bar,
- * shift 0, and the last tick is its close (at its start time, so the bar holding the last tick is
- * that bar). Bid bars are the file's, ask bars are higher by {@link #SPREAD}. Bars of a longer
+ * shift 0. While it is forming, only its first tick is known (open = high = low = close = the
+ * file's open, volume 1) and that tick is the last tick; once it is complete, the last tick is its
+ * close (at its start time, so the bar holding the last tick is that bar). Bid bars are the file's, ask bars are higher by {@link #SPREAD}. Bars of a longer
  * period are built from the file's bars, the last one from the bars so far.
  */
 public class History implements IHistory {
@@ -34,6 +35,7 @@ public class History implements IHistory {
     private final List<Bar> askBars = new ArrayList<>();
     private final List<IOrder> closedOrders = new ArrayList<>();
     private int position;
+    private boolean forming;
 
     History(BarFile file) {
         this.file = file;
@@ -56,13 +58,16 @@ public class History implements IHistory {
         return position;
     }
 
-    void setPosition(int position) {
+    /** Moves to the bar at the position, complete or with only its first tick. */
+    void setPosition(int position, boolean forming) {
         this.position = position;
+        this.forming = forming;
     }
 
     /** The current bar of the given side. */
     Bar currentBar(OfferSide side) {
-        return (side == OfferSide.ASK ? askBars : file.bars).get(position);
+        Bar bar = (side == OfferSide.ASK ? askBars : file.bars).get(position);
+        return forming ? new Bar(bar.getTime(), bar.getOpen(), bar.getOpen(), bar.getOpen(), bar.getOpen(), 1) : bar;
     }
 
     /** Records an order that was closed or canceled, for getOrdersHistory. */
@@ -82,6 +87,10 @@ public class History implements IHistory {
     }
 
     private Tick tickAt(int index) {
+        if (index == position && forming) {
+            return new Tick(file.bars.get(index).getTime(), currentBar(OfferSide.ASK).getClose(),
+                    currentBar(OfferSide.BID).getClose(), 1);
+        }
         return new Tick(file.bars.get(index).getTime(), askBars.get(index).getClose(), file.bars.get(index).getClose(),
                 file.bars.get(index).getVolume());
     }
@@ -181,7 +190,8 @@ public class History implements IHistory {
      */
     List<IBar> bars(Instrument instrument, Period period, OfferSide side, Filter filter) throws JFException {
         checkInstrument(instrument);
-        List<Bar> source = (side == OfferSide.ASK ? askBars : file.bars).subList(0, position + 1);
+        List<Bar> source = new ArrayList<>((side == OfferSide.ASK ? askBars : file.bars).subList(0, position));
+        source.add(currentBar(side));
         List<IBar> result = new ArrayList<>();
         long interval = period.getInterval();
         if (period == file.period) {

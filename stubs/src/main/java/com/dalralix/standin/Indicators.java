@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Indicators by name: a ta-lib function of that name, else the project's indicator class of that
+ * Indicators by name: ALLIGATOR or a ta-lib function of that name, else the project's indicator class of that
  * simple name (in com.dalralix.connector.ind, then com.dalralix.connector.ind.old), started on the
  * stand-in's indicator context. Each request gives a new instance.
  */
@@ -55,6 +55,9 @@ public class Indicators implements IIndicators, IIndicatorsProvider {
     /** A new instance of the indicator, or null if no ta-lib function or indicator class has the name. */
     @Override
     public IIndicator getIndicator(String name) {
+        if ("ALLIGATOR".equals(name)) {
+            return new Alligator();
+        }
         TaLibIndicator builtIn = TaLibIndicator.forName(name);
         if (builtIn != null) {
             return builtIn;

@@ -33,8 +33,8 @@ import java.util.Locale;
 /**
  * Runs a plug-in on the bars of a CSV file:
  * <pre>
- * strategy &lt;class&gt; &lt;bars.csv&gt;   onStart after 100 warm-up bars, then onTick and onBar per bar, then onStop
- * indicator &lt;class&gt; &lt;bars.csv&gt;  onStart, all bars in, calculate, one line of outputs per bar
+ * strategy &lt;class&gt; &lt;bars.csv&gt;   onStart after 100 warm-up bars, then per bar onTick at its open and onBar at its close, then onStop
+ * indicator &lt;class&gt; &lt;bars.csv&gt;  onStart, optional inputs at their defaults, all bars in, calculate, one line of outputs per bar
  * </pre>
  * Whatever the plug-in throws ends the run with that exception.
  */
@@ -117,17 +117,20 @@ public final class Main {
                 + " " + file.period + ", bars " + formatTime(bars.get(WARM_UP_BARS).getTime()) + " to "
                 + formatTime(bars.get(bars.size() - 1).getTime()) + " after " + WARM_UP_BARS + " warm-up bars");
 
-        history.setPosition(WARM_UP_BARS - 1);
+        history.setPosition(WARM_UP_BARS - 1, false);
         strategy.onStart(context);
         deliverMessages(strategy);
         for (int i = WARM_UP_BARS; i < bars.size() && !context.isStopped(); i++) {
-            history.setPosition(i);
-            engine.processBar();
+            // The bar opens: its first tick.
+            history.setPosition(i, true);
+            strategy.onTick(file.instrument, history.getLastTick(file.instrument));
             deliverMessages(strategy);
             if (context.isStopped()) {
                 break;
             }
-            strategy.onTick(file.instrument, history.getLastTick(file.instrument));
+            // The bar completes: orders are worked against its range, then it is handed over.
+            history.setPosition(i, false);
+            engine.processBar();
             deliverMessages(strategy);
             if (context.isStopped()) {
                 break;
@@ -172,11 +175,16 @@ public final class Main {
     }
 
     private void runIndicator(IIndicator indicator) throws Exception {
-        history.setPosition(file.bars.size() - 1);
+        history.setPosition(file.bars.size() - 1, false);
         indicator.onStart(indicatorContext);
         IndicatorInfo info = indicator.getIndicatorInfo();
         List<IBar> bars = history.bars(file.instrument, file.period, OfferSide.BID, Filter.NO_FILTER);
         int n = bars.size();
+        // As the platform does, every optional input starts at its declared default.
+        for (int i = 0; i < info.getNumberOfOptionalInputs(); i++) {
+            indicator.setOptInputParameter(i,
+                    indicator.getOptInputParameterInfo(i).getDescription().getOptInputDefaultValue());
+        }
         for (int i = 0; i < info.getNumberOfInputs(); i++) {
             indicator.setInputParameter(i, Indicators.input(indicator.getInputParameterInfo(i).getType(), bars,
                     IIndicators.AppliedPrice.CLOSE));
