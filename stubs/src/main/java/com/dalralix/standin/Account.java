@@ -6,6 +6,7 @@ package com.dalralix.standin;
 
 import com.dalralix.api.IAccount;
 import com.dalralix.api.ICurrency;
+import com.dalralix.api.Instrument;
 import com.dalralix.api.IOrder;
 
 /**
@@ -14,7 +15,8 @@ import com.dalralix.api.IOrder;
  */
 public class Account implements IAccount {
 
-    static final ICurrency CURRENCY = new Currency("USD");
+    /** USD, as the instruments quoted in it know it. */
+    static final ICurrency CURRENCY = Instrument.EURUSD.getSecondaryJFCurrency();
     static final String USER_NAME = "stand-in";
     private static final double LEVERAGE = 100;
     /** Margin level (percent) at which positions would be closed. */
@@ -88,35 +90,5 @@ public class Account implements IAccount {
     @Override
     public boolean isGlobal() {
         return false;
-    }
-
-    /** A currency known by its code; equal to any ICurrency with the same code. */
-    private static final class Currency implements ICurrency {
-
-        private final String code;
-
-        Currency(String code) {
-            this.code = code;
-        }
-
-        @Override
-        public String getCurrencyCode() {
-            return code;
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            return o instanceof ICurrency && code.equals(((ICurrency) o).getCurrencyCode());
-        }
-
-        @Override
-        public int hashCode() {
-            return code.hashCode();
-        }
-
-        @Override
-        public String toString() {
-            return code;
-        }
     }
 }
