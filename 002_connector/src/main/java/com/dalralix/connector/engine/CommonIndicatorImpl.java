@@ -339,14 +339,13 @@ public class CommonIndicatorImpl {
     }
 
     public OptInputParameterInfo commonGetOptInputParameterInfo(int index) {
-        // The check uses <=, so an index equal to the count is passed on to the manager.
-        if (index <= commonGetOptInputManager().getTotalOptInputCount())
+        if (index < commonGetOptInputManager().getTotalOptInputCount())
             return commonGetOptInputManager().getOptInputParameterInfo(index);
         return null;
     }
 
     public OutputParameterInfo commonGetOutputParameterInfo(int index) {
-        if (index <= commonGetOutputManager().getOutputParameterCount())
+        if (index < commonGetOutputManager().getOutputParameterCount())
             return commonGetOutputManager().getOutputParameterInfo(index);
         return null;
     }

@@ -117,7 +117,7 @@ public class MQL5ConnectorIndicator extends MQL5Connector implements IIndicator,
 				prices[i] = (highs[i] + lows[i] + closes[i]) / 3;
 				break;
 			case WEIGHTED_CLOSE:
-				prices[i] = (opens[i] + highs[i] + lows[i] + closes[i]) / 4;
+				prices[i] = (highs[i] + lows[i] + 2 * closes[i]) / 4;
 				break;
 			default:
 				prices[i] = closes[i];

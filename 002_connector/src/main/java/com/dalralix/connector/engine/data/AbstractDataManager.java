@@ -92,9 +92,8 @@ public abstract class AbstractDataManager {
 		}
 		
 		long roundStopTime = CommonHelpers.getTimeJForex(stop_time.getTime());
-		// Moving stop to the next bar start widens the range so the bar that contains stop_time is
-		// still returned.
-		roundStopTime = history.getNextBarStart(period, roundStopTime);
+		// Moving stop back to its bar start keeps the bar that contains stop_time as the last one.
+		roundStopTime = history.getBarStart(period, roundStopTime);
 
 		List<IBar> bars = history.getBars(controller.getInstrument(instrument), period, controller.getOfferSide(), controller.getFilter(), roundStartTime, roundStopTime);
 		double priceArr[] = new double[bars.size()];		
@@ -587,11 +586,11 @@ public abstract class AbstractDataManager {
 		Object arr;
 		if (controller.getFilter() == Filter.NO_FILTER) {
 			int periodInSecs = (int) (period.getInterval() / 1000);
-			// Bar count is the whole number of periods between the two times, so a partial
-			// trailing period is dropped. Example: start 0, stop 1000 seconds, period 300 seconds
-			// gives 3. If stop is before start the count is negative and the array allocation
-			// throws.
-			int count = (stop_time.getTime() - start_time.getTime()) / periodInSecs;
+			// Bar count is the whole number of periods between the two times plus the bar at
+			// stop_time, so a partial trailing period is dropped. Example: start 0, stop 1000
+			// seconds, period 300 seconds gives 4. If stop is two or more periods before start the
+			// count is negative and the array allocation throws.
+			int count = (stop_time.getTime() - start_time.getTime()) / periodInSecs + 1;
 			if (doWrap) {
 				arr = new TimeWrapperMql[count];
 			} else {

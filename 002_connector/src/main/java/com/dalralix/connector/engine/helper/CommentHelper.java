@@ -39,7 +39,7 @@ public class CommentHelper {
 		topLeft(2, 1),
 		topRight(4, 1),
 		bottomLeft(2, 3),
-		bottomRight(4, 1);
+		bottomRight(4, 3);
 		
 		private int horizontalAlignment;
 		private int verticalAlignment;

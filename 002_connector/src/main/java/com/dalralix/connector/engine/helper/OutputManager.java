@@ -219,7 +219,7 @@ public class OutputManager {
                             // len is 4, so output[1..3] take arr[2], arr[1] and arr[0], while
                             // output[0] and output[4] stay 0.
                             for (int j = shifts[i], len = outputLength - shifts[i]; j < len; j++) {
-                                if (j>0) outputBuffers[i][j] = arrBuffer[len - 1 - j];
+                                if (j>=0) outputBuffers[i][j] = arrBuffer[len - 1 - j];
                             }
                         } else {
                             // Other buffers are copied in order and moved right by the shift. With

@@ -2,7 +2,7 @@ package com.dalralix.converter.lib.objects;
 
 /**
  * MQL5 structure MqlDateTime: a date and time split into its parts (TimeToStruct, StructToTime).
- * Months count from 1, day_of_week from 0 (Sunday), day_of_year from 1.
+ * Months count from 1, day_of_week from 0 (Sunday), day_of_year from 0 (1 January).
  */
 public class MqlDateTime {
     public int year;

@@ -571,7 +571,7 @@ public abstract class AbstractArrayFunctions extends MqlModule implements IArray
             double[] arr = (double[]) array;
             Arrays.sort(arr, start, start + count);
             if(sort_dir == 1){
-                org.apache.commons.lang3.ArrayUtils.reverse(arr);
+                org.apache.commons.lang3.ArrayUtils.reverse(arr, start, start + count);
             }
             return arr.length;
         }
@@ -579,7 +579,7 @@ public abstract class AbstractArrayFunctions extends MqlModule implements IArray
             int[] arr = (int[]) array;
             Arrays.sort(arr, start, start + count);
             if(sort_dir == 1){
-                org.apache.commons.lang3.ArrayUtils.reverse(arr);
+                org.apache.commons.lang3.ArrayUtils.reverse(arr, start, start + count);
             }
             return arr.length;
         }

@@ -38,7 +38,7 @@ public class Mql4ArrayFunctions extends AbstractArrayFunctions implements IMql4A
 
 	@Override
 	public int ArrayBsearch(Object array, double value, int count, int start, int direction) {
-		return ArrayBsearchCommon(array, value, count, start, 0);
+		return ArrayBsearchCommon(array, value, count, start, direction);
 	}
 
 	@Override

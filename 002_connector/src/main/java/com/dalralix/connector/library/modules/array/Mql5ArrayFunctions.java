@@ -4,8 +4,6 @@ import com.dalralix.connector.engine.controller.ConnectorController;
 import com.dalralix.converter.helpers.ref.ReferenceArray;
 import com.dalralix.converter.lib.interfaces.mql5.IMql5ArrayFunctions;
 
-import java.lang.reflect.Array;
-
 /**
  * MQL5 array builtins; these signatures take no count/start arguments, so zeros are passed to the
  * common helpers.
@@ -43,7 +41,7 @@ public class Mql5ArrayFunctions extends AbstractArrayFunctions implements IMql5A
 			return -1;
 		}
 		array.set(newArray);
-		return Array.getLength(newArray);
+		return ArraySize(newArray);
 	}
 	
 }

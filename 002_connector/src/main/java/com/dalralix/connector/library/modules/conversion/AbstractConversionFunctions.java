@@ -27,11 +27,10 @@ public abstract class AbstractConversionFunctions extends MqlModule implements I
     }
 
     /**
-     * Appends the decimal value of the code, not the character it encodes, so 65 becomes "65"
-     * rather than "A".
+     * The one-character string of the code, so 65 becomes "A".
      */
     public String CharToString(int char_code) {
-        return String.valueOf(char_code);
+        return String.valueOf((char) char_code);
     }
 
     public String CharArrayToString(int[] array) {
@@ -47,9 +46,9 @@ public abstract class AbstractConversionFunctions extends MqlModule implements I
     }
 
     /**
-     * Each element is appended as its decimal number with no separator, so {72, 105} gives
-     * "72105"; codepage is ignored. Only the upper bound is checked, so a negative start fails
-     * inside the loop with an index exception.
+     * Each element is appended as the character of its code, so {72, 105} gives "Hi"; codepage
+     * is ignored. Only the upper bound is checked, so a negative start fails inside the loop with
+     * an index exception.
      */
     public String CharArrayToString(int[] array, int start, int count, int codepage) {
         StringBuilder sb = new StringBuilder();
@@ -60,7 +59,7 @@ public abstract class AbstractConversionFunctions extends MqlModule implements I
         if (end > array.length) throw new RuntimeException("Array out of range");
 
         for (int i = start; i < end; i++) {
-            sb.append(array[i]);
+            sb.append((char) array[i]);
         }
 
         return sb.toString();
@@ -143,7 +142,7 @@ public abstract class AbstractConversionFunctions extends MqlModule implements I
     }
 
     /**
-     * Same layout as CharArrayToString: decimal values joined with no separator.
+     * Same layout as CharArrayToString: the characters of the codes joined with no separator.
      */
     public String ShortArrayToString(int[] array, int start, int count) {
         StringBuilder sb = new StringBuilder();
@@ -152,7 +151,7 @@ public abstract class AbstractConversionFunctions extends MqlModule implements I
         if (end > array.length) throw new RuntimeException("Array out of range");
 
         for (int i = start; i < end; i++) {
-            sb.append(array[i]);
+            sb.append((char) array[i]);
         }
 
         return sb.toString();
@@ -279,8 +278,8 @@ public abstract class AbstractConversionFunctions extends MqlModule implements I
         // The format is copied because find rewrites %i and %u to %d in place before String.format
         // sees it.
         StringBuilder correctedFormat = new StringBuilder(format);
-        // Keys are 1-based argument positions, counted over conversions such as %d or %f; a
-        // missing key leaves the argument unchanged.
+        // Keys are 1-based argument positions, counted over all conversions; a missing key leaves
+        // the argument unchanged.
         Map<Integer, String> paramTypes = find(correctedFormat);
 
         String result = String.format(correctedFormat.toString(),
@@ -493,9 +492,9 @@ public abstract class AbstractConversionFunctions extends MqlModule implements I
                             castStr = "int";
                             break;
                         default:
-                            // Other conversions such as %s take no slot in the map, so later
-                            // numeric conversions get shifted positions: with "%s %d", the %d is
-                            // recorded as argument 1.
+                            // Other conversions such as %s take their argument uncast, so with
+                            // "%s %d" the %d is recorded as argument 2.
+                            next++;
                             continue;
                     }
                     castTypes.put(next, castStr);

@@ -42,6 +42,7 @@ public class ConversionUtils implements IMql5Const {
             put(6, new SimpleDateFormat("HH:mm:ss")); //same as previous
             put(3, new SimpleDateFormat("yyyy.MM.dd HH:mm"));
             put(5, new SimpleDateFormat("yyyy.MM.dd HH:mm:ss"));
+            put(7, new SimpleDateFormat("yyyy.MM.dd HH:mm:ss")); //same as previous
             put(17, new SimpleDateFormat("yyyy.MM.dd HH"));
             put(8, new SimpleDateFormat("dd.MM.yyyy"));
             put(24, new SimpleDateFormat("dd.MM.yyyy HH"));

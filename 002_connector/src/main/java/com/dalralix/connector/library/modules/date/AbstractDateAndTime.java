@@ -98,9 +98,9 @@ public abstract class AbstractDateAndTime extends MqlModule implements IDateAndT
     }
 
     public int TimeGMTOffset() throws JFException {
-        // The result is local minus GMT in MQL time units; the two clock reads happen at slightly
-        // different moments.
-        final int mqlTime = TimeLocal().getTime() - TimeGMT().getTime();
+        // The result is GMT minus local in MQL time units, so it is negative east of GMT; the two
+        // clock reads happen at slightly different moments.
+        final int mqlTime = TimeGMT().getTime() - TimeLocal().getTime();
         return mqlTime;
     }
 
@@ -121,13 +121,13 @@ public abstract class AbstractDateAndTime extends MqlModule implements IDateAndT
     private void setDateTime(MqlDateTime dt_struct, Calendar cal) {
         dt_struct.year = cal.get(Calendar.YEAR);
         // Calendar months are 0-based, so January becomes 1. Weekdays are 1-based from Sunday, so
-        // Sunday becomes 0.
+        // Sunday becomes 0, and days of the year are 1-based, so 1 January becomes 0.
         dt_struct.mon = cal.get(Calendar.MONTH) + 1;
         dt_struct.day = cal.get(Calendar.DAY_OF_MONTH);
         dt_struct.hour = cal.get(Calendar.HOUR_OF_DAY);
         dt_struct.min = cal.get(Calendar.MINUTE);
         dt_struct.sec = cal.get(Calendar.SECOND);
         dt_struct.day_of_week = cal.get(Calendar.DAY_OF_WEEK) - 1;
-        dt_struct.day_of_year = cal.get(Calendar.DAY_OF_YEAR);
+        dt_struct.day_of_year = cal.get(Calendar.DAY_OF_YEAR) - 1;
     }
 }

@@ -31,8 +31,8 @@ public class Mql4DateAndTime extends AbstractDateAndTime implements IMql4DateAnd
 
     @Override
     public int DayOfYear() throws JFException {
-        // Calendar.DAY_OF_YEAR is already 1-based, so 1 January returns 2 here.
-        return getField(Calendar.DAY_OF_YEAR) + 1;
+        // Calendar.DAY_OF_YEAR is already 1-based, as in MQL: 1 January returns 1.
+        return getField(Calendar.DAY_OF_YEAR);
     }
 
     @Override
@@ -69,8 +69,7 @@ public class Mql4DateAndTime extends AbstractDateAndTime implements IMql4DateAnd
 
     @Override
     public int TimeDayOfYear(TimeWrapperMql date) throws JFException {
-        // Same extra +1 as DayOfYear, so 1 January returns 2.
-        return getField(Calendar.DAY_OF_YEAR, date.getTime()) + 1;
+        return getField(Calendar.DAY_OF_YEAR, date.getTime());
     }
 
     @Override

@@ -67,9 +67,8 @@ public class MathFunctions implements IMathFunctions {
     }
 
     public int MathRand() {
-        // Upper bound is exclusive, so results fall in 0..32766 and 32767 itself is never
-        // returned.
-        return randomMath.nextInt(32767);
+        // Upper bound is exclusive, so results fall in 0..32767.
+        return randomMath.nextInt(32768);
     }
 
     public int MathRound(double value) {
@@ -89,9 +88,8 @@ public class MathFunctions implements IMathFunctions {
     }
 
     public double MathSqrt(double value) {
-        // Zero also yields NaN here, not 0.0 as Math.sqrt would return; only strictly positive
-        // input reaches Math.sqrt.
-        return value <= 0 ? Double.NaN : Math.sqrt(value);
+        // Negative input yields NaN; zero and positive input reach Math.sqrt.
+        return value < 0 ? Double.NaN : Math.sqrt(value);
     }
 
     public void MathSrand(int seed) {

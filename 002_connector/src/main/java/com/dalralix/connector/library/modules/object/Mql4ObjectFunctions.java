@@ -148,7 +148,7 @@ public class Mql4ObjectFunctions extends AbstractObjectFunctions implements IMql
 
 	@Override
 	public int ObjectsTotal(int type) {
-	    return ObjectsTotal(0, type);
+	    return ObjectsTotal(0, -1, type);
 	}
 
 	@Override
@@ -372,9 +372,9 @@ public class Mql4ObjectFunctions extends AbstractObjectFunctions implements IMql
     	        chartObject.setText(text);
     	    }
     	    
-    	    // A null colour leaves the colour as it was; the shorter overload passes CLR_NONE, not
-    	    // null, so that value is always applied.
-    	    if (text_color != null) {
+    	    // No colour (null, or CLR_NONE as the shorter overload passes) leaves the colour as it
+    	    // was.
+    	    if (text_color != null && !IConst.CLR_NONE.equals(text_color)) {
     	        chartObject.setColor(text_color);
     	    }
     	    

@@ -61,7 +61,7 @@ public class Mql4Timeseries extends AbstractTimeseries implements IMql4Timeserie
 			}
 		}
 		ConnectorController controller = getController();
-		List<IBar> bars = controller.getHistory().getBars(instrument, period, controller.getOfferSide(), controller.getFilter(), shiftedBarStartTime, lastBarStartTime);
+		List<IBar> bars = controller.getHistory().getBars(controller.getInstrument(instrument), period, controller.getOfferSide(), controller.getFilter(), shiftedBarStartTime, lastBarStartTime);
 		// The fetched range includes both the target bar and the current bar, so the shift is the
 		// count minus one. For example, three bars mean shift 2, and a time inside the current bar
 		// gives 0.
@@ -166,9 +166,9 @@ public class Mql4Timeseries extends AbstractTimeseries implements IMql4Timeserie
 				values = getDataManager().getVolumesReversed(instrument, period, start, count);
 				break;
 			case 5: // MODE_TIME
-				// The oldest bar in the window has the smallest time; count+start is returned as
-				// is, with no data read.
-				return count + start;
+				// The oldest bar in the window, start + count - 1, has the smallest time; no data
+				// is read.
+				return count + start - 1;
 			default:
 				values = getDataManager().getOpensReversed(instrument, period, start, count);
 				break;

@@ -550,8 +550,8 @@ public class Mql4TradeFunctions extends MqlModule implements IMql4TradeFunctions
         // submitting anything.
         if (expiration > 0 && cmd != 7 && cmd != 6 && cmd != 2 && cmd != 4 && cmd != 3 && cmd != 5
                 && cmd != 7 && cmd != 6 && cmd != 2 && cmd != 4 && cmd != 3 && cmd != 5) {
-            setLastError(147);
             onConnectorWarning("Can not set expiration time for orders that are not BID or OFFER (i.e." + " OP_SELLLIMIT_BIDOFFER or OP_BUYLIMIT_BIDOFFER).");
+            setLastError(147);
             return -1;
         }
 

@@ -175,11 +175,11 @@ public class Mql5TradeFunctions extends MqlModule implements IMql5TradeFunctions
                 return false;
             }
             IOrder position = positionManager.getPositionOrder(instrument);
-            // With a position present, both stops are compared against the current price with no
-            // zero exemption, so a stop of 0 on a long position fails the stop loss test.
+            // With a position present, each set stop is compared against the price it closes at,
+            // as for type 0 and 1 above; a value of 0 means unset and skips the price test.
             if ((request.sl < 0 || request.tp < 0) ||
-                    (position != null && position.isLong() && (request.sl >= tick.getBid() || request.tp <= tick.getBid())) ||
-                    (position != null && !position.isLong() && (request.sl <= tick.getAsk() || request.tp >= tick.getAsk()))) {
+                    (position != null && position.isLong() && ((request.sl > 0 && request.sl >= tick.getBid()) || (request.tp > 0 && request.tp <= tick.getBid()))) ||
+                    (position != null && !position.isLong() && ((request.sl > 0 && request.sl <= tick.getAsk()) || (request.tp > 0 && request.tp >= tick.getAsk())))) {
                 result.retcode = 10016;
                 return false;
             }
@@ -383,7 +383,7 @@ public class Mql5TradeFunctions extends MqlModule implements IMql5TradeFunctions
             double stopLossNew = request.sl;
             double takeProfitNew = request.tp;
             // A type_time other than 2 means no expiration, which is compared and stored as 0.
-            long expiration = (request.type_time == 2) ? request.expiration : 0L;
+            long expiration = (request.type_time == 2) ? CommonHelpers.getTimeJForex(request.expiration) : 0L;
 
             double stopLossOld = order.getStopLossPrice();
             double takeProfitOld = order.getTakeProfitPrice();
@@ -941,7 +941,7 @@ public class Mql5TradeFunctions extends MqlModule implements IMql5TradeFunctions
                     result = CommonHelpers.getTimeMql(selectedOrder.getCreationTime());
                     break;
                 case 2:
-                    result = CommonHelpers.getTimeMql(selectedOrder.getCloseTime());
+                    result = CommonHelpers.getTimeMql(selectedOrder.getGoodTillTime());
                     break;
                 case 3:
                     result = CommonHelpers.getTimeMql(selectedOrder.getCloseTime());

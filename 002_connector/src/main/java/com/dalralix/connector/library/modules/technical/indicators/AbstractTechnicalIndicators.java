@@ -704,13 +704,12 @@ public abstract class AbstractTechnicalIndicators extends MqlModule {
 				return resultArr;
 
 			case WEIGHTED_CLOSE:
-				double[] opens = getDataManager().getOpensStraight(instrument, period, count);
 				highs = getDataManager().getHighsStraight(instrument, period, count);
 				lows = getDataManager().getLowsStraight(instrument, period, count);
 				closes = getDataManager().getClosesStraight(instrument, period, count);
 				resultArr = new double[count];
 				for (int i = 0; i < resultArr.length; i++) {
-					resultArr[i] = ((opens[i] + highs[i] + lows[i] + closes[i]) / 4);
+					resultArr[i] = ((highs[i] + lows[i] + closes[i] + closes[i]) / 4);
 				}
 				return resultArr;
 

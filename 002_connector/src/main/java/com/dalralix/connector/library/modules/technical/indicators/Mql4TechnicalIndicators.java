@@ -112,18 +112,18 @@ public class Mql4TechnicalIndicators extends AbstractTechnicalIndicators impleme
     }
 
     /**
-     * mode: MODE_MAIN(0), MODE_UPPER(1), MODE_LOWER(2)
+     * mode: MODE_MAIN(0), MODE_UPPER(1), MODE_LOWER(2); bands_shift is not used.
      */
     @Override
     public double iBands(Instrument symbol, Period period, int timePeriod, int deviation, int bands_shift, int applied_price, int mode, int shift) throws JFException {
         return calculateIndicator(symbol, period, "BBANDS", applied_price, shift,
-            new Object[] {timePeriod, (double)deviation, (double)deviation - bands_shift, IIndicators.MaType.SMA.ordinal()}, null, new int[] {1, 0, 2}, mode);
+            new Object[] {timePeriod, (double)deviation, (double)deviation, IIndicators.MaType.SMA.ordinal()}, null, new int[] {1, 0, 2}, mode);
     }
 
     @Override
     public double iBandsOnArray(double[] array, int total, int period, int deviation, int bands_shift, int mode, int shift) throws JFException {
         return calculateIndicatorOnArray("BBANDS", -1, shift,
-            new Object[] {period, (double)deviation, (double)deviation - bands_shift, IIndicators.MaType.SMA.ordinal()}, array, new int[] {1, 0, 2}, mode, false);
+            new Object[] {period, (double)deviation, (double)deviation, IIndicators.MaType.SMA.ordinal()}, array, new int[] {1, 0, 2}, mode, false);
     }
 
     @Override

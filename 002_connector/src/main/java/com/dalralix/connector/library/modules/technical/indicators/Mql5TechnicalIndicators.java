@@ -68,11 +68,12 @@ public class Mql5TechnicalIndicators extends AbstractTechnicalIndicators impleme
         // A plain array needs the whole window inside history. An indicator buffer accepts a
         // partial window, because countToCopy was already trimmed.
         if (start_pos <= availableInputs && mode < numberOfOutputs && (isBuffer || count + start_pos <= availableInputs)) {
-            // Every output index is requested, and the single requested mode is selected later by
+            // Every output is requested with the buffer number the handle gives it (its output index
+            // when it gives none), and the buffer asked for is selected later by
             // calculateIndicatorMql5.
             int[] modes = new int[numberOfOutputs];
             for (int i = 0; i < modes.length; i++) {
-                modes[i] = i;
+                modes[i] = wrapper.outputModes == null ? i : wrapper.outputModes[i];
             }
             double[] result;
             // For a custom indicator, the handle's stored inputs are the user's values, optionally
@@ -439,10 +440,9 @@ public class Mql5TechnicalIndicators extends AbstractTechnicalIndicators impleme
 
     @Override
     public int iBands(Instrument symbol, Period period, int timePeriod, int bands_shift, double deviation, int applied_price) throws JFException {
-        // Deviation is passed as the upper factor, and deviation minus bands_shift as the lower
-        // factor, with SMA as the average type. The output order {1, 0, 2} remaps the three
-        // outputs.
-        return indicatorProviderMql5.getIndicatorHandle(symbol, period, "BBANDS", 4, new Object[]{timePeriod, deviation, deviation - bands_shift, IIndicators.MaType.SMA.ordinal()}, new int[]{1, 0, 2}, 0, 0);
+        // Deviation is passed as the upper and the lower factor, with SMA as the average type;
+        // bands_shift is not used. The output order {1, 0, 2} remaps the three outputs.
+        return indicatorProviderMql5.getIndicatorHandle(symbol, period, "BBANDS", applied_price, new Object[]{timePeriod, deviation, deviation, IIndicators.MaType.SMA.ordinal()}, new int[]{1, 0, 2}, 0, 0);
     }
 
     @Override

@@ -1,0 +1,47 @@
+package com.dalralix.connector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dalralix.connector.ind.Mql4BufferRules;
+import com.dalralix.connector.ind.Mql5SeriesBuffer;
+
+import org.junit.Test;
+
+/**
+ * Indicator buffers and optional inputs as converted indicators use them, run on the sample bars.
+ */
+public class IndicatorBuffersTest {
+
+	private static final int CLOSE = 3;
+
+	@Test
+	public void mql4BuffersComeOutOldestFirstWithGapsAtTheEmptyValue() throws Exception {
+		String printed = Runs.run("indicator", Mql4BufferRules.class);
+		double[][] bars = Runs.bars();
+		// Two drawn buffers and the object output; the hidden third buffer is not an output.
+		assertTrue(printed, printed.contains(", 3 outputs,"));
+		double[] scaled = Runs.output(printed, 0);
+		double[] sparse = Runs.output(printed, 1);
+		assertEquals(bars.length, scaled.length);
+		for (int i = 0; i < bars.length; i++) {
+			// The optional inputs keep their defaults (Every 2, Factor 2.0) on their own fields.
+			assertEquals("bar " + i, bars[i][CLOSE] * 2, scaled[i], 1e-5);
+			// Bar i is shift n-1-i; shifts that are not a multiple of Every hold the empty value 0.
+			int shift = bars.length - 1 - i;
+			assertEquals("bar " + i, shift % 2 == 0 ? bars[i][CLOSE] : Double.NaN, sparse[i], 1e-5);
+		}
+		// Asking for the optional input or output one past the last gives none.
+		assertTrue(printed, printed.contains("beyondLast=true true\n"));
+	}
+
+	@Test
+	public void mql5SeriesBufferComesOutOldestFirstOnEveryBar() throws Exception {
+		double[] price = Runs.output(Runs.run("indicator", Mql5SeriesBuffer.class), 0);
+		double[][] bars = Runs.bars();
+		assertEquals(bars.length, price.length);
+		for (int i = 0; i < bars.length; i++) {
+			assertEquals("bar " + i, bars[i][CLOSE], price[i], 1e-5);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.dalralix.connector.strat;
+
+import com.dalralix.api.JFException;
+import com.dalralix.connector.engine.MQL4ConnectorStrategy;
+
+/**
+ * A converted-style MQL4 expert for the tests whose connector runs two hours east of GMT
+ * (connector_timezone GMT+02:00): its init prints the offsets between the local (connector zone)
+ * and the GMT clock.
+ */
+public class Mql4ZoneClock extends MQL4ConnectorStrategy {
+
+	@Override
+	protected void initProperties() {
+		getProperties().setProperty("connector_timezone", "GMT+02:00");
+	}
+
+	@Override
+	protected int init() throws JFException {
+		Print("gmtOffset=", TimeGMTOffset());
+		Print("localMinusGmt=", TimeLocal().getTime() - TimeGMT().getTime());
+		return 0;
+	}
+}
