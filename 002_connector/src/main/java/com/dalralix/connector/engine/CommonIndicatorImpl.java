@@ -429,9 +429,8 @@ public class CommonIndicatorImpl {
 			cacheChanged=true;
 		}
 		public void setOptInputParameter(int index, Object value) {
-			// Any later optional-input call whose value equals the stored one clears cacheChanged.
-			// This includes clearing a change flag set earlier by an input or output call.
-			cacheChanged =!value.equals(optInputParams.get(index));
+			// Only a value that differs from the stored one is a change.
+			cacheChanged |= !value.equals(optInputParams.get(index));
 			optInputParams.put(index,value);
 		}
 		public void setOutputParameter(int index, Object array) {
