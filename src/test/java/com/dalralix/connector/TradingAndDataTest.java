@@ -112,6 +112,7 @@ public class TradingAndDataTest {
 		double mean = (number(ma, "stoch1") + number(ma, "stoch2") + number(ma, "stoch3")) / 3;
 		assertEquals(mean, number(ma, "signal1"), 1e-6);
 		assertNotEquals(number(ma, "stoch1"), number(ma, "signal1"), 1e-6);
+		assertEquals(average(bars, current - 3, current - 1), number(line(printed, "custom"), "ma1"), 1e-6);
 	}
 
 	@Test

@@ -38,6 +38,9 @@ public class Mql4TradingExpert extends MQL4ConnectorStrategy {
 					" stoch1=", iStochastic(null, toPeriod(0), 5, 3, 3, 0, 0, 0, 1), " stoch2=", iStochastic(null, toPeriod(0), 5, 3, 3, 0, 0, 0, 2),
 					" stoch3=", iStochastic(null, toPeriod(0), 5, 3, 3, 0, 0, 0, 3), " signal1=", iStochastic(null, toPeriod(0), 5, 3, 3, 0, 0, 1, 1));
 
+			// The custom indicator IndMQL3 (inputs 8, 12, 9, 0.0001): the 3-bar average of the closes
+			Print("custom ma1=", iCustom(null, toPeriod(0), "IndMQL3", 8, 12, 9, 0.0001, 0, 1));
+
 			ticket = OrderSend(Instrument(), OP_BUY, 0.1, Ask, 3, 0, 0, "probe", 77);
 			Print("open ticket=", ticket, " total=", OrdersTotal(), " selected=", OrderSelect(0, SELECT_BY_POS, MODE_TRADES),
 					" tkt=", OrderTicket(), " type=", OrderType(), " lots=", OrderLots(), " price=", OrderOpenPrice(),
