@@ -92,6 +92,18 @@ public class TradingAndDataTest {
 		assertEquals(number(held, "bid"), number(history, "closeprice"), PRICE);
 		assertEquals(10000 + (number(held, "bid") - number(open, "price")) * 0.1 * 1e6, number(after, "balance"), 1e-6);
 		assertEquals((number(held, "bid") - number(open, "price")) * 0.06 * 1e6, number(history, "profit"), 1e-6);
+		// A pending order that was never filled has no profit.
+		assertEquals(0, number(line(printed, "deleted"), "profit"), 0);
+	}
+
+	@Test
+	public void mql4CloseBySettlesBothOrdersAtOnePriceAndKeepsTheRestOpen() throws Exception {
+		Map<String, String> closeBy = line(run("strategy", Mql4TradingExpert.class), "closeby");
+		assertEquals("true 1 true 0.1", closeBy.get("done") + " " + closeBy.get("total") + " " + closeBy.get("selected") + " "
+				+ closeBy.get("lots"));
+		assertEquals(number(closeBy, "ask"), number(closeBy, "price"), PRICE);
+		// Only the spread between the buy and the sell is lost, once.
+		assertEquals((number(closeBy, "bid") - number(closeBy, "ask")) * 0.1 * 1e6, number(closeBy, "realized"), 1e-6);
 	}
 
 	@Test
@@ -139,6 +151,10 @@ public class TradingAndDataTest {
 		assertEquals("true true 0.1 0", buy.get("sent") + " " + buy.get("selected") + " " + buy.get("volume") + " " + buy.get("type"));
 		assertEquals(number(buy, "ask"), number(buy, "open"), PRICE);
 		assertEquals(number(buy, "sl") + 0.02, number(buy, "tp"), 1e-6);
+		// The margin OrderCalcMargin gives is the account's for the position; the spread is in whole points.
+		Map<String, String> margin = line(printed, "margin");
+		assertEquals(number(margin, "account"), number(margin, "calc"), 1e-6);
+		assertEquals("20", margin.get("spread"));
 		Map<String, String> check = line(printed, "check");
 		assertEquals("true true 10016", check.get("nosl") + " " + check.get("notp") + " " + check.get("highsl"));
 		Map<String, String> sell = line(printed, "sell");

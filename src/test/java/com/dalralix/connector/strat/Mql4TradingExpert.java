@@ -7,7 +7,7 @@ import com.dalralix.converter.lib.TimeWrapperMql;
 /**
  * A converted MQL4 expert for the trading and data tests. On its 20th tick it reads the series,
  * the market and the indicators and opens orders; on the 21st it modifies, deletes and closes
- * them; on the 22nd it reads the history. It prints what each call answered as name=value pairs.
+ * them; on the 22nd it reads the history and closes one order by another. It prints what each call answered as name=value pairs.
  */
 public class Mql4TradingExpert extends MQL4ConnectorStrategy {
 
@@ -69,7 +69,17 @@ public class Mql4TradingExpert extends MQL4ConnectorStrategy {
 				if (OrderSelect(i, SELECT_BY_POS, MODE_HISTORY) && OrderTicket() == ticket) {
 					Print("history tkt=", OrderTicket(), " closeprice=", OrderClosePrice(), " profit=", OrderProfit());
 				}
+				if (OrderSelect(i, SELECT_BY_POS, MODE_HISTORY) && OrderTicket() == pending) {
+					Print("deleted profit=", OrderProfit());
+				}
 			}
+			// A 0.2 buy closed by a 0.1 sell: the two settle at one price, the rest stays open at its price.
+			int buy = OrderSend(Instrument(), OP_BUY, 0.2, Ask, 3, 0, 0, "", 0);
+			int sell = OrderSend(Instrument(), OP_SELL, 0.1, Bid, 3, 0, 0, "", 0);
+			double balance = AccountBalance();
+			Print("closeby done=", OrderCloseBy(buy, sell), " ask=", Ask, " bid=", Bid, " total=", OrdersTotal(),
+					" selected=", OrderSelect(0, SELECT_BY_POS, MODE_TRADES), " lots=", OrderLots(), " price=", OrderOpenPrice(),
+					" realized=", AccountBalance() - balance);
 		}
 		return 0;
 	}

@@ -3,6 +3,7 @@ package com.dalralix.connector.strat;
 import com.dalralix.api.JFException;
 import com.dalralix.connector.engine.MQL5ConnectorStrategy;
 import com.dalralix.converter.helpers.ref.ReferenceArray;
+import com.dalralix.converter.helpers.ref.ReferenceDouble;
 import com.dalralix.converter.lib.TimeWrapperMql;
 import com.dalralix.converter.lib.objects.MqlRates;
 import com.dalralix.converter.lib.objects.MqlTradeCheckResult;
@@ -58,6 +59,10 @@ public class Mql5TradingExpert extends MQL5ConnectorStrategy {
 			Print("buy sent=", send(0, 0.1, bid - 0.01, bid + 0.01), " selected=", PositionSelect(toInstrument(Symbol())),
 					" volume=", PositionGetDouble(3), " open=", PositionGetDouble(4), " sl=", PositionGetDouble(6),
 					" tp=", PositionGetDouble(7), " type=", PositionGetInteger(2), " ask=", SymbolInfoDouble(toInstrument(Symbol()), 4));
+			// ORDER_TYPE_BUY margin at the bid, as the account values the position; ACCOUNT_MARGIN; SYMBOL_SPREAD
+			ReferenceDouble margin = new ReferenceDouble(0.0);
+			Print("margin calc=", OrderCalcMargin(0, toInstrument(Symbol()), 0.1, bid, margin) ? margin.get() : -1,
+					" account=", AccountInfoDouble(41), " spread=", SymbolInfoInteger(toInstrument(Symbol()), 18));
 			// TRADE_ACTION_SLTP on the long position: a stop of 0 is none, a stop loss above the bid is invalid.
 			Print("check nosl=", check(0, bid + 0.02), " notp=", check(bid - 0.02, 0), " highsl=", check(bid + 0.001, 0));
 		}

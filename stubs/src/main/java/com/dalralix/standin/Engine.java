@@ -23,8 +23,9 @@ import java.util.Set;
  * A test engine working on the current bar of the history. Market orders fill at once at the
  * last tick (buy at the ask, sell at the bid). Pending orders wait until a later bar's range
  * reaches their price; filled orders close at their stop loss or take profit when a bar's range
- * reaches it (stop loss first when a bar reaches both). Closed and canceled orders are reported
- * as ORDER_CLOSE_OK messages, which the run hands to the strategy after its current call.
+ * reaches it, or at the bar's open when it opened past it (stop loss first when a bar reaches
+ * both). Closed and canceled orders are reported as ORDER_CLOSE_OK messages, which the run hands
+ * to the strategy after its current call.
  */
 public class Engine implements IEngine {
 
@@ -136,9 +137,10 @@ public class Engine implements IEngine {
     }
 
     /**
-     * Closes the filled orders of one instrument at the current prices and opens their net
-     * amount as one new order at the price it would close at, so equity stays the same. With no
-     * net amount the new order is CLOSED at once.
+     * Settles the filled orders of one instrument against each other at one price, the average
+     * open price of the side that holds the net amount, and opens that net amount as one new
+     * order at the same price, so the remainder keeps its open price. With no net amount the new
+     * order is CLOSED at once.
      */
     @Override
     public IOrder mergeOrders(String label, String comment, IOrder... toMerge) throws JFException {
@@ -152,14 +154,23 @@ public class Engine implements IEngine {
             }
             net += order.isLong() ? order.getAmount() : -order.getAmount();
         }
+        double sideAmount = 0;
+        double sideValue = 0;
         for (IOrder order : toMerge) {
-            closeAt((Order) order, exitPrice(order.isLong()), EnumSet.noneOf(IMessage.Reason.class));
+            if (order.isLong() == net >= 0) {
+                sideAmount += order.getAmount();
+                sideValue += order.getAmount() * order.getOpenPrice();
+            }
+        }
+        double price = sideValue / sideAmount;
+        for (IOrder order : toMerge) {
+            closeAt((Order) order, price, EnumSet.noneOf(IMessage.Reason.class));
         }
         Order merged = new Order(this, String.valueOf(++lastId), label, comment, toMerge[0].getInstrument(),
                 net >= 0 ? OrderCommand.BUY : OrderCommand.SELL, Math.abs(net), 0, 0, 0, 0, now());
         orders.add(merged);
         if (Math.abs(net) > 1e-9) {
-            fill(merged, exitPrice(net > 0));
+            fill(merged, price);
         } else {
             merged.state = State.CLOSED;
             merged.closeTime = now();
@@ -220,10 +231,14 @@ public class Engine implements IEngine {
                 double tp = order.getTakeProfitPrice();
                 boolean slHit = sl > 0 && (order.isLong() ? exit.getLow() <= sl : exit.getHigh() >= sl);
                 boolean tpHit = tp > 0 && (order.isLong() ? exit.getHigh() >= tp : exit.getLow() <= tp);
+                // A stop or limit the bar opened past closes at the open, a price the bar reached.
+                double open = exit.getOpen();
                 if (slHit) {
-                    closeAt(order, sl, EnumSet.of(IMessage.Reason.ORDER_CLOSED_BY_SL));
+                    closeAt(order, order.isLong() ? Math.min(sl, open) : Math.max(sl, open),
+                            EnumSet.of(IMessage.Reason.ORDER_CLOSED_BY_SL));
                 } else if (tpHit) {
-                    closeAt(order, tp, EnumSet.of(IMessage.Reason.ORDER_CLOSED_BY_TP));
+                    closeAt(order, order.isLong() ? Math.max(tp, open) : Math.min(tp, open),
+                            EnumSet.of(IMessage.Reason.ORDER_CLOSED_BY_TP));
                 }
             }
         }
@@ -249,7 +264,6 @@ public class Engine implements IEngine {
 
     private void fill(Order order, double price) {
         order.openPrice = price;
-        order.originalAmount = order.getAmount();
         order.fillTime = now();
         order.state = State.FILLED;
     }

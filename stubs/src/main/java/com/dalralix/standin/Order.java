@@ -49,6 +49,7 @@ final class Order implements IOrder {
         this.command = command;
         this.requestedAmount = amount;
         this.amount = amount;
+        this.originalAmount = amount;
         this.openPrice = price;
         this.stopLossPrice = stopLossPrice;
         this.takeProfitPrice = takeProfitPrice;

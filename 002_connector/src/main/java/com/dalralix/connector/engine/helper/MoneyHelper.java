@@ -27,12 +27,14 @@ public class MoneyHelper {
 	/**
 	 * Profit of a filled or closed order in its instrument's secondary (quote) currency. A filled
 	 * order is valued at the current price it would close at: bid for a long order, ask for a short
-	 * one.
+	 * one. An order that was never filled (pending or canceled) has none.
 	 */
 	public double calculateProfitMoney(IOrder order) throws JFException {
 		double closePrice;
 		if (order.getState() == IOrder.State.CLOSED) {
 			closePrice = order.getClosePrice();
+		} else if (order.getState() != IOrder.State.FILLED) {
+			return 0;
 		} else {
 			ITick tick = controller.getHistory().getLastTick(order.getInstrument());
 			closePrice = order.isLong() ? tick.getBid() : tick.getAsk();

@@ -243,9 +243,9 @@ public abstract class AbstractMarketInfo extends MqlModule implements IMarketInf
                 break;
             case 18:
                 if (tick != null) {
-                    // The spread in points, truncated toward zero. For example, with pip scale 4:
+                    // The spread in points, rounded to the nearest point. For example, with pip scale 4:
                     // (1.10012 - 1.10000) * 10^5 = 12.
-                    result = (long)((tick.getAsk() - tick.getBid()) * Math.pow(10, name.getPipScale() + 1));
+                    result = Math.round((tick.getAsk() - tick.getBid()) * Math.pow(10, name.getPipScale() + 1));
                 }
                 break;
             case 29:

@@ -52,9 +52,9 @@ public class Mql5TradeFunctions extends MqlModule implements IMql5TradeFunctions
 
     @Override
     public boolean OrderCalcMargin(int action, Instrument symbol, double volume, double price, ReferenceDouble margin) {
-        // Volume is given in lots and multiplied by 100000 to get units, e.g. 0.5 lots gives 50000
-        // units and, at leverage 100, a margin of 500.
-        long volumeFull = (long) (volume * 100000.0);
+        // Volume is given in lots and multiplied by 1000000 to get units, e.g. 0.5 lots gives 500000
+        // units and, at leverage 100, a margin of 5000.
+        long volumeFull = (long) (volume * 1000000.0);
         ICurrency accountCurrency = account.getAccountCurrency();
 
         // When the base currency is the account currency, the unit count is already in account
@@ -66,7 +66,7 @@ public class Mql5TradeFunctions extends MqlModule implements IMql5TradeFunctions
         }
 
         // When the quote currency is the account currency, units times price gives the notional in
-        // account money, e.g. 50000 units at 1.2 with leverage 100 gives 600.
+        // account money, e.g. 500000 units at 1.2 with leverage 100 gives 6000.
         if (symbol.getSecondaryJFCurrency().equals(accountCurrency)) {
             double result = volumeFull * price / account.getLeverage();
             margin.set(result);
