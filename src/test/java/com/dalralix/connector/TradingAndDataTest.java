@@ -49,6 +49,9 @@ public class TradingAndDataTest {
 		assertEquals(3, number(series, "shift3"), 0);
 		assertEquals(3, number(series, "inside3"), 0);
 		assertEquals(-1, number(series, "future"), 0);
+		// Bars and iBars both count the bars so far, the current one included.
+		assertEquals(current + 1, number(series, "ibars"), 0);
+		assertEquals(current + 1, number(series, "bars"), 0);
 	}
 
 	@Test
@@ -171,6 +174,14 @@ public class TradingAndDataTest {
 			assertEquals(bars[last - 2 + i][OPEN], number(rates, "open" + i), PRICE);
 			assertEquals(times[last - 2 + i], number(rates, "rtime" + i), 0);
 			assertEquals(bars[last - 2 + i][OPEN], number(rates, "ropen" + i), PRICE);
+		}
+
+		// By a start time, the bar at it and the one before; a NULL symbol up to the current bar, newest first into a series.
+		Map<String, String> copies = line(printed, "copies");
+		for (int i = 0; i < 2; i++) {
+			assertEquals(times[last - 3 + i], number(copies, "time" + i), 0);
+			assertEquals(bars[last - 3 + i][CLOSE], number(copies, "close" + i), PRICE);
+			assertEquals(times[last + 1 - i], number(copies, "series" + i), 0);
 		}
 
 		Map<String, String> buffers = line(printed, "buffers");

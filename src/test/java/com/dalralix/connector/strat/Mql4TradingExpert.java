@@ -25,7 +25,8 @@ public class Mql4TradingExpert extends MQL4ConnectorStrategy {
 					" newest=", iHighest(null, toPeriod(0), MODE_TIME, 4, 1), " oldest=", iLowest(null, toPeriod(0), MODE_TIME, 4, 1),
 					" shift3=", iBarShift(null, toPeriod(0), time3),
 					" inside3=", iBarShift(null, toPeriod(0), new TimeWrapperMql(time3.getTime() + 1800)),
-					" future=", iBarShift(null, toPeriod(0), new TimeWrapperMql(Time(0).getTime() + 7200), true));
+					" future=", iBarShift(null, toPeriod(0), new TimeWrapperMql(Time(0).getTime() + 7200), true),
+					" bars=", Bars, " ibars=", iBars(null, toPeriod(0)));
 			// MODE_BID, MODE_ASK, MODE_DIGITS
 			Print("market bid=", Bid, " ask=", Ask, " infobid=", MarketInfo(null, 9), " infoask=", MarketInfo(null, 10),
 					" digits=", MarketInfo(null, MODE_DIGITS));

@@ -53,6 +53,18 @@ public class Mql5TradingExpert extends MQL5ConnectorStrategy {
 				line.append(" rtime" + i + "=" + byTime[i].time + " ropen" + i + "=" + byTime[i].open);
 			}
 			Print(line.toString());
+			// By a start time: the bar at it and the older ones. Into an array set as series: newest first.
+			ReferenceArray times = new ReferenceArray(new TimeWrapperMql[0]);
+			ReferenceArray closes = new ReferenceArray(new double[0]);
+			CopyTime(null, toPeriod(0), new TimeWrapperMql(byPosition[0].time), 2, times);
+			CopyClose(null, toPeriod(0), new TimeWrapperMql(byPosition[0].time), 2, closes);
+			MqlRates[] series = new MqlRates[0];
+			ArraySetAsSeries(series, true);
+			ReferenceArray seriesRates = new ReferenceArray(series);
+			CopyRates(null, toPeriod(0), 0, 2, seriesRates);
+			Print("copies time0=", ((TimeWrapperMql[]) times.get())[0].getTime(), " time1=", ((TimeWrapperMql[]) times.get())[1].getTime(),
+					" close0=", ((double[]) closes.get())[0], " close1=", ((double[]) closes.get())[1],
+					" series0=", ((MqlRates[]) seriesRates.get())[0].time, " series1=", ((MqlRates[]) seriesRates.get())[1].time);
 
 			double bid = SymbolInfoDouble(toInstrument(Symbol()), 1);
 			Print("buy sent=", send(0, 0.1, bid - 0.01, bid + 0.01), " selected=", PositionSelect(toInstrument(Symbol())),

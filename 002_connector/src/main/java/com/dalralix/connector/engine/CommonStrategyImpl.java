@@ -145,7 +145,6 @@ public class CommonStrategyImpl {
         }
         
         strategyController.addTick();
-        strategy.updateFields(tick);
         
 		// The first tick only records prevTick. After that, a tick whose bar start differs from
 		// the previous tick's adds one bar. On a one-minute period, ticks 59 s and 61 s past a bar
@@ -161,6 +160,8 @@ public class CommonStrategyImpl {
 		if (strategyController.getChart() != null && strategyController.getChart().getBarsCount() > strategy.getBars()) {
 			strategy.setBars(strategyController.getChart().getBarsCount());
 		}
+		// After the counter, so an MQL4 expert's Bars is the chart's count, as iBars.
+		strategy.updateFields(tick);
 
 		prevTick = tick;
 		strategy.processFeedMethod();

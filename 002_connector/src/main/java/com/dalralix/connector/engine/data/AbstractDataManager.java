@@ -67,16 +67,10 @@ public abstract class AbstractDataManager {
 	// Enhanced functions
 	protected double[] getPricesStraight(Instrument instrument, Period period, TimeWrapperMql start_time, int count, int priceIndex) throws JFException {
 		long startTime = CommonHelpers.getTimeJForex(start_time.getTime());
-		// A start time that falls inside a bar is moved to the next bar start, so a partly covered
-		// bar is never included.
 		long roundStartTime = history.getBarStart(period, startTime);
-		if (roundStartTime != startTime) {
-			roundStartTime += period.getInterval();
-		}
 		
-		// One bar before the rounded start and count - 1 after it give count bars in total, so the
-		// first returned bar is the one just before roundStartTime.
-		List<IBar> bars = history.getBars(controller.getInstrument(instrument), period, controller.getOfferSide(), controller.getFilter(), 1, roundStartTime, count - 1);
+		// The bar at start_time and the count - 1 before it, oldest first.
+		List<IBar> bars = history.getBars(controller.getInstrument(instrument), period, controller.getOfferSide(), controller.getFilter(), count, roundStartTime, 0);
 		double priceArr[] = new double[bars.size()];		
 		for(int i=0;i<bars.size();++i) {
 			priceArr[i] = getPrice(bars.get(i), priceIndex);			
@@ -522,9 +516,8 @@ public abstract class AbstractDataManager {
 		}
 		if (controller.getFilter() == Filter.NO_FILTER) {
 			int periodInSecs = (int) (period.getInterval() / 1000);
-			// The anchor here is getTime(period, count), a bar count back from the last tick, not
-			// start_time; start_time is only used on the filtered branch below.
-			int lastBarTime = getTime(period, count);
+			// The times end at the bar of start_time.
+			int lastBarTime = CommonHelpers.getTimeMql(history.getBarStart(period, CommonHelpers.getTimeJForex(start_time.getTime())));
 			for (int i = 0; i < count; i++) {
 				int t = lastBarTime - (count - i - 1) * periodInSecs;
 				if (doWrap) {
@@ -534,10 +527,9 @@ public abstract class AbstractDataManager {
 				}
 			}	
 		} else {
-			// Zero bars before and count bars after start_time, so on this branch the series
-			// begins at the first bar at or after start_time.
-			List<IBar> bars = controller.getHistory().getBars(getInstrument(), period, controller.getOfferSide(), controller.getFilter(), 0, 
-					CommonHelpers.getTimeJForex(start_time.getTime()), count);
+			// The bar at start_time and the count - 1 before it.
+			List<IBar> bars = controller.getHistory().getBars(getInstrument(), period, controller.getOfferSide(), controller.getFilter(), count, 
+					history.getBarStart(period, CommonHelpers.getTimeJForex(start_time.getTime())), 0);
 			// The array was sized to count before the query, so if history returns fewer bars the
 			// remaining slots stay 0 or null.
 			int i = 0;

@@ -15,6 +15,8 @@ import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.converter.lib.interfaces.ITimeseries;
 import com.dalralix.converter.lib.objects.MqlRates;
 
+import java.lang.reflect.Array;
+
 /**
  * Base for the MQL timeseries modules: every Copy* call fills the caller's ReferenceArray and
  * returns the element count it stored, so the count always matches the array handed back.
@@ -47,7 +49,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 		int[] times = dataManager.getTimesStraight(period, start_pos, count);
 		MqlRates[] result = calculateCopyRates(symbol, period, opens, highs, lows, closes, times);
 
-		array.set(result);
+		set(array, result);
 
 		return result.length;
 	}
@@ -63,7 +65,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 		int[] times = dataManager.getTimesStraight(period, start_time, count);
 		MqlRates[] result = calculateCopyRates(symbol, period, opens, highs, lows, closes, times);
 
-		array.set(result);
+		set(array, result);
 		return result.length;
 	}
 
@@ -78,7 +80,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 		int[] times = dataManager.getTimesStraight(period, start_time, stop_time);
 		MqlRates[] result = calculateCopyRates(symbol, period, opens, highs, lows, closes, times);
 
-		array.set(result);
+		set(array, result);
 
 		return result.length;
 	}
@@ -87,7 +89,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 	public int CopyTime(Instrument symbol, Period period, int start_pos, int count, ReferenceArray array) throws JFException {
 		TimeWrapperMql[] times = dataManager.getTimesStraightWrapped(period, start_pos, count);
 
-		array.set(times);
+		set(array, times);
 
 		return times.length;
 	}
@@ -96,7 +98,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 	public int CopyTime(Instrument symbol, Period period, TimeWrapperMql start_time, int count, ReferenceArray array) throws JFException {
 		TimeWrapperMql[] times = dataManager.getTimesStraightWrapped(period, start_time, count);
 
-		array.set(times);
+		set(array, times);
 
 		return times.length;
 	}
@@ -105,7 +107,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 	public int CopyTime(Instrument symbol, Period period, TimeWrapperMql start_time, TimeWrapperMql stop_time, ReferenceArray array) throws JFException {
 		TimeWrapperMql[] times = dataManager.getTimesStraightWrapped(period, start_time, stop_time);
 
-		array.set(times);
+		set(array, times);
 		return times.length;
 	}
 
@@ -113,7 +115,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 	public int CopyOpen(Instrument symbol, Period period, int start_pos, int count, ReferenceArray array) throws JFException {
 		double[] opens = dataManager.getOpensStraight(symbol, period, start_pos, count);
 
-		array.set(opens);
+		set(array, opens);
 		return opens.length;
 	}
 
@@ -121,7 +123,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 	public int CopyOpen(Instrument symbol, Period period, TimeWrapperMql start_time, int count, ReferenceArray array) throws JFException {
 		double[] opens = dataManager.getOpensStraight(symbol, period, start_time, count);
 
-		array.set(opens);
+		set(array, opens);
 		return opens.length;
 	}
 
@@ -129,7 +131,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 	public int CopyOpen(Instrument symbol, Period period, TimeWrapperMql start_time, TimeWrapperMql stop_time, ReferenceArray array) throws JFException {
 		double[] opens = dataManager.getOpensStraight(symbol, period, start_time, stop_time);
 
-		array.set(opens);
+		set(array, opens);
 		return opens.length;
 	}
 
@@ -137,7 +139,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 	public int CopyHigh(Instrument symbol, Period period, int start_pos, int count, ReferenceArray array) throws JFException {
 		double[] highs = dataManager.getHighsStraight(symbol, period, start_pos, count);
 
-		array.set(highs);
+		set(array, highs);
 		return highs.length;
 	}
 
@@ -145,7 +147,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 	public int CopyHigh(Instrument symbol, Period period, TimeWrapperMql start_time, int count, ReferenceArray array) throws JFException {
 		double[] highs = dataManager.getHighsStraight(symbol, period, start_time, count);
 
-		array.set(highs);
+		set(array, highs);
 		return highs.length;
 	}
 
@@ -153,7 +155,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 	public int CopyHigh(Instrument symbol, Period period, TimeWrapperMql start_time, TimeWrapperMql stop_time, ReferenceArray array) throws JFException {
 		double[] highs = dataManager.getHighsStraight(symbol, period, start_time, stop_time);
 
-		array.set(highs);
+		set(array, highs);
 		return highs.length;
 	}
 
@@ -161,7 +163,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 	public int CopyLow(Instrument symbol, Period period, int start_pos, int count, ReferenceArray array) throws JFException {
 		double[] lows = dataManager.getLowsStraight(symbol, period, start_pos, count);
 
-		array.set(lows);
+		set(array, lows);
 		return lows.length;
 	}
 
@@ -169,7 +171,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 	public int CopyLow(Instrument symbol, Period period, TimeWrapperMql start_time, int count, ReferenceArray array) throws JFException {
 		double[] lows = dataManager.getLowsStraight(symbol, period, start_time, count);
 
-		array.set(lows);
+		set(array, lows);
 		return lows.length;
 	}
 
@@ -177,7 +179,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 	public int CopyLow(Instrument symbol, Period period, TimeWrapperMql start_time, TimeWrapperMql stop_time, ReferenceArray array) throws JFException {
 		double[] lows = dataManager.getLowsStraight(symbol, period, start_time, stop_time);
 
-		array.set(lows);
+		set(array, lows);
 		return lows.length;
 	}
 
@@ -185,7 +187,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 	public int CopyClose(Instrument symbol, Period period, int start_pos, int count, ReferenceArray array) throws JFException {
 		double[] closes = dataManager.getClosesStraight(symbol, period, start_pos, count);
 
-		array.set(closes);
+		set(array, closes);
 		return closes.length;
 	}
 
@@ -193,7 +195,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 	public int CopyClose(Instrument symbol, Period period, TimeWrapperMql start_time, int count, ReferenceArray array) throws JFException {
 		double[] closes = dataManager.getClosesStraight(symbol, period, start_time, count);
 
-		array.set(closes);
+		set(array, closes);
 		return closes.length;
 	}
 
@@ -201,7 +203,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 	public int CopyClose(Instrument symbol, Period period, TimeWrapperMql start_time, TimeWrapperMql stop_time, ReferenceArray array) throws JFException {
 		double[] closes = dataManager.getClosesStraight(symbol, period, start_time, stop_time);
 
-		array.set(closes);
+		set(array, closes);
 		return closes.length;
 	}
 
@@ -230,7 +232,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 		// TODO implement properly
 		long[] volumes = new long[count];
 
-		array.set(volumes);
+		set(array, volumes);
 		return volumes.length;
 	}
 
@@ -239,7 +241,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 		// TODO implement properly
 		long[] volumes = new long[count];
 
-		array.set(volumes);
+		set(array, volumes);
 		return volumes.length;
 	}
 
@@ -248,7 +250,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 		// TODO implement properly
 		long[] volumes = new long[1];
 
-		array.set(volumes);
+		set(array, volumes);
 		return volumes.length;
 	}
 
@@ -259,7 +261,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 		LOGGER.warn("CopySpread not implemented yet.");
 		int[] spreads = dataManager.getSpreadsStraight(symbol, period, start_pos, count);
 
-		array.set(spreads);
+		set(array, spreads);
 		return spreads.length;
 	}
 
@@ -268,7 +270,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 		LOGGER.warn("CopySpread not implemented yet.");
 		int[] spreads = dataManager.getSpreadsStraight(symbol, period, start_time, count);
 
-		array.set(spreads);
+		set(array, spreads);
 		return spreads.length;
 	}
 
@@ -277,8 +279,24 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 		LOGGER.warn("CopySpread not implemented yet.");
 		int[] spreads = dataManager.getSpreadsStraight(symbol, period, start_time, stop_time);
 
-		array.set(spreads);
+		set(array, spreads);
 		return spreads.length;
+	}
+
+	/**
+	 * Hands the copied values to the caller's array: newest first when that array is set as
+	 * series, as CopyBuffer does, and the new array keeps the series status.
+	 */
+	private void set(ReferenceArray array, Object values) {
+		if (controller.getSeriesArrays().contains(array.get())) {
+			for (int i = 0, j = Array.getLength(values) - 1; i < j; i++, j--) {
+				Object value = Array.get(values, i);
+				Array.set(values, i, Array.get(values, j));
+				Array.set(values, j, value);
+			}
+		}
+		controller.updateSeries(array.get(), values);
+		array.set(values);
 	}
 
 	/**
@@ -309,7 +327,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 				// The tick list is loaded once for each bar that passes the check; every such bar
 				// gets the tick count from currentBarStart to currentTime, and all other bars keep
 				// the MqlRates default.
-				rates.tick_volume = history.getTicks(symbol, currentBarStart, currentTime).size();
+				rates.tick_volume = history.getTicks(controller.getInstrument(symbol), currentBarStart, currentTime).size();
 			}
 
 			result[i] = rates;
