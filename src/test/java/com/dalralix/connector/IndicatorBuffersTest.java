@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dalralix.connector.ind.Mql4BufferRules;
+import com.dalralix.connector.ind.Mql4SeriesInputs;
 import com.dalralix.connector.ind.Mql5SeriesBuffer;
+
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -43,5 +48,36 @@ public class IndicatorBuffersTest {
 		for (int i = 0; i < bars.length; i++) {
 			assertEquals("bar " + i, bars[i][CLOSE], price[i], 1e-5);
 		}
+	}
+
+	@Test
+	public void mql4IndicatorAveragesFollowTheWholeSeriesAndOnlyTheArrayGiven() throws Exception {
+		String printed = Runs.run("indicator", Mql4SeriesInputs.class);
+		double[][] bars = Runs.bars();
+		double[] closes = new double[bars.length];
+		for (int i = 0; i < bars.length; i++) {
+			closes[i] = bars[i][CLOSE];
+		}
+		double[] ema = ema(closes), own = Runs.output(printed, 4), adx = Runs.output(printed, 5);
+		for (int i = 30; i < bars.length; i++) {
+			// An EMA carries on from the bars before its period, not from a fresh SMA.
+			assertEquals("bar " + i, ema[i], own[i], 1e-5);
+			assertTrue("bar " + i, adx[i] > 0 && adx[i] < 100);
+		}
+		// iMAOnArray with total 20 of 30 closes: the EMA of those 20 alone, with nothing before them.
+		double[] given = ema(Arrays.copyOfRange(closes, bars.length - 20, bars.length));
+		Matcher onArray = Pattern.compile("onarray ema=(\\S+)").matcher(printed);
+		assertTrue(printed, onArray.find());
+		assertEquals(given[19], Double.parseDouble(onArray.group(1)), 1e-8);
+	}
+
+	/** The EMA 10 of the values, started from the SMA of the first 10. */
+	private static double[] ema(double[] values) {
+		double[] ema = new double[values.length];
+		ema[9] = Arrays.stream(values, 0, 10).average().getAsDouble();
+		for (int i = 10; i < values.length; i++) {
+			ema[i] = ema[i - 1] + (values[i] - ema[i - 1]) * 2 / 11;
+		}
+		return ema;
 	}
 }

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Indicators by name: ALLIGATOR or a ta-lib function of that name, else the project's indicator class of that
+ * Indicators by name: ALLIGATOR, a ta-lib function or a DerivedIndicator, else the project's indicator class of that
  * simple name (in com.dalralix.connector.ind, then com.dalralix.connector.ind.old), started on the
  * stand-in's indicator context. Each request gives a new instance.
  */
@@ -52,7 +52,7 @@ public class Indicators implements IIndicators, IIndicatorsProvider {
         this.context = context;
     }
 
-    /** A new instance of the indicator, or null if no ta-lib function or indicator class has the name. */
+    /** A new instance of the indicator, or null if no built-in indicator or indicator class has the name. */
     @Override
     public IIndicator getIndicator(String name) {
         if ("ALLIGATOR".equals(name)) {
@@ -61,6 +61,10 @@ public class Indicators implements IIndicators, IIndicatorsProvider {
         TaLibIndicator builtIn = TaLibIndicator.forName(name);
         if (builtIn != null) {
             return builtIn;
+        }
+        DerivedIndicator derived = DerivedIndicator.forName(name);
+        if (derived != null) {
+            return derived;
         }
         Class<?> type = customClass(name);
         if (type == null) {

@@ -38,7 +38,6 @@ final class TaLibIndicator implements IIndicator {
     /** ta-lib keeps one meta object per function, so the settings of each instance are applied under its lock. */
     private final CoreMetaData function;
     private final FuncInfo info;
-    private final IndicatorInfo indicatorInfo;
     private final Object[] optInputs;
     private final Object[] inputs;
     private final double[][] outputs;
@@ -46,10 +45,6 @@ final class TaLibIndicator implements IIndicator {
     private TaLibIndicator(CoreMetaData function) {
         this.function = function;
         this.info = function.getFuncInfo();
-        int flags = info.flags();
-        this.indicatorInfo = new IndicatorInfo(info.name(), info.hint(), info.group(),
-                (flags & FuncFlags.TA_FUNC_FLG_OVERLAP) != 0, (flags & FuncFlags.TA_FUNC_FLG_VOLUME) != 0,
-                (flags & FuncFlags.TA_FUNC_FLG_UNST_PER) != 0, info.nbInput(), info.nbOptInput(), info.nbOutput());
         this.optInputs = new Object[info.nbOptInput()];
         this.inputs = new Object[info.nbInput()];
         this.outputs = new double[info.nbOutput()][];
@@ -71,9 +66,27 @@ final class TaLibIndicator implements IIndicator {
     public void onStart(IIndicatorContext context) {
     }
 
+    /**
+     * The period is unstable where the result depends on values before the lookback: by ta-lib's
+     * flag, for MACD's exponential averages and for an MA type input set to an exponential kind.
+     */
     @Override
     public IndicatorInfo getIndicatorInfo() {
-        return indicatorInfo;
+        int flags = info.flags();
+        boolean unstable = (flags & FuncFlags.TA_FUNC_FLG_UNST_PER) != 0 || info.name().equals("MACD");
+        for (int i = 0; i < optInputs.length; i++) {
+            unstable |= function.getOptInputParameterInfo(i).type() == OptInputParameterType.TA_OptInput_IntegerList
+                    && exponential((Integer) optInputs[i]);
+        }
+        return new IndicatorInfo(info.name(), info.hint(), info.group(),
+                (flags & FuncFlags.TA_FUNC_FLG_OVERLAP) != 0, (flags & FuncFlags.TA_FUNC_FLG_VOLUME) != 0,
+                unstable, info.nbInput(), info.nbOptInput(), info.nbOutput());
+    }
+
+    /** Whether the MA type of that ordinal carries on from all values before (not SMA, WMA or TRIMA). */
+    static boolean exponential(int maType) {
+        MAType type = MAType.values()[maType];
+        return type != MAType.Sma && type != MAType.Wma && type != MAType.Trima;
     }
 
     @Override

@@ -545,13 +545,12 @@ public abstract class AbstractTechnicalIndicators extends MqlModule {
 	private int setIndicatorInputs(final double [] array, final IIndicator indicator, final int valueCount) {
 		final int lookback = getLookback(indicator);
 
-		final int requiredInputCount = lookback + valueCount;
+		final int requiredInputCount = Math.min(lookback + valueCount, array.length);
 
         final int startPos = 0;
 		final double[] inputArray = new double[ requiredInputCount];
-		// The source array is taken newest first; it is cut to the size required and then
-		// reversed, so the oldest value comes first. If the source is shorter, the leading slots
-		// of the reversed input are 0.
+		// The source array is taken newest first; it is cut to the size required, or fed whole if
+		// shorter, and then reversed, so the oldest value comes first.
 		final int copyLen = Math.min(array.length, requiredInputCount);
 
 		System.arraycopy(array, startPos, inputArray, 0, copyLen);
@@ -585,7 +584,6 @@ public abstract class AbstractTechnicalIndicators extends MqlModule {
 			                           CommonHelpers.arrayToStringLast(inputArray, 100), CommonHelpers.arrayToStringLast(array, 100)));
 		}
 
-		// The full required size is returned even when the source array was shorter.
 		return requiredInputCount;
 	}
 

@@ -123,7 +123,7 @@ public class Mql4TechnicalIndicators extends AbstractTechnicalIndicators impleme
     @Override
     public double iBandsOnArray(double[] array, int total, int period, int deviation, int bands_shift, int mode, int shift) throws JFException {
         return calculateIndicatorOnArray("BBANDS", -1, shift,
-            new Object[] {period, (double)deviation, (double)deviation, IIndicators.MaType.SMA.ordinal()}, array, new int[] {1, 0, 2}, mode, false);
+            new Object[] {period, (double)deviation, (double)deviation, IIndicators.MaType.SMA.ordinal()}, given(array, total), new int[] {1, 0, 2}, mode, false);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class Mql4TechnicalIndicators extends AbstractTechnicalIndicators impleme
 
     @Override
     public double iCCIOnArray(double[] array, int total, int period, int shift) throws JFException {
-        return calculateIndicatorOnArray("CCI", -1, shift, new Object[] {period}, array, false);
+        return calculateIndicatorOnArray("CCI", -1, shift, new Object[] {period}, given(array, total), false);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class Mql4TechnicalIndicators extends AbstractTechnicalIndicators impleme
      */
     @Override
     public double iEnvelopesOnArray(double[] array, int total, int ma_period, int ma_method, int ma_shift, double deviation, int mode, int shift) throws JFException {
-        return calculateIndicatorOnArray("MAEnvelope", -1, shift, new Object[] {ma_period, deviation}, array, false);
+        return calculateIndicatorOnArray("MAEnvelope", -1, shift, new Object[] {ma_period, deviation}, given(array, total), false);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class Mql4TechnicalIndicators extends AbstractTechnicalIndicators impleme
 
     @Override
     public double iMAOnArray(double[] array, int total, int period, int ma_shift, int ma_method, int shift) throws JFException {
-        return calculateIndicatorOnArray("MA", -1, shift, new Object[] {period, CommonHelpers.getMaType(ma_method).ordinal()}, array, false);
+        return calculateIndicatorOnArray("MA", -1, shift, new Object[] {period, CommonHelpers.getMaType(ma_method).ordinal()}, given(array, total), false);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class Mql4TechnicalIndicators extends AbstractTechnicalIndicators impleme
 
     @Override
     public double iMomentumOnArray(double[] array, int total, int period, int shift) throws JFException {
-        return calculateIndicatorOnArray("MOM", -1, shift, new Object[] {period}, array, false);
+        return calculateIndicatorOnArray("MOM", -1, shift, new Object[] {period}, given(array, total), false);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class Mql4TechnicalIndicators extends AbstractTechnicalIndicators impleme
 
     @Override
     public double iRSIOnArray(double[] array, int total, int period, int shift) throws JFException {
-        return calculateIndicatorOnArray("RSI", -1, shift, new Object[] {period}, array, false);
+        return calculateIndicatorOnArray("RSI", -1, shift, new Object[] {period}, given(array, total), false);
     }
 
     /**
@@ -278,7 +278,7 @@ public class Mql4TechnicalIndicators extends AbstractTechnicalIndicators impleme
 
     @Override
     public double iStdDevOnArray(double[] array, int total, int ma_period, int ma_shift, int ma_method, int shift) throws JFException {
-        return calculateIndicatorOnArray("STDDEV", -1, shift, new Object[] {ma_period, 1}, array, false);
+        return calculateIndicatorOnArray("STDDEV", -1, shift, new Object[] {ma_period, 1}, given(array, total), false);
     }
 
     /**
@@ -293,5 +293,10 @@ public class Mql4TechnicalIndicators extends AbstractTechnicalIndicators impleme
     @Override
     public double iWPR(Instrument symbol, Period period, int timePeriod, int shift) throws JFException {
         return calculateIndicator(symbol, period, "WILLR", -1, shift, new Object[] {timePeriod});
+    }
+
+    /** The first total values of the array, all of them when total is 0. */
+    private static double[] given(double[] array, int total) {
+        return total > 0 ? ArrayUtils.subarray(array, 0, total) : array;
     }
 }
