@@ -48,9 +48,13 @@ public class GeneralFunctionsTest {
 		// A descending array searched downwards finds the nearest element, not the last index.
 		assertLine("bsearchDescending", "1");
 		assertLine("bsearchAscending", "3 2");
+		// Below all elements gives the first; an int[] takes a double value; count 0 keeps start.
+		assertLine("bsearchNearest", "0 2 2");
 		// Sorting descending reorders the given range only.
 		assertLine("sortDescendingRange", "3.0,2.0,1.0,9.0,8.0");
 		assertLine("sortAll", "1.0,2.0,3.0,8.0,9.0");
+		// Count 0 sorts from start to the end.
+		assertLine("sortFromStart", "5.0,4.0,1.0,2.0,3.0");
 		assertLine("maxMin", "3 1 4");
 		assertLine("copy", "3 0.0,3.0,9.0,2.0");
 		assertLine("resize", "4 1.0,2.0,0.0,0.0");
@@ -65,7 +69,11 @@ public class GeneralFunctionsTest {
 		// A %s before a %f still takes the first argument, so the number goes to the %f.
 		assertLine("format", "x=5.000000 7%");
 		assertLine("find", "3 3 -1");
-		assertLine("substr", "USD EUR");
+		// A length past the end takes the rest.
+		assertLine("substr", "USD EUR SD");
+		assertLine("charPastEnd", "0");
+		// Trimming stops at the text, line breaks included.
+		assertLine("trimLines", "5 5");
 		assertLine("concatenate", "a12.5true");
 		assertLine("doubles", "1.23 1.235 2.5 42");
 		assertLine("replace", "2 xy-b-xy [t ][ t]");
@@ -81,6 +89,8 @@ public class GeneralFunctionsTest {
 		// The day of the year counts from 1 (1 January) in MQL4, from 0 in MqlDateTime.
 		assertLine("dayOfYear", "1 366 true true");
 		assertLine("struct", "2020 1 1 10 3 0");
+		// A time with seconds alone takes the server's day, like one without.
+		assertLine("timeOfDay", "30");
 	}
 
 	@Test
@@ -90,6 +100,9 @@ public class GeneralFunctionsTest {
 		// ArrayResize gives the count of all elements: 3 rows of 4.
 		assertEquals(printed, "12 12 4", lines.get("resize"));
 		assertEquals(printed, "5 a12.5", lines.get("concatenate"));
+		assertEquals(printed, "2 2", lines.get("trimLines"));
+		// A double value fills an int[]; an int value is searched in a double[].
+		assertEquals(printed, "15 1", lines.get("arrays"));
 	}
 
 	@Test
@@ -113,10 +126,13 @@ public class GeneralFunctionsTest {
 	public void chartObjectsByNameAndType() {
 		// ObjectsTotal(type) counts the objects of that type only.
 		assertLine("total", "2 1 1 gpTrend");
-		// ObjectSetText without a colour keeps the colour set before (red, as getRGB gives it).
-		assertLine("text", "hi -65536 10");
+		// ObjectSetText without a colour keeps the colour set before (red, as getRGB gives it), and
+		// keeps the font size.
+		assertLine("text", "hi -65536 12");
 		assertLine("prices", "1.2 1.4 true");
 		assertLine("delete", "0 true -1 1");
+		// A line from 1.1 at bar 20 to 1.11 at bar 10 reaches 1.12 at bar 0 and 1.1045 at bar 15.5.
+		assertLine("byShift", "1.12 15");
 	}
 
 	@Test
@@ -133,5 +149,7 @@ public class GeneralFunctionsTest {
 		assertLine("global", "1.5 true true false 0");
 		assertLine("file", "a 1.5 2 b true");
 		assertLine("fileDelete", "true false");
+		// A start writes and reads the elements from there on.
+		assertLine("fileArray", "1 1 0.0,0.0,0.0,4.0");
 	}
 }

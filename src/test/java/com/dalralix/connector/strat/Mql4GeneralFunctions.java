@@ -34,11 +34,17 @@ public class Mql4GeneralFunctions extends MQL4ConnectorStrategy {
 		Print("bsearchDescending=", ArrayBsearch(descending, 3.9, 0, 0, 1));
 		double[] ascending = {1, 2, 3, 4, 5};
 		Print("bsearchAscending=", ArrayBsearch(ascending, 4), " ", ArrayBsearch(ascending, 3.5));
+		double[] odd = {1, 3, 5, 7, 9};
+		Print("bsearchNearest=", ArrayBsearch(odd, 0), " ", ArrayBsearch(new int[] {10, 20, 30, 40}, 30), " ",
+				ArrayBsearch(odd, 2, 0, 2));
 		double[] sorted = {3, 1, 2, 9, 8};
 		ArraySort(sorted, 3, 0, 1);
 		Print("sortDescendingRange=", join(sorted));
 		ArraySort(sorted);
 		Print("sortAll=", join(sorted));
+		double[] tail = {5, 4, 3, 2, 1};
+		ArraySort(tail, 0, 2);
+		Print("sortFromStart=", join(tail));
 		double[] values = {1, 7, 3, 9, 2};
 		Print("maxMin=", ArrayMaximum(values), " ", ArrayMaximum(values, 2, 1), " ", ArrayMinimum(values, 3, 2));
 		double[] copy = new double[4];
@@ -60,7 +66,9 @@ public class Mql4GeneralFunctions extends MQL4ConnectorStrategy {
 				ShortArrayToString(new int[] {79, 75}));
 		Print("format=", StringFormat("%s=%f", "x", 5), " ", StringFormat("%d%%", 7));
 		Print("find=", StringFind("EURUSD", "USD"), " ", StringFind("EURUSD", "U", 2), " ", StringFind("EURUSD", "X"));
-		Print("substr=", StringSubstr("EURUSD", 3), " ", StringSubstr("EURUSD", 0, 3));
+		Print("substr=", StringSubstr("EURUSD", 3), " ", StringSubstr("EURUSD", 0, 3), " ", StringSubstr("EURUSD", 4, 5));
+		Print("charPastEnd=", (int) StringGetCharacter("ABC", 3));
+		Print("trimLines=", StringLen(StringTrimLeft("  l1\nl2")), " ", StringLen(StringTrimRight("l1\nl2  ")));
 		Print("concatenate=", StringConcatenate("a", 1, 2.5, true));
 		Print("doubles=", DoubleToStr(1.23456, 2), " ", NormalizeDouble(1.23456, 3), " ", StrToDouble("2.5"),
 				" ", StrToInteger("42"));
@@ -86,6 +94,7 @@ public class Mql4GeneralFunctions extends MQL4ConnectorStrategy {
 		TimeToStruct(newYear, parts);
 		Print("struct=", parts.year, " ", parts.mon, " ", parts.day, " ", parts.hour, " ", parts.day_of_week, " ",
 				parts.day_of_year);
+		Print("timeOfDay=", StrToTime("13:45:30").getTime() - StrToTime("13:45").getTime());
 	}
 
 	void maths() {
@@ -107,7 +116,7 @@ public class Mql4GeneralFunctions extends MQL4ConnectorStrategy {
 		ObjectCreate("gpTrend", OBJ_TREND, 0, new TimeWrapperMql(now.getTime() - 3600), 1.2, now, 1.3);
 		Print("total=", ObjectsTotal(), " ", ObjectsTotal(OBJ_HLINE), " ", ObjectsTotal(OBJ_TREND), " ", ObjectName(1));
 		ObjectSet("gpLine", OBJPROP_COLOR, 0xFF0000);
-		ObjectSetText("gpLine", "hi", 10);
+		ObjectSetText("gpLine", "hi", 12);
 		Print("text=", ObjectDescription("gpLine"), " ", (int) ObjectGet("gpLine", OBJPROP_COLOR), " ",
 				(int) ObjectGet("gpLine", OBJPROP_FONTSIZE));
 		ObjectSet("gpTrend", OBJPROP_PRICE2, 1.4);
@@ -115,6 +124,9 @@ public class Mql4GeneralFunctions extends MQL4ConnectorStrategy {
 				(int) ObjectGet("gpTrend", OBJPROP_TIME2) == now.getTime());
 		Print("delete=", ObjectFind("gpTrend"), " ", ObjectDelete("gpTrend"), " ", ObjectFind("gpTrend"), " ",
 				ObjectsTotal());
+		ObjectCreate("gpSlope", OBJ_TREND, 0, Time(20), 1.1, Time(10), 1.11);
+		Print("byShift=", ObjectGetValueByShift("gpSlope", 0), " ", ObjectGetShiftByValue("gpSlope", 1.1045));
+		ObjectDelete("gpSlope");
 	}
 
 	void globalsAndFiles() {
@@ -134,6 +146,14 @@ public class Mql4GeneralFunctions extends MQL4ConnectorStrategy {
 		Print("file=", first, " ", number, " ", third, " ", FileReadString(handle), " ", FileIsEnding(handle));
 		FileClose(handle);
 		Print("fileDelete=", FileDelete(file), " ", FileIsExist(file));
+		handle = FileOpen(file, 2 | 4); // FILE_WRITE | FILE_BIN
+		int written = FileWriteArray(handle, new ReferenceArray(new double[] {1, 2, 3, 4}), 3);
+		FileClose(handle);
+		double[] back = new double[4];
+		handle = FileOpen(file, 1 | 4); // FILE_READ | FILE_BIN
+		Print("fileArray=", written, " ", FileReadArray(handle, new ReferenceArray(back), 3), " ", join(back));
+		FileClose(handle);
+		FileDelete(file);
 	}
 
 	void conversions() {

@@ -17,6 +17,11 @@ public class Mql5GeneralFunctions extends MQL5ConnectorStrategy {
 		Print("resize=", ArrayResize(table, 3), " ", ArraySize(table.get()), " ", ((double[][]) table.get())[2].length);
 		ReferenceString text = new ReferenceString("");
 		Print("concatenate=", StringConcatenate(text, "a", 1, 2.5), " ", text.get());
+		ReferenceString lines = new ReferenceString("  l1\nl2  ");
+		Print("trimLines=", StringTrimLeft(lines), " ", StringTrimRight(lines));
+		int[] fives = new int[3];
+		ArrayInitialize(fives, 5);
+		Print("arrays=", fives[0] + fives[1] + fives[2], " ", ArrayBsearch(new double[] {1, 3, 5}, 3));
 		return 0;
 	}
 }

@@ -113,7 +113,7 @@ public class CommonStrategyImpl {
         if (strategy.getStrategyController().getChart() != null) {
         	strategy.getStrategyController().getCommentController().clearComment();
     	}
-		AlertDialog.dispose(getClass().getSimpleName());  // Comment it in order to always leave alert dialog shown even when strategy is closed
+		AlertDialog.dispose(strategy.getClass().getSimpleName());  // Comment it in order to always leave alert dialog shown even when strategy is closed
 	}
 
 	public void commonOnTick(Instrument instrument, ITick tick) throws JFException {

@@ -60,6 +60,7 @@ public class StratChartObject extends MqlChartObject {
 	public void setText(String text, Font font) {
 		obj.setText(text, font);
 		this.text = text;
+		this.font = font;
 	}
 	
 	@Override

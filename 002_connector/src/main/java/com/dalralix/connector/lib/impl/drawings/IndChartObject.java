@@ -86,13 +86,10 @@ public class IndChartObject extends MqlChartObject {
 	public void setText(String text) {
 		this.text = text;
 	}
-	/**
-	 * The font argument is not stored, so getFont is unaffected by this call.
-	 */
 	@Override
 	public void setText(String text, Font font) {
 		this.text = text;
-		
+		this.font = font;
 	}
 	@Override
 	public Color getColor() {

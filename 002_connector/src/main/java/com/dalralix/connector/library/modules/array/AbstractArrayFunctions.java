@@ -370,18 +370,17 @@ public abstract class AbstractArrayFunctions extends MqlModule implements IArray
 		 * то возвращает индекс ближайшего элемента. direction определяет, какой индекс должен вернуться - левый или правый.
 		 */
 		if(count == 0){
-			start = 0;
 			count = Array.getLength(array);
 		}
 		int result = -1;
 	    int end   = start + count;
-		if(array instanceof double[] && value instanceof Double) {
+		if(array instanceof double[] && value instanceof Number) {
 			double[] arr = (double[]) array;
-			double val   = (Double) value;
+			double val   = ((Number) value).doubleValue();
             int j;
 			if(direction==0){
 				for(j = start; j<end && j<arr.length; j++) { //up
-					if (Double.compare(val, arr[j])==0) {
+					if (Double.compare(val, arr[j])<=0) {
 						return j;
 					}
 					if (j+1<end && j+1<arr.length
@@ -403,13 +402,13 @@ public abstract class AbstractArrayFunctions extends MqlModule implements IArray
 				return Math.max(j, 0);
 			}
 		}
-		if(array instanceof int[] && value instanceof Integer) {
+		if(array instanceof int[] && value instanceof Number) {
 			int[] arr = (int[]) array;
-			int val   = (Integer) value;
+			int val   = ((Number) value).intValue();
             int j;
 			if(direction==0){
 				for(j = start; j<end && j<arr.length; j++) { //up
-					if (val == arr[j]) {
+					if (val <= arr[j]) {
 						return j;
 					}
 					if (j+1<end && j+1<arr.length
@@ -472,8 +471,8 @@ public abstract class AbstractArrayFunctions extends MqlModule implements IArray
 				fillSuccess = true;
 			}
 		}else if(obj instanceof int[]) {
-			if(value instanceof Integer) {
-				Arrays.fill((int[])obj, (Integer)value);
+			if(value instanceof Number) {
+				Arrays.fill((int[])obj, ((Number)value).intValue());
 				result = Array.getLength(obj);
 				fillSuccess = true;
 			}
@@ -482,8 +481,8 @@ public abstract class AbstractArrayFunctions extends MqlModule implements IArray
 				Arrays.fill((long[])obj, (Long)value);
 				result = Array.getLength(obj);
 				fillSuccess = true;
-			}else if(value instanceof Integer) {
-				Arrays.fill((long[])obj, (Integer)value);
+			}else if(value instanceof Number) {
+				Arrays.fill((long[])obj, ((Number)value).longValue());
 				result = Array.getLength(obj);
 				fillSuccess = true;
 			}
@@ -563,8 +562,7 @@ public abstract class AbstractArrayFunctions extends MqlModule implements IArray
         }
 
         if(count == 0){
-            start = 0;
-            count = Array.getLength(array);
+            count = Array.getLength(array) - start;
         }
 
         if(array instanceof double[]){

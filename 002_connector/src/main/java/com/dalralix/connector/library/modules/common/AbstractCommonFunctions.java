@@ -42,7 +42,7 @@ public abstract class AbstractCommonFunctions extends MqlModule implements IComm
         // Joins the arguments with an empty separator, the same way Comment, Fail and Print build
         // their text.
         String message = CommonHelpers.multiargToString("", args);
-        AlertDialog.processAlert(getClass().getSimpleName(), message);
+        AlertDialog.processAlert(getController().getConcreteInstance().getClass().getSimpleName(), message);
         getController().getConsole().getWarn().println("Alert: " + message);
         wasAlert = true;
     }

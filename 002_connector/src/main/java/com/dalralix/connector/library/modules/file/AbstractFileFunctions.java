@@ -377,7 +377,7 @@ public abstract class AbstractFileFunctions extends MqlModule implements IFileFu
 	/** {@inheritDoc} */
 	@Override
 	public int FileReadArray(int file_handle, ReferenceArray array, int start) {
-		return FileReadArray(file_handle, array, 0, -1);
+		return FileReadArray(file_handle, array, start, -1);
 	}
 
 	/** {@inheritDoc} */
@@ -399,7 +399,7 @@ public abstract class AbstractFileFunctions extends MqlModule implements IFileFu
          Class elementType = ArrayUtils.ArrayElementType(arrayObj);
          if (count == -1)
          {
-        	 count = arraySize;
+        	 count = arraySize - start;
          }
          // A range that runs past the array end, or an element type that cannot be handled, reads
          // nothing and returns 0.
@@ -420,27 +420,27 @@ public abstract class AbstractFileFunctions extends MqlModule implements IFileFu
 					IntBuffer buffer = byteBuffer.asIntBuffer();
 					buffer.rewind();
 					buffer.get(dst);
-					System.arraycopy(dst, start, arrayObj, start, count);
+					System.arraycopy(dst, 0, arrayObj, start, count);
 				} else if (elementType.equals(long.class)) {
 					long[] dst = new long[count];
 					LongBuffer buffer = byteBuffer.asLongBuffer();
 					buffer.rewind();
 					buffer.get(dst);
-					System.arraycopy(dst, start, arrayObj, start, count);
+					System.arraycopy(dst, 0, arrayObj, start, count);
 				} else if (elementType.equals(double.class)) {
 					double[] dst = new double[count];
 					DoubleBuffer buffer = byteBuffer.asDoubleBuffer();
 					buffer.rewind();
 					buffer.get(dst);
-					System.arraycopy(dst, start, arrayObj, start, count);
+					System.arraycopy(dst, 0, arrayObj, start, count);
 				} else if (elementType.equals(byte.class)) {
-					System.arraycopy(byteBuffer.array(), start, arrayObj, start, count);
+					System.arraycopy(byteBuffer.array(), 0, arrayObj, start, count);
 				} else if (elementType.equals(char.class)) {
 					char[] dst = new char[count];
 					CharBuffer buffer = byteBuffer.asCharBuffer();
 					buffer.rewind();
 					buffer.get(dst);
-					System.arraycopy(dst, start, arrayObj, start, count);
+					System.arraycopy(dst, 0, arrayObj, start, count);
 				}
 				result = byteBuffer.array().length/elementSizeBytes;
 			} else {
@@ -750,7 +750,7 @@ public abstract class AbstractFileFunctions extends MqlModule implements IFileFu
 	/** {@inheritDoc} */
 	@Override
 	public int FileWriteArray(int file_handle, ReferenceArray array, int start) {
-		return FileWriteArray(file_handle, array, 0, -1);
+		return FileWriteArray(file_handle, array, start, -1);
 	}
 
 	/** {@inheritDoc} */
@@ -769,7 +769,7 @@ public abstract class AbstractFileFunctions extends MqlModule implements IFileFu
          Class elementType = ArrayUtils.ArrayElementType(arrayObj);
          if (count == -1)
          {
-        	 count = arraySize;
+        	 count = arraySize - start;
          }
          if (arraySize < start + count ||  elementType == null) 
          {

@@ -219,7 +219,7 @@ public class Mql4ObjectFunctions extends AbstractObjectFunctions implements IMql
         
         try {
             // A data error is printed and reported as shift 0, the same value as the current bar.
-            currentTime = getDataManager().getTime();
+            currentTime = CommonHelpers.getTimeJForex(getDataManager().getTime());
         } catch (JFException e) {
             e.printStackTrace();
             return 0;
@@ -270,7 +270,7 @@ public class Mql4ObjectFunctions extends AbstractObjectFunctions implements IMql
 
         try {
             // A data error is printed and reported as price 0.
-            shiftedBarTime = getDataManager().getTime(shift);
+            shiftedBarTime = CommonHelpers.getTimeJForex(getDataManager().getTime(shift));
         } catch (JFException e) {
             e.printStackTrace();
             return 0;

@@ -89,15 +89,14 @@ public abstract class AbstractStringFunctions extends MqlModule implements IStri
     }
 
     /**
-     * Returns the char at the specified position, or '0' if the position is past the end.
+     * Returns the char at the specified position, or 0 if the position is past the end.
      */
     public char StringGetCharacter(String string_value, int pos) {
-        // Returns the character '0', not the NUL char, for any pos at or beyond the length; a
-        // negative pos still throws.
+        // Returns 0 for any pos at or beyond the length; a negative pos still throws.
         if (pos < string_value.length()) {
             return string_value.charAt(pos);
         } else {
-            return '0';
+            return 0;
         }
     }
 
@@ -238,10 +237,10 @@ public abstract class AbstractStringFunctions extends MqlModule implements IStri
         if (text == null) text = getInstrument().toString();
         // A length of 0 or less means up to the end, e.g. text "EURUSD", start 3 gives len 3 and
         // returns "USD".
-        int len = length > 0 ? length : text.length() - start;
-        // Out-of-range requests give an empty string rather than an exception, e.g. start 4 with
-        // length 5 on a 6-char text.
-        if (start < 0 || start + len > text.length()) return "";
+        int len = length > 0 ? Math.min(length, text.length() - start) : text.length() - start;
+        // A length past the end takes the rest, e.g. start 4 with length 5 on "EURUSD" gives "SD";
+        // a start out of range gives an empty string rather than an exception.
+        if (start < 0 || len < 0) return "";
         return text.substring(start, start + len);
     }
 

@@ -30,7 +30,7 @@ public class Mql4StringFunctions extends AbstractStringFunctions implements IMql
     public String StringTrimLeft(String string_var) {
         // The lazy-free first group takes all leading whitespace because the anchored match starts
         // at index 0.
-        return string_var.replaceFirst("^(\\s*)(.*)$", "$2");
+        return string_var.replaceFirst("(?s)^(\\s*)(.*)$", "$2");
     }
 
     /**
@@ -40,7 +40,7 @@ public class Mql4StringFunctions extends AbstractStringFunctions implements IMql
     public String StringTrimRight(String string_var) {
         // The reluctant first group leaves all trailing whitespace to the second group, e.g. "ab
         // " becomes "ab".
-        return string_var.replaceFirst("^(.*?)(\\s*)$", "$1");
+        return string_var.replaceFirst("(?s)^(.*?)(\\s*)$", "$1");
     }
 
     /**
@@ -48,7 +48,7 @@ public class Mql4StringFunctions extends AbstractStringFunctions implements IMql
      */
     @Override
     public char StringGetChar(String string_var, int pos) {
-        // Unlike the base version, a pos past the end throws instead of returning '0'.
+        // Unlike the base version, a pos past the end throws instead of returning 0.
         return string_var.charAt(pos);
     }
 

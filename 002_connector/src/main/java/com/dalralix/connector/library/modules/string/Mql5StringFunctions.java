@@ -36,7 +36,7 @@ public class Mql5StringFunctions extends AbstractStringFunctions implements IMql
     public int StringTrimLeft(ReferenceString string_var) {
         String str = string_var.get();
         // The returned count is the length difference, e.g. "  ab" gives "ab" and returns 2.
-        String result = str.replaceFirst("^(\\s*)(.*)$", "$2");
+        String result = str.replaceFirst("(?s)^(\\s*)(.*)$", "$2");
 
         string_var.set(result);
 
@@ -52,7 +52,7 @@ public class Mql5StringFunctions extends AbstractStringFunctions implements IMql
         String str = string_var.get();
         // The reluctant first group keeps the text and drops only trailing whitespace, e.g. "ab
         // \t" returns 2.
-        String result = str.replaceFirst("^(.*?)(\\s*)$", "$1");
+        String result = str.replaceFirst("(?s)^(.*?)(\\s*)$", "$1");
 
         string_var.set(result);
 
