@@ -70,7 +70,8 @@ public class ConversionUtils implements IMql5Const {
 
         int time = 0;
 
-        Date date = value.matches(HOURS_MINUTES_SECONDS) ? null : stringToDate(value, timeZone);
+        boolean timeOfDayWithSeconds = value.matches(HOURS_MINUTES_SECONDS);
+        Date date = timeOfDayWithSeconds ? null : stringToDate(value, timeZone);
         // Text that is not a full date, such as "12:30" or "12:30:15", is given the date of the
         // current server day and parsed again as "yyyy.MM.dd HH:mm:ss" or "yyyy.MM.dd HH:mm".
         if (date == null) {
@@ -79,7 +80,7 @@ public class ConversionUtils implements IMql5Const {
                 // dfMap entry 1 keeps whatever zone was last set on it, so the current day is
                 // computed in that zone.
                 String yyyyMMdd = dfMap.get(1).format(timeJava);
-                SimpleDateFormat df = dfMap.get(value.matches(HOURS_MINUTES_SECONDS) ? 5 : TIME_DEFAULT);
+                SimpleDateFormat df = dfMap.get(timeOfDayWithSeconds ? 5 : TIME_DEFAULT);
                 df.setTimeZone(timeZone);
                 date = df.parse(yyyyMMdd + " " + value);
             } catch (Exception e) {
