@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.dalralix.connector.ind.Mql4BufferRules;
 import com.dalralix.connector.ind.Mql4SeriesInputs;
 import com.dalralix.connector.ind.Mql5SeriesBuffer;
+import com.dalralix.connector.strat.Mql5TradingExpert;
 
 import java.util.Arrays;
 import java.util.regex.Matcher;
@@ -54,10 +55,7 @@ public class IndicatorBuffersTest {
 	public void mql4IndicatorAveragesFollowTheWholeSeriesAndOnlyTheArrayGiven() throws Exception {
 		String printed = Runs.run("indicator", Mql4SeriesInputs.class);
 		double[][] bars = Runs.bars();
-		double[] closes = new double[bars.length];
-		for (int i = 0; i < bars.length; i++) {
-			closes[i] = bars[i][CLOSE];
-		}
+		double[] closes = closes(bars);
 		double[] ema = ema(closes), own = Runs.output(printed, 4), adx = Runs.output(printed, 5);
 		for (int i = 30; i < bars.length; i++) {
 			// An EMA carries on from the bars before its period, not from a fresh SMA.
@@ -69,6 +67,24 @@ public class IndicatorBuffersTest {
 		Matcher onArray = Pattern.compile("onarray ema=(\\S+)").matcher(printed);
 		assertTrue(printed, onArray.find());
 		assertEquals(given[19], Double.parseDouble(onArray.group(1)), 1e-8);
+	}
+
+	@Test
+	public void mql5ExpertReadsAnExponentialAverageFromItsFirstTick() throws Exception {
+		String printed = Runs.run("strategy", Mql5TradingExpert.class);
+		Matcher first = Pattern.compile("first bars=(\\d+) ema=(\\S+)").matcher(printed);
+		// The history is shorter than the EMA's settling values; the run still goes on to trade.
+		assertTrue(printed, first.find() && printed.contains("buy sent=true"));
+		int barOne = Integer.parseInt(first.group(1)) - 2;
+		assertEquals(ema(closes(Runs.bars()))[barOne], Double.parseDouble(first.group(2)), 1e-8);
+	}
+
+	private static double[] closes(double[][] bars) {
+		double[] closes = new double[bars.length];
+		for (int i = 0; i < bars.length; i++) {
+			closes[i] = bars[i][CLOSE];
+		}
+		return closes;
 	}
 
 	/** The EMA 10 of the values, started from the SMA of the first 10. */

@@ -11,7 +11,7 @@ import com.dalralix.converter.lib.objects.MqlTradeRequest;
 import com.dalralix.converter.lib.objects.MqlTradeResult;
 
 /**
- * A converted MQL5 expert for the trading and data tests. On its 20th tick it copies indicator
+ * A converted MQL5 expert for the trading and data tests. On its first tick it reads an EMA; on its 20th tick it copies indicator
  * buffers and rates and buys with stops; on the 21st it sells the position off; on the 22nd it
  * reads the history and places and modifies a pending order. It prints what each call answered as
  * name=value pairs.
@@ -22,6 +22,7 @@ public class Mql5TradingExpert extends MQL5ConnectorStrategy {
 	int bands;
 	int shiftedBands;
 	int weighted;
+	int exponential;
 
 	@Override
 	protected int OnInit() throws JFException {
@@ -30,12 +31,17 @@ public class Mql5TradingExpert extends MQL5ConnectorStrategy {
 		shiftedBands = iBands(null, toPeriod(0), 20, 1, 2.0, 0);
 		// period 1, ma_shift 0, MODE_SMA, PRICE_WEIGHTED
 		weighted = iMA(null, toPeriod(0), 1, 0, 0, 6);
+		// period 10, ma_shift 0, MODE_EMA, PRICE_CLOSE
+		exponential = iMA(null, toPeriod(0), 10, 0, 1, 0);
 		return 0;
 	}
 
 	@Override
 	protected void OnTick() throws JFException {
 		ticks++;
+		if (ticks == 1) {
+			Print("first bars=", Bars(null, toPeriod(0)), " ema=", value(exponential, 0));
+		}
 		if (ticks == 20) {
 			// BASE_LINE, UPPER_BAND, LOWER_BAND of the last complete bar
 			Print("buffers base=", value(bands, 0), " upper=", value(bands, 1), " lower=", value(bands, 2),

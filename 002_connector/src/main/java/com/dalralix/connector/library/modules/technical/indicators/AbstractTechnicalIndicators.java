@@ -623,18 +623,24 @@ public abstract class AbstractTechnicalIndicators extends MqlModule {
 		}
 
 		try {
+			// The history may hand back fewer values than required; the count set is returned.
+			int inputCount = requiredInputCount;
 			for (int i = 0; i < indicator.getIndicatorInfo().getNumberOfInputs(); i++) {
 				final InputParameterInfo.Type inputType = indicator.getInputParameterInfo(i).getType();
 
 				if (inputType == InputParameterInfo.Type.DOUBLE) {
-					indicator.setInputParameter(i, getPrices(appliedPrice, instrument, period, requiredInputCount));
+					final double[] prices = getPrices(appliedPrice, instrument, period, requiredInputCount);
+					inputCount = Math.min(inputCount, prices.length);
+					indicator.setInputParameter(i, prices);
 				} else if (inputType == InputParameterInfo.Type.PRICE) {
-					indicator.setInputParameter(i, getDataManager().getStraightPriceInputs(instrument, period, 0, requiredInputCount));
+					final double[][] prices = getDataManager().getStraightPriceInputs(instrument, period, 0, requiredInputCount);
+					inputCount = Math.min(inputCount, prices[0].length);
+					indicator.setInputParameter(i, prices);
 				} else if (inputType == InputParameterInfo.Type.BAR) {
 					throw new RuntimeException("InputParameterInfo.Type.BAR not supported");
 				}
 			}
-			return requiredInputCount;
+			return inputCount;
 		} catch (Exception e) {
 			LOGGER.error(e);
 			getConsole().getErr().println(e);
@@ -685,7 +691,7 @@ public abstract class AbstractTechnicalIndicators extends MqlModule {
 			case MEDIAN_PRICE:
 				double[] highs = getDataManager().getHighsStraight(instrument, period, count);
 				double[] lows = getDataManager().getLowsStraight(instrument, period, count);
-				double[] resultArr = new double[count];
+				double[] resultArr = new double[highs.length];
 				for (int i = 0; i < resultArr.length; i++) {
 					resultArr[i] = ((highs[i] + lows[i]) / 2);
 				}
@@ -695,7 +701,7 @@ public abstract class AbstractTechnicalIndicators extends MqlModule {
 				highs = getDataManager().getHighsStraight(instrument, period, count);
 				lows = getDataManager().getLowsStraight(instrument, period, count);
 				double[] closes = getDataManager().getClosesStraight(instrument, period, count);
-				resultArr = new double[count];
+				resultArr = new double[highs.length];
 				for (int i = 0; i < resultArr.length; i++) {
 					resultArr[i] = ((highs[i] + lows[i] + closes[i]) / 3);
 				}
@@ -705,7 +711,7 @@ public abstract class AbstractTechnicalIndicators extends MqlModule {
 				highs = getDataManager().getHighsStraight(instrument, period, count);
 				lows = getDataManager().getLowsStraight(instrument, period, count);
 				closes = getDataManager().getClosesStraight(instrument, period, count);
-				resultArr = new double[count];
+				resultArr = new double[highs.length];
 				for (int i = 0; i < resultArr.length; i++) {
 					resultArr[i] = ((highs[i] + lows[i] + closes[i] + closes[i]) / 4);
 				}
@@ -715,7 +721,7 @@ public abstract class AbstractTechnicalIndicators extends MqlModule {
 				// Timestamps come from getTimesStraight, which takes only the period, not the
 				// instrument.
 				final int[] timeArr = getDataManager().getTimesStraight(period, count);
-				final double[] resultArr2 = new double[count];
+				final double[] resultArr2 = new double[timeArr.length];
 				// int[] cannot be copied into double[] by System.arraycopy, convert element by element
 				for (int i = 0; i < resultArr2.length; i++) {
 					resultArr2[i] = timeArr[i];
