@@ -78,9 +78,9 @@ public abstract class MQLController implements IConst {
         // Anchors on the bar holding the last tick and steps back start whole periods, e.g.
         // start=3 on an hourly period moves the anchor back three hours.
         long barTime = this.getHistory().getBarStart(period, getLastTickTime()) - start * period.getInterval();
-        // One extra bar is requested beyond count + start, so start=2, count=5 asks for 8 bars
+        // Exactly count bars are requested, so start=2, count=5 asks for 5 bars
         // ending at barTime.
-        int barsBefore = count + start + 1;
+        int barsBefore = count;
         List<IBar> barsColl = null;
         try {
             barsColl = this.getHistory().getBars(getInstrument(symbol), period, offerSide, Filter.NO_FILTER, barsBefore, barTime, 0);
