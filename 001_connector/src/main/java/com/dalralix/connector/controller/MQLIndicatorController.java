@@ -129,12 +129,12 @@ public class MQLIndicatorController extends MQLController implements IConst {
      * Shift counts back from the newest input, so shift 0 is the last element.
      */
     public IBar getInput(int shift) throws JFException {
-        if (shift <= inputs[0].length) {
+        if (shift < inputs[0].length) {
             return inputs[0][inputs[0].length - 1 - shift];
         }
 
         // When shift exceeds the input length, element 0 of the extended array is returned.
-        IBar[] inputsExtra = this.getInputs(shift);
+        IBar[] inputsExtra = this.getInputs(shift + 1);
 
         return inputsExtra[0];
     }
