@@ -27,7 +27,7 @@ public abstract class MQLController implements IConst {
     public int lastError;
     private JFToolBox toolbox;
     protected boolean isIndicator = false;
-    private IContext strategyContext;
+    protected IContext strategyContext;
     private IIndicatorContext indicatorContext;
 
     public MQLController(IContext context) {
