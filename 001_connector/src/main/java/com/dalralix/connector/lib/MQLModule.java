@@ -94,7 +94,7 @@ public abstract class MQLModule implements IConst {
 	}
 	
 	protected IChart getChart(Instrument instrument) {
-		return controller instanceof MQLStrategyController ? ((MQLStrategyController)controller).getChart() : null;
+		return controller instanceof MQLStrategyController ? ((MQLStrategyController)controller).getContext().getChart(instrument) : null;
 	}
 
 	protected IContext getContext() {
