@@ -142,13 +142,14 @@ public class ArraysTimeseries extends MQLModule implements IArraysTimeseries
 
 	public int ArrayDimension(Object array)
 	{
-		return ArrayHelpers.ArrayDimensionInfo(array)[0];
+		return ArrayHelpers.ArrayDimensionInfo(array).length;
 	}
 
 	public boolean ArrayGetAsSeries(Object array)
 	throws JFException
 	{
-		return ArrayGetAsSeries(array);
+		// No series flag is stored, so arrays are never reported as series.
+		return false;
 	}
 
 	/**
@@ -278,7 +279,8 @@ public class ArraysTimeseries extends MQLModule implements IArraysTimeseries
 
 	public boolean ArrayIsSeries(Object array) throws JFException
 	{
-		return ArrayIsSeries(array);
+		// No series flag is stored, so arrays are never reported as series.
+		return false;
 	}
 
 	/**
@@ -312,7 +314,7 @@ public class ArraysTimeseries extends MQLModule implements IArraysTimeseries
 	public int ArrayMaximum( double[] array )
 	throws JFException
 	{
-		return ArrayMaximum( array, 0, 0 );
+		return ArrayMaximum( array, array == null ? 0 : array.length, 0 );
 	}
 
 	public int ArrayMaximum( double[] array, Number count )
@@ -345,7 +347,7 @@ public class ArraysTimeseries extends MQLModule implements IArraysTimeseries
 
 	public int ArrayMinimum( double [ ] array )
 	{
-		return ArrayMinimum( array, 0, 0 );
+		return ArrayMinimum( array, array == null ? 0 : array.length, 0 );
 	}
 
 	public int ArrayMinimum( double[] array, Number count )
