@@ -152,10 +152,9 @@ public class FileOperations extends MQLModule implements IFileOperations {
 		RandomAccessFile accessFile = filesMap.get(handle);
 		if (accessFile != null) {
 			try {
-				// Only the new writer wrapped around the file descriptor is flushed, and it has
-				// buffered nothing; RandomAccessFile itself has no buffer to flush.
-				Writer out = new OutputStreamWriter(new FileOutputStream(accessFile.getFD()), "UTF-8");
-				out.flush();
+				// RandomAccessFile has no buffer of its own, so the written data is forced to the
+				// storage device through the file descriptor.
+				accessFile.getFD().sync();
 				
 			} catch (Exception e) {
 				e.printStackTrace();
