@@ -119,8 +119,11 @@ public class GraphicalObjectsStrat extends MQLModule implements IGraphicalObject
 		}
 
 		chart.addToMainChart(chartObject);
-		// Reusing a name replaces the map entry but leaves the earlier object on the chart.
-		chartObjectMap.put(name, chartObject);
+		// Reusing a name replaces the map entry and removes the earlier object from the chart.
+		IChartObject previous = chartObjectMap.put(name, chartObject);
+		if (previous != null) {
+			chart.remove(previous);
+		}
 
 		return true;
 	}
@@ -161,8 +164,10 @@ public class GraphicalObjectsStrat extends MQLModule implements IGraphicalObject
 	@Override
 	public double ObjectGet(String name, int index) {
 		IChartObject chartObject = getChartObject(name);
-		// A name that is not registered makes chartObject null, so any matched attribute kind
-		// throws; an index with no matching kind returns 0.
+		// A name that is not registered returns 0; an index with no matching kind returns 0.
+		if (chartObject == null) {
+			return 0;
+		}
 		Object property = ChartHelper.getProperty(index);
 
 		if (property instanceof IChartObject.ATTR_BOOLEAN) {
@@ -267,9 +272,8 @@ public class GraphicalObjectsStrat extends MQLModule implements IGraphicalObject
 		} else if (property instanceof IChartObject.ATTR_INT) {
 			chartObject.setAttrInt((IChartObject.ATTR_INT) property, (int) value);
 		} else if (property instanceof IChartObject.ATTR_LONG) {
-			// The value is narrowed to int before widening to long, so times beyond the int range
-			// are truncated.
-			chartObject.setAttrLong((IChartObject.ATTR_LONG) property, (int) value);
+			// The value is converted to long, so times beyond the int range are kept.
+			chartObject.setAttrLong((IChartObject.ATTR_LONG) property, (long) value);
 		} else {
 			throw new RuntimeException("unknown object attribute. " + index);
 		}
