@@ -242,9 +242,9 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
           2         gator lips
      */
     public double iAlligator(Instrument instrument, int timeframe, int jaw_period, int jaw_shift, int teeth_period, int teeth_shift, int lips_period, int lips_shift, int ma_method, int appliedPrice, int mode, int shift) throws JFException {
-        // Only three optional inputs are supplied, so teeth_shift, the lips settings, ma_method
-        // and later declared inputs are not set here. Modes 0, 1 and 2 select outputs 0, 1 and 2.
-        Object[] optInParams = new Object[] {jaw_period, jaw_shift, teeth_period};
+        // Only the three periods are supplied, so the shifts, ma_method and later declared
+        // inputs are not set here. Modes 0, 1 and 2 select outputs 0, 1 and 2.
+        Object[] optInParams = new Object[] {jaw_period, teeth_period, lips_period};
         int[] out = new int[] {0, 1, 2};
         return calculateIndicator(instrument, timeframe, "ALLIGATOR", appliedPrice, shift, optInParams, null, out, mode);
     }
@@ -263,19 +263,19 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
      * @param mode MODE_UPPER(1), MODE_LOWER(2)
      */
     public double iBands(Instrument instrument, int timeframe, int bb_period, int bb_dev, int bands_shift, int appliedPrice, int mode, int shift) throws JFException {
-        // The third optional input is bb_dev minus bands_shift, e.g. bb_dev 2 and bands_shift 0
-        // give 2.0 for both deviations. Mode 1 selects output 0 and mode 2 selects output 2;
+        // Both deviation inputs are bb_dev, e.g. bb_dev 2 gives 2.0 for both deviations, and
+        // bands_shift is added to shift. Mode 1 selects output 0 and mode 2 selects output 2;
         // output 1 has no mode.
-        Object[] optInParams = new Object[] {bb_period, (double) bb_dev, (double) bb_dev - bands_shift, MaType.SMA.ordinal()};
+        Object[] optInParams = new Object[] {bb_period, (double) bb_dev, (double) bb_dev, MaType.SMA.ordinal()};
         int[] out = new int[] {1, -1, 2};
-        return calculateIndicator(instrument, timeframe, "BBANDS", appliedPrice, shift, optInParams, null, out, mode);
+        return calculateIndicator(instrument, timeframe, "BBANDS", appliedPrice, shift + bands_shift, optInParams, null, out, mode);
     }
     
     public double iBandsOnArray(double[] array, int total, int bb_period, int bb_dev, int bands_shift, int mode, int shift) throws JFException {
-        Object[] optInParams = new Object[] {bb_period, (double) bb_dev, (double) bb_dev - bands_shift, MaType.SMA.ordinal()};
+        Object[] optInParams = new Object[] {bb_period, (double) bb_dev, (double) bb_dev, MaType.SMA.ordinal()};
         double[] input = formInputArray(array, total);
         int[] out = new int[] {1,-1,2};
-        return calculateIndicatorOnArray("BBANDS", -1, shift, optInParams, input, out, mode);
+        return calculateIndicatorOnArray("BBANDS", -1, shift + bands_shift, optInParams, input, out, mode);
     }
     
     public double iBearsPower(Instrument instrument, int timeframe, int ma_period,  int appliedPrice, int shift) throws JFException {
@@ -323,7 +323,10 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
      * iCustom with one parameter that differs from indicator's default 
      */
     public double iCustom(Instrument instrument, int timeframe, String name, String param1, int mode, int shift) throws JFException {
-        return iCustom(instrument, timeframe, name, mode, shift, new Object[] {param1});
+        int optCount = getIndicatorByName(name).getIndicatorInfo().getNumberOfOptionalInputs();
+        Object[] opt = new Object[Math.max(1, optCount)];
+        opt[0] = param1;
+        return iCustom(instrument, timeframe, name, mode, shift, opt);
     }
 
     public double iDeMarker(Instrument instrument, int timeframe, int ma_period, int shift) throws JFException {
