@@ -71,10 +71,10 @@ public class TechnicalIndicatorsStrat extends TechnicalIndicators {
 		// the indicator value for the requested bar ends up at index 0 of each output.
 		int extent = shift + 1;
 		int candlesAfter = 0;
-		// The series ends at this bar's time with no bars after it, so the bar at the given shift
-		// is the last one computed.
+		// The series ends at the latest bar's time with no bars after it, so the bar at the given
+		// shift is the first one computed.
 		long time = getHistory().getBar(getInstrument(symbol), selectPeriod(timeframe),
-				offerSide, shift).getTime();
+				offerSide, 0).getTime();
 
 		IIndicator indicator = getController().getIndicator(indicatorName);
 		// Every input of the indicator gets the same applied price and the BID side, one entry per
