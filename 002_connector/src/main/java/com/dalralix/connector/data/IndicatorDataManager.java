@@ -13,6 +13,7 @@ import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 import com.dalralix.converter.lib.helpers.CommonHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.lang3.ArrayUtils;
@@ -215,8 +216,7 @@ public class IndicatorDataManager extends AbstractDataManager{
     }
 
     /**
-     * Other instruments are read through the superclass; if that throws, the code falls through to
-     * the chart's own data.
+     * Other instruments are read through the superclass; if that throws, NaN is returned.
      */
     @Override protected double getPrice(Instrument instrument, Period period, int shift, int priceIndex){
         if(instrument != null && instrument != getInstrument()){
@@ -224,6 +224,7 @@ public class IndicatorDataManager extends AbstractDataManager{
                 return super.getPrice(instrument, period, shift, priceIndex);
             }catch(JFException e){
                 e.printStackTrace();
+                return Double.NaN;
             }
         }
 
@@ -244,6 +245,7 @@ public class IndicatorDataManager extends AbstractDataManager{
      * shift periods back; oldestBarIndex is how many chart bars back that start lies, plus one.
      */
     private double getPriceFromBiggerPeriod(Instrument instrument, Period period, int shift, int priceIndex) {
+        if (instrument == null) instrument = getInstrument();
 
         long chartInterval = getPeriod().getInterval();
         long biggerInterval = period.getInterval();
@@ -299,6 +301,9 @@ public class IndicatorDataManager extends AbstractDataManager{
             }
         } catch (JFException e) {
             e.printStackTrace();
+            double[] nanArray = new double[count];
+            Arrays.fill(nanArray, Double.NaN);
+            return nanArray;
         }
         Period chartPeriod = getPeriod();
         if (	period == chartPeriod || period.getInterval() < chartPeriod.getInterval()) {
