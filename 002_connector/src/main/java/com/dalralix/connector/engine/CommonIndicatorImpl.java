@@ -117,8 +117,8 @@ public class CommonIndicatorImpl {
         String currentFeedDescriptor = controller.getFeedDescriptor().toString();
         // A change of feed or any cached parameter change rebuilds the whole indicator state. The
         // cached parameters are then replayed onto the new state, optional inputs first, because
-        // init resets them. The cache is replaced afterwards so the same values are not replayed
-        // again.
+        // init resets them. The change flag is cleared afterwards so the same values do not
+        // trigger another rebuild.
         if(!currentFeedDescriptor.equals(prevFeedDescriptor) || indParamCache.cacheChanged){
         	indParamCache.cacheChanged = false;
         	
@@ -136,9 +136,9 @@ public class CommonIndicatorImpl {
             for (Map.Entry<Integer, Object> entry : indParamCache.setOutputParams().entrySet()){
             	setOutputParameter2(entry.getKey(), entry.getValue());
             }
-            // A fresh cache starts with cacheChanged false. Only parameter sets after this point
-            // trigger another rebuild.
-            indParamCache = new IndicatorParamCache();
+            // The cache is kept for later rebuilds with cacheChanged false. Only parameter sets
+            // after this point trigger another rebuild.
+            indParamCache.cacheChanged = false;
         }
         // The descriptor string is always non-null here. Storing it keeps the next call from
         // seeing a mismatch against null.
@@ -243,7 +243,7 @@ public class CommonIndicatorImpl {
             double[] values = (double[]) outputValues;
 
             IndicatorOutputStyle style = commonGetOutputManager().getOutputStyle(outputIdx);
-            style.color = support.getDowntrendColor();
+            style.color = color;
                 // Histogram-over-chart outputs arrive in pairs. The first call stores its values
                 // and returns. The second call draws both together and clears the stored pair.
                 if (style.isHistogramOverChart()){
