@@ -582,17 +582,18 @@ public abstract class AbstractDataManager {
 			// stop_time, so a partial trailing period is dropped. Example: start 0, stop 1000
 			// seconds, period 300 seconds gives 4. If stop is two or more periods before start the
 			// count is negative and the array allocation throws.
-			int count = (stop_time.getTime() - start_time.getTime()) / periodInSecs + 1;
+			int stopBarTime = CommonHelpers.getTimeMql(history.getBarStart(period, CommonHelpers.getTimeJForex(stop_time.getTime())));
+			int count = (stopBarTime - start_time.getTime()) / periodInSecs + 1;
 			if (doWrap) {
 				arr = new TimeWrapperMql[count];
 			} else {
 				arr = new int[count];
 			}
 			for (int i = 0; i < count; i++) {
-				// Times are laid out backwards from stop_time, so the last entry equals stop_time
-				// and the first is stop_time minus (count - 1) periods; start_time itself appears
-				// only when the span is an exact multiple of the period.
-				int t = stop_time.getTime() - (count - i - 1) * periodInSecs;
+				// Times are laid out backwards from the bar start of stop_time, so the last entry
+				// equals that bar start and the first is it minus (count - 1) periods; start_time
+				// itself appears only when it lies on a bar boundary.
+				int t = stopBarTime - (count - i - 1) * periodInSecs;
 				if (doWrap) {
 					((TimeWrapperMql[]) arr)[i] = new TimeWrapperMql(t);
 				} else {
