@@ -217,13 +217,14 @@ public class IndicatorDataManager extends AbstractDataManager {
 	protected double getPrice(Instrument instrument, Period period, int shift,
 			int priceIndex) {
 
-		// Other instruments go to the base class; if it throws, the code falls through to local
-		// data for this chart.
+		// Other instruments go to the base class; if it throws, 0 is returned, as for missing
+		// local inputs.
 		if (instrument != null && instrument != getInstrument()) {
 			try {
 				return super.getPrice(instrument, period, shift, priceIndex);
 			} catch (JFException e) {
 				e.printStackTrace();
+				return 0;
 			}
 		}
 
@@ -316,6 +317,7 @@ public class IndicatorDataManager extends AbstractDataManager {
 						count, priceIndex);
 			} catch (JFException e) {
 				e.printStackTrace();
+				return ArrayUtils.EMPTY_DOUBLE_ARRAY;
 			}
 		}
 
