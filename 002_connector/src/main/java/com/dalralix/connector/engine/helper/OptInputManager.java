@@ -263,7 +263,7 @@ public class OptInputManager {
 		for (Field field : fields) {
 			Configurable configurable = field
 					.getAnnotation(Configurable.class);
-			if (configurable != null) {
+			if (configurable != null && hasDescription(field)) {
 				if (i >= index) {
 					returnField = field;
 					break;
@@ -272,6 +272,19 @@ public class OptInputManager {
 			}
 		}
 		return returnField;
+	}
+
+	private boolean hasDescription(Field field) {
+		Object fieldValue;
+		try {
+			fieldValue = field.get(indicatorInstance);
+		} catch (Exception e) {
+			return false;
+		}
+		return fieldValue instanceof Integer || fieldValue instanceof Boolean
+				|| fieldValue instanceof Double || fieldValue instanceof Color
+				|| fieldValue instanceof String
+				|| fieldValue instanceof TimeWrapperMql;
 	}
 
 }
