@@ -388,7 +388,7 @@ public class MQL4Functions implements IMQL4Functions {
 	}
 
 	public String TerminalCompany() {
-		return getAccountInformation().TerminalName();
+		return getAccountInformation().CompanyName();
 	}
 
 	public String TerminalName() {
