@@ -352,8 +352,10 @@ public abstract class MqlChartObject extends MqlChartObjectAdapter implements IM
 			setTooltip(value);
 			break;
 		case 1001:
-			// A font name resets the size to 12, dropping any size set earlier.
-			setText(getText(), new Font(value, Font.PLAIN, 12));
+			// A font name keeps the current size; 12 is used only when no font is set yet.
+			Font named = new Font(value, Font.PLAIN, 12);
+			Font current = getFont();
+			setText(getText(), current != null ? named.deriveFont(current.getSize2D()) : named);
 			break;
 		}
 	}
