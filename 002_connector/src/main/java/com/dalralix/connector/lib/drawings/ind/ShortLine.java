@@ -57,11 +57,15 @@ public class ShortLine extends IndChartObject {
 		
 		double priceDelta = priceHandle - pricePivot;
 		double timeDelta = timeHandle - timePivot;
-		// Equal anchor times give a zero time delta, so the slope becomes infinite or NaN.
+		// Equal anchor times give a zero time delta and no finite slope, so the line is left as is.
+		if (timeDelta == 0) {
+			adjusted = true;
+			return;
+		}
 		double tangent = priceDelta / timeDelta;
 		// Example: pivot time after handle time with a 60000 ms period and 100 bars gives pivot +
-		// 6000000; otherwise the time is handle - 6000000.
-		long shiftedBarTime = (timePivot > timeHandle) ? (timePivot + support.getPeriod().getInterval() * barCount) : (timeHandle - support.getPeriod().getInterval() * barCount);
+		// 6000000; otherwise the time is pivot - 6000000.
+		long shiftedBarTime = (timePivot > timeHandle) ? (timePivot + support.getPeriod().getInterval() * barCount) : (timePivot - support.getPeriod().getInterval() * barCount);
 		double timeDeltaShifted = shiftedBarTime - timePivot;
 		double priceDeltaShifted = timeDeltaShifted * tangent;
 		
