@@ -325,7 +325,7 @@ public class SignalArrow extends IndChartObject {
      */
     private void drawSymbol(Graphics g, int x, int y, int arrowCode, float size, Color color) {
         // unknown or unmapped codes fall back to the symbol of code 242
-        char charToDraw = (char) (symbolMap.get(arrowCode) == null ? symbolMap.get(242) : symbolMap.get(arrowCode)).intValue();
+        char[] charToDraw = Character.toChars((symbolMap.get(arrowCode) == null ? symbolMap.get(242) : symbolMap.get(arrowCode)).intValue());
         // Example: width 1 gives 17 pt, width 0 gives the 12 pt base.
         float fontSize = 12 + 5 * size;
         // The current font and colour are saved and restored afterwards, so drawing that follows
@@ -339,7 +339,7 @@ public class SignalArrow extends IndChartObject {
         Rectangle2D rect = fm.getStringBounds(String.valueOf(charToDraw), g);
         // The symbol is shifted left by half its width and down by half the ascent, so its visual
         // centre lands near (x, y).
-        g.drawChars(new char[] {charToDraw}, 0, 1, x - (int)rect.getWidth() / 2, y + fm.getAscent() / 2);
+        g.drawChars(charToDraw, 0, charToDraw.length, x - (int)rect.getWidth() / 2, y + fm.getAscent() / 2);
         ((Graphics2D)g).setFont(fontOrig);
         g.setColor(origColor);
     }
