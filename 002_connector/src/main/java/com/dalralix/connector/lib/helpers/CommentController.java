@@ -105,7 +105,7 @@ public class CommentController {
         chart.setCommentHorizontalPosition(corner.getHorizontalAlignment());
         chart.setCommentVerticalPosition(corner.getVerticalAlignment());
         chart.setCommentColor(label.getColor());
-        Font font = defaultFont.deriveFont(label.getAttrInt(IChartObject.ATTR_INT.FONTSIZE));
+        Font font = defaultFont.deriveFont((float) label.getAttrInt(IChartObject.ATTR_INT.FONTSIZE));
         chart.setCommentFont(font);
         // Sent again after the styling calls so the text is shown with the new position, colour
         // and font.
