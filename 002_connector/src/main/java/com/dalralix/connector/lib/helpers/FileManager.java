@@ -24,9 +24,9 @@ public class FileManager {
             return -1;
         }
         for (int i = 1; i <= 32; i++) {
-            // The maps are keyed by handle minus one, so this test compares a handle against
-            // stored indexes, not stored handles.
-            if (!randomFiles.keySet().contains(i)) {
+            // The maps are keyed by handle minus one, so this test compares the handle's index
+            // against stored indexes.
+            if (!randomFiles.keySet().contains(i - 1)) {
                 return i;
             }
         }
@@ -77,21 +77,21 @@ public class FileManager {
     }
 
     /**
-     * Looks up by the handle as given, without the minus-one offset used by addFile.
+     * Looks up by the handle with the same minus-one offset used by addFile.
      */
     public Integer getFileMode(int handle) {
-        return modeMap.get(handle);
+        return modeMap.get(handle - 1);
     }
 
     public long getLastModified(int handle) {
-        // Uses the raw handle as key, unlike addFile; a key with no entry yields null and the call
+        // Uses handle minus one as key, like addFile; a key with no entry yields null and the call
         // below throws.
-        File file = files.get(handle);
+        File file = files.get(handle - 1);
         return file.lastModified();
     }
 
     public boolean fileExists(int handle) {
-        File file = files.get(handle);
+        File file = files.get(handle - 1);
         return file.exists();
     }
 }
