@@ -48,12 +48,15 @@ public class GlobalVariableStore {
                     if (lock != null) {
                         break;
                     }
-                    Thread.sleep(100);
-                    if (retries > 100) {
-                        System.out.println("Error Unabel to lock file " + lockFileName);
-                        return null;
-                    }
                 } catch (Exception e) {
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                }
+                if (retries > 100) {
+                    System.out.println("Error Unabel to lock file " + lockFileName);
+                    return null;
                 }
             }
             // The lock file itself holds the variables, so the content is read while the lock is
