@@ -32,7 +32,7 @@ public class StrategyCommentController
     enum Corner
     {
 
-        topLeft(2, 1), topRight(4, 1), bottomLeft(2, 3), bottomRight(4, 1);
+        topLeft(2, 1), topRight(4, 1), bottomLeft(2, 3), bottomRight(4, 3);
 
         private int horizontalAlignment, verticalAlignment;
 
