@@ -62,15 +62,18 @@ public class StrategyPositionManager
      */
     public void mergeSync(IOrder generatedOrder, double stopLossNew, double takeProfitNew)
     {
+        IOrder positionOrder = null;
+        double stopLossOld = 0.0;
+        double takeProfitOld = 0.0;
         try
         {
             Instrument instrument = generatedOrder.getInstrument();
 
-            IOrder positionOrder = getPositionOrder(instrument);
+            positionOrder = getPositionOrder(instrument);
             if (positionOrder != null)
             {
-                double stopLossOld = positionOrder.getStopLossPrice();
-                double takeProfitOld = positionOrder.getTakeProfitPrice();
+                stopLossOld = positionOrder.getStopLossPrice();
+                takeProfitOld = positionOrder.getTakeProfitPrice();
                 // Stop loss and take profit are removed from both orders before merging; the old
                 // values are kept locally to restore them afterwards.
                 if (stopLossOld > 0 || takeProfitOld > 0)
@@ -184,6 +187,33 @@ public class StrategyPositionManager
         catch (JFException e)
         {
             LOGGER.error(e, "Merge orders");
+            restoreProtection(positionOrder, stopLossOld, takeProfitOld);
+        }
+    }
+
+    private void restoreProtection(IOrder order, double stopLoss, double takeProfit)
+    {
+        try
+        {
+            if (order == null || TradeUtils.inState(order, IOrder.State.CLOSED))
+            {
+                return;
+            }
+            if (stopLoss > 0 && order.getStopLossPrice() == 0.0)
+            {
+                order.setStopLossPrice(stopLoss);
+                order.waitForUpdate(2000L);
+            }
+            if (takeProfit > 0 && order.getTakeProfitPrice() == 0.0
+                    && !TradeUtils.inState(order, IOrder.State.CLOSED))
+            {
+                order.setTakeProfitPrice(takeProfit);
+                order.waitForUpdate(2000L);
+            }
+        }
+        catch (JFException e)
+        {
+            LOGGER.error(e, "Restore stop loss and take profit");
         }
     }
 
