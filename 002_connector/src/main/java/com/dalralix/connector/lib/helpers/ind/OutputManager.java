@@ -224,11 +224,11 @@ public class OutputManager {
                         if (indicatorController.getSeriesArrays().contains(arrBuffer)) {
                             // series arrays are copied in reverse order
                             int len = outputLength - shifts[i];
-                            // Reads element len-1-j for j from the shift up to len. Index 0 is
-                            // never written and stays 0. With outputLength 10 and shift 0,
-                            // positions 1..9 receive arrBuffer[8]..arrBuffer[0].
+                            // Reads element len-1-j for j from the shift up to len. With
+                            // outputLength 10 and shift 0, positions 0..9 receive
+                            // arrBuffer[9]..arrBuffer[0].
                             for (int j = shifts[i]; j < len; j++) {
-                                if (j > 0) {
+                                if (j >= 0) {
                                     outputBuffers[i][j] = arrBuffer[len - 1 - j];
                                 }
                             }
