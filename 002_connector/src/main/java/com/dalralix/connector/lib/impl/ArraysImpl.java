@@ -69,9 +69,9 @@ public class ArraysImpl extends MqlModule implements IArrays {
         }
         Arrays.sort(array, start, start + count);
         // Descending order comes from reversing after the ascending sort. ArrayUtils.reverse acts
-        // on the whole array.
+        // on the sorted range only.
         if (sort_dir == 1) {
-            ArrayUtils.reverse(array);
+            ArrayUtils.reverse(array, start, start + count);
         }
         return 0; // TODO find out what to return in this case
     }
@@ -99,7 +99,7 @@ public class ArraysImpl extends MqlModule implements IArrays {
         }
         Arrays.sort(array, start, start + count);
         if (sort_dir == 1) {
-            ArrayUtils.reverse(array);
+            ArrayUtils.reverse(array, start, start + count);
         }
         return 0; // TODO find out what to return in this case
     }
@@ -127,7 +127,7 @@ public class ArraysImpl extends MqlModule implements IArrays {
 
         int end = (start + count);
         if (count == 0) {
-            end = array.length - 1;
+            end = array.length;
         }
 
         if (direction == 0) {
@@ -146,13 +146,13 @@ public class ArraysImpl extends MqlModule implements IArrays {
 
     @Override
     public int ArrayDimension(Object array) {
-        // Element 0 of the dimension info is returned.
-        return ArrayHelpers.ArrayDimensionInfo(array)[0];
+        // The number of entries in the dimension info is returned.
+        return ArrayHelpers.ArrayDimensionInfo(array).length;
     }
 
     @Override
     public boolean ArrayGetAsSeries(Object array) throws JFException {
-        return ArrayGetAsSeries(array);
+        return false;
     }
 
     @Override
@@ -263,7 +263,7 @@ public class ArraysImpl extends MqlModule implements IArrays {
 
     @Override
     public boolean ArrayIsSeries(Object array) throws JFException {
-        return ArrayIsSeries(array);
+        return false;
     }
 
     /**
@@ -291,7 +291,7 @@ public class ArraysImpl extends MqlModule implements IArrays {
 
     @Override
     public int ArrayMaximum(double[] array) throws JFException {
-        return ArrayMaximum(array, 0, 0);
+        return ArrayMaximum(array, array != null ? array.length : 0, 0);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class ArraysImpl extends MqlModule implements IArrays {
 
     @Override
     public int ArrayMinimum(double[] array) {
-        return ArrayMinimum(array, 0, 0);
+        return ArrayMinimum(array, array != null ? array.length : 0, 0);
     }
 
     @Override
@@ -333,8 +333,12 @@ public class ArraysImpl extends MqlModule implements IArrays {
         int rc = 0;
         int dimention = 0;
         if (array != null) {
+            Object a = array;
             for (Class<?> c = array.getClass(); c.isArray() && dimention <= range_index; c = c.getComponentType()) {
-                rc = Array.getLength(c);
+                rc = Array.getLength(a);
+                if (++dimention <= range_index && rc > 0) {
+                    a = Array.get(a, 0);
+                }
             }
         }
         return rc;
