@@ -111,7 +111,7 @@ public abstract class CommonArrayFunctions extends MqlModule implements ICommonA
                 return -2;
         }
         // A count of -1, the default from the shorter overloads, means compare up to the smaller
-        // flat length; the bounds checks above ran with -1 and so only reject ranges already short
+        // flat length left after each start; the bounds checks above ran with -1 and so only reject ranges already short
         // by one or more.
         if (count == -1) {
             int len1 = a1d1;
@@ -122,10 +122,10 @@ public abstract class CommonArrayFunctions extends MqlModule implements ICommonA
             if (a2d2 > -1)
                 len2 = a2d1 * a2d2;
 
-            if (len1 < len2)
-                count = len1;
+            if (len1 - start1 < len2 - start2)
+                count = len1 - start1;
             else
-                count = len2;
+                count = len2 - start2;
         }
 
         int a1 = start1;
@@ -546,13 +546,13 @@ public abstract class CommonArrayFunctions extends MqlModule implements ICommonA
             double[] arr = (double[]) array;
             Arrays.sort(arr, start, start + count);
             if (sort_dir == 1)
-                ArrayUtils.reverse(arr);
+                ArrayUtils.reverse(arr, start, start + count);
             return arr.length;
         } else if (array instanceof int[]) {
             int[] arr = (int[]) array;
             Arrays.sort(arr, start, start + count);
             if (sort_dir == 1)
-                ArrayUtils.reverse(arr);
+                ArrayUtils.reverse(arr, start, start + count);
             return arr.length;
         }
         return 0;
