@@ -143,9 +143,8 @@ public abstract class CommonCheckup extends MqlModule implements ICommonCheckup 
                 result = getController().isDebug() ? 1 : 0;
                 break;
             case 6:
-                // Reaching the engine assumes a strategy context; in an indicator this may not be
-                // available.
-                if (getStrategyContext().getEngine().getType().equals(com.dalralix.api.IEngine.Type.TEST)) result = 1;
+                // Indicators have no strategy context, so they report testing as IsTesting does.
+                if (isIndicatorController() || getStrategyContext().getEngine().getType().equals(com.dalralix.api.IEngine.Type.TEST)) result = 1;
                 break;
             case 7:
                 result = IsOptimization() ? 1 : 0;
@@ -291,7 +290,7 @@ public abstract class CommonCheckup extends MqlModule implements ICommonCheckup 
             case 5:
                 return getController().isDebug() ? 1 : 0;
             case 6:// TESTER
-                if (getController().getStrategyContext().getEngine().getType().equals(com.dalralix.api.IEngine.Type.TEST)) return 1;
+                if (getController().isIndicatorController() || getController().getStrategyContext().getEngine().getType().equals(com.dalralix.api.IEngine.Type.TEST)) return 1;
                 return 0;
             case 7:// OPTIMIZATION
                 return IsOptimization() ? 1 : 0;
