@@ -19,6 +19,8 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.DataLine;
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
@@ -149,11 +151,12 @@ public abstract class CommonCommonFunctions extends MqlModule implements ICommon
             result = (Integer) selectedValue;
             
             // JOptionPane codes are mapped to fixed return numbers: closed 0, yes 6, no 7, cancel
-            // 2. OK_OPTION equals YES_OPTION, so OK also returns 6.
+            // 2. OK_OPTION equals YES_OPTION, so OK returns 1 unless the dialog shows Yes/No buttons.
             if (result == JOptionPane.CLOSED_OPTION) {
                 result = 0;
             } else if (result == JOptionPane.YES_OPTION) {
-                result = 6;
+                result = (optionType != JOptionPane.YES_NO_OPTION
+                        && optionType != JOptionPane.YES_NO_CANCEL_OPTION) ? 1 : 6;
             } else if (result == JOptionPane.NO_OPTION) {
                 result = 7;
             } else if (result == JOptionPane.CANCEL_OPTION) {
@@ -173,15 +176,14 @@ public abstract class CommonCommonFunctions extends MqlModule implements ICommon
 
     @Override
     public int PeriodSeconds(Period period) {
-        // The cast applies to getInterval() before the division, so intervals longer than
-        // Integer.MAX_VALUE milliseconds wrap first; one hour is 3600000 / 1000 = 3600.
-        return (int) period.getInterval() / 1000;
+        // The division applies before the cast, so the interval is converted to seconds while
+        // still a long; one hour is 3600000 / 1000 = 3600.
+        return (int) (period.getInterval() / 1000);
     }
 
     @Override
     public boolean PlaySound(String filename) {
-        try {
-            AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(new File(filename));
+        try (AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(new File(filename))) {
             AudioFormat af = audioInputStream.getFormat();
             // The whole file is read into memory as frame size times frame count, for example 4
             // bytes times 44100 frames gives 176400 bytes.
@@ -190,6 +192,14 @@ public abstract class CommonCommonFunctions extends MqlModule implements ICommon
             DataLine.Info info = new DataLine.Info(Clip.class, af, nSize);
             audioInputStream.read(audio, 0, nSize);
             Clip clip = (Clip) AudioSystem.getLine(info);
+            clip.addLineListener(new LineListener() {
+                @Override
+                public void update(LineEvent event) {
+                    if (event.getType() == LineEvent.Type.STOP) {
+                        event.getLine().close();
+                    }
+                }
+            });
             clip.open(af, audio, 0, nSize);
             clip.start(); 
         } catch (Exception e) {
@@ -307,11 +317,12 @@ public abstract class CommonCommonFunctions extends MqlModule implements ICommon
             try {
                 if (type == Boolean.TYPE) {
                     field.set(object, false);
+                } else if (type == Character.TYPE) {
+                    field.setChar(object, '\0');
                 } else if (type.isPrimitive()) {
-                    // Setting boxed Integer 0 through reflection widens to long, float and double
-                    // but fails for byte, short and char, so those fields throw
-                    // IllegalArgumentException, which is not caught here.
-                    field.set(object, 0);
+                    // Setting byte 0 through reflection widens to short, int, long, float and
+                    // double; char fields are handled above.
+                    field.setByte(object, (byte) 0);
                 } else {
                     field.set(object, null);
                 }
