@@ -43,8 +43,8 @@ public abstract class CommonConversionFunctions extends MqlModule implements ICo
 
     /**
      * Keys are the mode numbers taken by TimeToString and getDF. These SimpleDateFormat instances
-     * are static and shared by every instance and thread, and getDF and the constructor change
-     * their time zone in place.
+     * are static templates; getDF hands out a copy set to the requested time zone, so the shared
+     * instances are never used directly.
      */
     private static Map<Integer, SimpleDateFormat> dfMap = new HashMap<Integer, SimpleDateFormat>() {
         {
@@ -64,8 +64,7 @@ public abstract class CommonConversionFunctions extends MqlModule implements ICo
 
     public CommonConversionFunctions(ConnectorController controller) {
         super(controller);
-        // This sets the zone of the shared static formatters, so the most recently built instance
-        // or getDF call decides the zone for all users.
+        // This sets the zone of the shared static formatters; callers use copies taken through getDF.
         for(SimpleDateFormat df:dfMap.values()){
         	df.setTimeZone(controller.getTimeZone());
         }
@@ -73,9 +72,8 @@ public abstract class CommonConversionFunctions extends MqlModule implements ICo
 
     @Override
     public String CharToString(int char_code) {
-        // This returns the decimal digits of the code, not the character itself: 65 gives "65",
-        // not "A".
-        return String.valueOf(char_code);
+        // This returns the character itself: 65 gives "A".
+        return String.valueOf((char) char_code);
     }
 
     @Override
@@ -102,8 +100,8 @@ public abstract class CommonConversionFunctions extends MqlModule implements ICo
             throw new RuntimeException("Array out of range");
         }
         for (int i = start; i < end; i++) {
-            // The numbers are appended with no separator, so {1, 23} and {12, 3} both give "123".
-            sb.append(array[i]);
+            // Each code is appended as the character it stands for.
+            sb.append((char) array[i]);
         }
         return sb.toString();
     }
@@ -185,7 +183,7 @@ public abstract class CommonConversionFunctions extends MqlModule implements ICo
             throw new RuntimeException("Array out of range");
         }
         for (int i = start; i < end; i++) {
-            sb.append(array[i]);
+            sb.append((char) array[i]);
         }
         return sb.toString();
     }
@@ -199,7 +197,7 @@ public abstract class CommonConversionFunctions extends MqlModule implements ICo
     public String TimeToString(TimeWrapperMql value, int mode) {
     	int time = value.getTime();
         // An unknown mode falls back to mode 3, date plus hours and minutes.
-        SimpleDateFormat df = dfMap.get(mode) == null ? dfMap.get(TIME_DEFAULT) : dfMap.get(mode);
+        SimpleDateFormat df = getDF(dfMap.get(mode) == null ? TIME_DEFAULT : mode, getController().getTimeZone());
         String result = df.format(CommonHelpers.getTimeJForex(time));
         if(LOGGER.isDebugEnabled()){
         	LOGGER.debug("TimeToStr: value=%s, date=%s, mode=%s, result=%s", value, CommonHelpers.sdf.format(CommonHelpers.getTimeJForex(time)), mode, result);
@@ -215,10 +213,11 @@ public abstract class CommonConversionFunctions extends MqlModule implements ICo
     @Override
     public int StringToCharArray(String text_string, int[] array, int start, int count, int codepage) {
         char[] charArray = text_string.toCharArray();
-        for (int i = 0; i < charArray.length; i++) {
-            array[i] = charArray[i];
+        int n = Math.min(count < 0 ? charArray.length : Math.min(count, charArray.length), array.length - start);
+        for (int i = 0; i < n; i++) {
+            array[start + i] = charArray[i];
         }
-        return charArray.length;
+        return n;
     }
 
     @Override
@@ -276,10 +275,11 @@ public abstract class CommonConversionFunctions extends MqlModule implements ICo
     @Override
     public int StringToShortArray(String text_string, int[] array, int start, int count) {
         char[] charArray = text_string.toCharArray();
-        for (int i = 0; i < charArray.length; i++) {
-            array[i] = charArray[i];
+        int n = Math.min(count < 0 ? charArray.length : Math.min(count, charArray.length), array.length - start);
+        for (int i = 0; i < n; i++) {
+            array[start + i] = charArray[i];
         }
-        return charArray.length;
+        return n;
     }
 
     @Override
@@ -292,9 +292,9 @@ public abstract class CommonConversionFunctions extends MqlModule implements ICo
         	try{
         		int timeMql = getController().TimeCurrent();
         		long timeJava = CommonHelpers.getTimeJForex(timeMql);
-        		String yyyyMMdd = dfMap.get(1).format(timeJava);
+        		String yyyyMMdd = getDF(1, getController().getTimeZone()).format(timeJava);
         		// A parse failure here leaves date null, so the result is time 0.
-        		date = dfMap.get(3).parse(yyyyMMdd+" "+value);
+        		date = getDF(3, getController().getTimeZone()).parse(yyyyMMdd+" "+value);
 
         	}catch(Exception e){
         		//NOP
@@ -485,8 +485,8 @@ public abstract class CommonConversionFunctions extends MqlModule implements ICo
 	}
 
 	public static SimpleDateFormat getDF(Object key, TimeZone timeZone) {
-		SimpleDateFormat df = dfMap.get(key);
-		// This mutates the shared static formatter, which affects concurrent and later callers.
+		SimpleDateFormat df = (SimpleDateFormat) dfMap.get(key).clone();
+		// A copy is returned, so the shared static formatter is not changed or shared between callers.
 		df.setTimeZone(timeZone);
 		return df;
 	}
@@ -556,6 +556,10 @@ public abstract class CommonConversionFunctions extends MqlModule implements ICo
                 if (chars[i] == '%') {
                     continue;
                 }
+                // Flags, width and precision come before the conversion character.
+                while (i < chars.length && "-#+ 0,(.123456789".indexOf(chars[i]) >= 0) {
+                    i++;
+                }
                 if (i >= chars.length) {
                 	break;
                 }
@@ -570,13 +574,18 @@ public abstract class CommonConversionFunctions extends MqlModule implements ICo
                     case 'a':
                     case 'G':
                     case 'g':
+                    case 'E':
+                    case 'e':
+                    case 'f':
                         castStr = "double";
                         break;
                     default:
-                        // Flags, widths and other conversions such as %s or %f are skipped without
-                        // using a slot. Because of this, "%5d" or "%.2f" shift later positions
-                        // relative to the arguments String.format uses.
-                        continue;
+                        // Other conversions such as %s use a slot and keep the argument as it is;
+                        // %n takes no argument.
+                        if (chars[i] == 'n') {
+                            continue;
+                        }
+                        break;
                 }
             } else {
             	continue;
