@@ -221,9 +221,9 @@ public abstract class CommonMarketInfo extends MqlModule implements ICommonMarke
 			result = name.getPipScale() + 1;
 			break;
 		case 18: // SYMBOL_SPREAD
-			// Spread in points, truncated toward zero: ask 1.10012, bid 1.10000, pip scale 4 gives
-			// 0.00012 × 10^5 = 12.
-			result = (long)((tick.getAsk() - tick.getBid()) * Math.pow(10, name.getPipScale() + 1));
+			// Spread in points, rounded to the nearest point: ask 1.10012, bid 1.10000, pip scale 4
+			// gives 0.00012 × 10^5 = 12.
+			result = Math.round((tick.getAsk() - tick.getBid()) * Math.pow(10, name.getPipScale() + 1));
 			break;
 		case 29: // SYMBOL_START_TIME
 		case 31: // SYMBOL_SECTOR
@@ -329,9 +329,10 @@ public abstract class CommonMarketInfo extends MqlModule implements ICommonMarke
 	
 	protected void subscribeInstrument(Instrument instrument) {
 		// Updates the local index list as well as the context set, so SymbolName(pos, true) can
-		// reach the new instrument; adding an instrument already present creates a duplicate in
-		// the list.
-		subscribedInstruments.add(instrument);
+		// reach the new instrument; an instrument already present is not added to the list again.
+		if (!subscribedInstruments.contains(instrument)) {
+			subscribedInstruments.add(instrument);
+		}
 		Set<Instrument> instruments = getStrategyContext().getSubscribedInstruments();
 		instruments.add(instrument);
 		getStrategyContext().setSubscribedInstruments(instruments, true);
