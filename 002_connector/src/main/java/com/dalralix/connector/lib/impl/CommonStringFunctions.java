@@ -156,7 +156,7 @@ public abstract class CommonStringFunctions extends MqlModule implements ICommon
 	public int StringSplit(String string_value, char separator,
 			ReferenceArray result) {
 		// the separator is a literal character, not a regular expression
-		String[] resultArr = string_value.split(Pattern.quote(separator + ""));
+		String[] resultArr = string_value.split(Pattern.quote(separator + ""), -1);
 		result.set(resultArr);
 		return resultArr.length;
 	}
@@ -175,7 +175,7 @@ public abstract class CommonStringFunctions extends MqlModule implements ICommon
 		// A length of 0 or less means up to the end: ("EURUSD", 3) gives "USD".
 		int len = (length > 0) ? length : text.length() - start;
 		// Out-of-range requests give an empty string instead of an exception.
-		if ((start < 0) || (start + len > text.length())) {
+		if ((start < 0) || (len < 0) || (start + len > text.length())) {
 			return "";
 		}
 		return text.substring(start, start + len);
