@@ -69,9 +69,9 @@ public abstract class CommonTechnicalIndicators extends MqlModule {
         double value = 0;
         if (useCache) {
             cache = getController().getIndicatorCache();
-            // MQL4 reads a single value by shift from the cached series, and the key has no
-            // applied price, unlike the MQL5 key.
-            value = cache.get(cache.getKey(symbol, period, indicatorName, optInputParams, Integer.valueOf(mode)), shift);
+            // MQL4 reads a single value by shift from the cached series, and the key includes the
+            // applied price, like the MQL5 key.
+            value = cache.get(cache.getKey(symbol, period, indicatorName, Integer.valueOf(applied_price), optInputParams, Integer.valueOf(mode)), shift);
         }
         if (Double.isNaN(value) || !useCache) {
             // shift + 1 values are requested so the series reaches back to the bar at shift; for
@@ -81,7 +81,7 @@ public abstract class CommonTechnicalIndicators extends MqlModule {
                 return 0;
             }
             if (useCache) {
-                cache.put(cache.getKey(symbol, period, indicatorName, optInputParams, mode), values);
+                cache.put(cache.getKey(symbol, period, indicatorName, applied_price, optInputParams, mode), values);
             }
             if (shift < values.length) {
                 // The value read is element 0 of the series.
@@ -254,7 +254,8 @@ public abstract class CommonTechnicalIndicators extends MqlModule {
         shift = shift < 0 ? 0 : shift;
         IndicatorCacheStrategy cache = getStrategyController().getIndicatorCacheStrategy();
         // The strategy cache stores single values and keys them by shift as well.
-        double value = cache.get(cache.getKey(symbol, period, indicatorName, optInputParams, mode, shift));
+        String cacheName = indicatorName + ":" + applied_price;
+        double value = cache.get(cache.getKey(symbol, period, cacheName, optInputParams, mode, shift));
         if (!Double.isNaN(value)) {
             return value;
         }
@@ -303,7 +304,7 @@ public abstract class CommonTechnicalIndicators extends MqlModule {
                     final double result;
                     if (resultArr.length > 0) {
                         result = resultArr[0];
-                        cache.put(cache.getKey(symbol, period, indicatorName, optInputParams, mode, shift), result);
+                        cache.put(cache.getKey(symbol, period, cacheName, optInputParams, mode, shift), result);
                     } else {
                         result = 0;
                     }
@@ -317,7 +318,7 @@ public abstract class CommonTechnicalIndicators extends MqlModule {
             return Double.NaN;
         } else {
             final double result = ((double[]) indResult[0])[0];
-            cache.put(cache.getKey(symbol, period, indicatorName, optInputParams, mode, shift), result);
+            cache.put(cache.getKey(symbol, period, cacheName, optInputParams, mode, shift), result);
             return result;
         }
     }
