@@ -291,7 +291,8 @@ public abstract class CommonTimeseries extends MqlModule implements ICommonTimes
     public int CopyRealVolume(Instrument symbol, Period period,
             TimeWrapperMql start_time, TimeWrapperMql stop_time,
             ReferenceArray _real_volume) throws JFException {
-        long[] volumes = new long[1];
+        long[] volumes = new long[dataManager.getTimesStraight(period,
+                start_time, stop_time).length];
         _real_volume.set(volumes);
 
         return volumes.length;
