@@ -63,8 +63,7 @@ public class FileOperations extends MqlModule implements IFileOperations, IConst
     /**
      * Returns -1 when the name contains a path or path-list separator, when the mode is not
      * recognized, when creation or deletion fails or when no handle is free. If RandomAccessFile
-     * throws after a handle was taken, that handle is still returned but no file is registered
-     * under it.
+     * throws after a handle was taken, that handle is released and -1 is returned.
      */
     private int FileOpenPath(String filename, File path, int mode, char delimiter) {
         int handle = -1;
@@ -110,6 +109,10 @@ public class FileOperations extends MqlModule implements IFileOperations, IConst
         } catch (Exception e) {
             onException(e, path, "opening the file");
             e.printStackTrace();
+            if (handle != -1) {
+                fileManager.removeFile(handle);
+                handle = -1;
+            }
         }
 
         return handle;
@@ -134,9 +137,9 @@ public class FileOperations extends MqlModule implements IFileOperations, IConst
 
     public void FileDelete(String filename) {
         setLastError(0);
-        // The name is used as given, not resolved under the root folder the open calls use. Error
+        // The name is resolved under the same root folder the open calls use. Error
         // 2 is set only when delete reports failure.
-        boolean success = new File(filename).delete();
+        boolean success = new File(getRootDir(), filename).delete();
         if (!success) {
             setLastError(2);
         }
@@ -492,9 +495,12 @@ public class FileOperations extends MqlModule implements IFileOperations, IConst
         }
 
         try {
-            // Any size other than 4 writes a 2-byte short, keeping only the low 16 bits.
+            // Size 1 writes one byte; any other size than 4 writes a 2-byte short, keeping only
+            // the low 16 bits.
             if (size == 4) {
                 accessFile.writeInt(value);
+            } else if (size == 1) {
+                accessFile.writeByte(value);
             } else {
                 accessFile.writeShort(value);
             }
@@ -514,6 +520,9 @@ public class FileOperations extends MqlModule implements IFileOperations, IConst
             if (fileManager.isHandlerForBinFile(handle)) {
             }
             accessFile = fileManager.getFile(handle);
+            if (accessFile == null) {
+                return -1;
+            }
             fileManager.getDelim(handle);
 
             byte[] buff = null;
@@ -653,51 +662,51 @@ public class FileOperations extends MqlModule implements IFileOperations, IConst
 
         try {
             if (!elementType.equals(String.class)) {
-                // Reads enough bytes to fill the whole array from the current position, whatever
-                // start and count say, then copies only the range from start to start+count. The
-                // file pointer moves past all arraySize elements.
-                ByteBuffer byteBuffer = ByteBuffer.allocate(arraySize * elementSize / 8);
+                // Reads count elements from the current position and stores them in the array
+                // from index start onward. The file pointer moves past count elements.
+                ByteBuffer byteBuffer = ByteBuffer.allocate(count * elementSize / 8);
 
                 accessFile.getChannel().read(byteBuffer);
                 byteBuffer.rewind();
                 if (elementType.equals(int.class)) {
-                    int[] dst = new int[arraySize];
+                    int[] dst = new int[count];
                     IntBuffer buffer = byteBuffer.asIntBuffer();
                     buffer.rewind();
                     buffer.get(dst);
-                    System.arraycopy(dst, start, array, start, count);
+                    System.arraycopy(dst, 0, array, start, count);
                 } else if (elementType.equals(long.class)) {
-                    long[] dst = new long[arraySize];
+                    long[] dst = new long[count];
                     LongBuffer buffer = byteBuffer.asLongBuffer();
                     buffer.rewind();
                     buffer.get(dst);
-                    System.arraycopy(dst, start, array, start, count);
+                    System.arraycopy(dst, 0, array, start, count);
                 } else if (elementType.equals(double.class)) {
-                    double[] dst = new double[arraySize];
+                    double[] dst = new double[count];
                     DoubleBuffer buffer = byteBuffer.asDoubleBuffer();
                     buffer.rewind();
                     buffer.get(dst);
-                    System.arraycopy(dst, start, array, start, count);
+                    System.arraycopy(dst, 0, array, start, count);
                 } else if (elementType.equals(byte.class)) {
-                    System.arraycopy(byteBuffer.array(), start, array, start, count);
+                    System.arraycopy(byteBuffer.array(), 0, array, start, count);
                 } else if (elementType.equals(char.class)) {
-                    char[] dst = new char[arraySize];
+                    char[] dst = new char[count];
                     CharBuffer buffer = byteBuffer.asCharBuffer();
                     buffer.rewind();
                     buffer.get(dst);
-                    System.arraycopy(dst, start, array, start, count);
+                    System.arraycopy(dst, 0, array, start, count);
                 }
-                // Returns the byte size of the whole array, not count.
+                // Returns the byte size of count elements.
                 result = byteBuffer.array().length;
             } else {
-                // Reads start+count lines but keeps only the lines from index start onward. The
-                // lines before start are read and dropped.
-                for (int i = 0; i < count + start; i++) {
+                // Reads up to count lines and stores them from index start onward, stopping at
+                // end of file.
+                for (int i = 0; i < count; i++) {
                     String str = accessFile.readLine();
-                    if (i > start-1) {
-                        Array.set(array, i, str);
-                        result += str.length();
+                    if (str == null) {
+                        break;
                     }
+                    Array.set(array, i + start, str);
+                    result += str.length();
                 }
             }
 
