@@ -100,9 +100,9 @@ public abstract class GraphicalObjects extends MqlModule implements
 		}
 		
 		//Here we store all needed data to set the right chart scaling
-		minPrice = Math.min(price1, minPrice);
-		minPrice = Math.min(price2, minPrice);
-		minPrice = Math.min(price3, minPrice);
+		if (price1 != 0) minPrice = Math.min(price1, minPrice);
+		if (price2 != 0) minPrice = Math.min(price2, minPrice);
+		if (price3 != 0) minPrice = Math.min(price3, minPrice);
 		maxPrice = Math.max(price1, maxPrice);
 		maxPrice = Math.max(price2, maxPrice);
 		maxPrice = Math.max(price3, maxPrice);
@@ -330,7 +330,7 @@ public abstract class GraphicalObjects extends MqlModule implements
 	 */
 	public boolean ObjectMove(String name, int point, int time, double price) {
 		MqlChartObject obj = getChartObject(name);
-		boolean objectFound = obj != null;
+		boolean objectFound = chartObjectMap.containsKey(name);
 		if (objectFound) {
 			((IChartDependentChartObject) obj).setPrice(point, price);
 			((IChartDependentChartObject) obj).setTime(point, CommonHelpers.getTimeJForex(time));
@@ -400,7 +400,7 @@ public abstract class GraphicalObjects extends MqlModule implements
 	public boolean ObjectSet(String name, int index, double value) {
 		
 		MqlChartObject chartObject = getChartObject(name);
-		if (chartObject == null) {
+		if (!chartObjectMap.containsKey(name)) {
 			return false;
 		}
 		
@@ -427,7 +427,7 @@ public abstract class GraphicalObjects extends MqlModule implements
 			String text) {
 		MqlChartObject chartObject = getChartObject(name);
 		
-		if (chartObject == null) {
+		if (!chartObjectMap.containsKey(name)) {
 			return false;
 		}
 		
@@ -449,7 +449,7 @@ public abstract class GraphicalObjects extends MqlModule implements
 	public boolean ObjectSetText(String name, String text, int font_size, String font, Color text_color) {
 		boolean result = false;
 		MqlChartObject chartObject = getChartObject(name);
-		if(chartObject != null) {
+		if(chartObjectMap.containsKey(name)) {
 			// A size with no font name resizes the current font; with size 0 the font is left
 			// unchanged, even when a font name is given.
 			if(font_size != 0 && font != null) {
@@ -485,7 +485,7 @@ public abstract class GraphicalObjects extends MqlModule implements
 	 * Only the strategy subclass repaints; for other subclasses this does nothing.
 	 */
 	public void ObjectsRedraw() {
-		if(this instanceof GraphicalObjectsStrat) {
+		if(this instanceof GraphicalObjectsStrat && getChart() != null) {
 			getChart().repaint();
 
 		}
