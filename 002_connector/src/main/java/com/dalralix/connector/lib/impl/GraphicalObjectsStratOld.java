@@ -191,15 +191,18 @@ public class GraphicalObjectsStratOld extends MqlModule implements IGraphicalObj
 
     public double ObjectGet(String name, int index) {
     	IChartObject chartObject = getChartObject(name);
+    	if (chartObject == null) {
+    		return 0.0;
+    	}
     	Object property = com.dalralix.connector.lib.helpers.ChartHelper.getProperty(index);
     	
     	double result = 0.0;
     	
     	if (property instanceof IChartObject.ATTR_BOOLEAN) {
     		boolean attr = chartObject.getAttrBoolean((IChartObject.ATTR_BOOLEAN) property);
-    		// The mapping is inverted: true gives 0.0 and false gives 1.0, while ObjectSet treats
-    		// any value above 0 as true.
-    		result = attr ? 0.0 : 1.0;
+    		// True gives 1.0 and false gives 0.0, matching ObjectSet, which treats any value
+    		// above 0 as true.
+    		result = attr ? 1.0 : 0.0;
     	}
     	
     	if (property instanceof IChartObject.ATTR_COLOR) {
@@ -217,9 +220,9 @@ public class GraphicalObjectsStratOld extends MqlModule implements IGraphicalObj
     	}
 
     	if (property instanceof IChartObject.ATTR_LONG) {
-    		// Long attributes are returned in chart milliseconds here, although ObjectSet and
-    		// ObjectCreate take seconds.
-    		result = chartObject.getAttrLong((IChartObject.ATTR_LONG) property);
+    		// Long attributes are converted from chart milliseconds to seconds, matching ObjectSet
+    		// and ObjectCreate.
+    		result = chartObject.getAttrLong((IChartObject.ATTR_LONG) property) / 1000.0;
     	}
     	
 		LOGGER.debug("ObjectGet: name=" + name + " index=" + index + " result=" + result);
