@@ -95,8 +95,8 @@ public class MathematicalFunctions implements IMathematicalFunctions {
 
 	public double MathSqrt(double value) 
 	{
-		// Zero also yields NaN here, not 0.
-		return value <= 0 ? Double.NaN : Math.sqrt(value);
+		// Negative values yield NaN; zero yields 0.
+		return value < 0 ? Double.NaN : Math.sqrt(value);
 	}
 
 	public void MathSrand(int seed) 
