@@ -36,6 +36,7 @@ public class StringFunctions extends MqlModule implements IStringFunctions, ICon
 													put(TIME_MINUTES, 	new java.text.SimpleDateFormat("HH:mm"));
 													put(TIME_SECONDS, 	new java.text.SimpleDateFormat("HH:mm:ss"));
 													put(TIME_DEFAULT, 	new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm"));
+													put(TIME_DATE | TIME_SECONDS, 	new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm:ss"));
 											}};
 
 	public StringFunctions(ConnectorController controller) 
@@ -169,9 +170,8 @@ public class StringFunctions extends MqlModule implements IStringFunctions, ICon
 	public int StringLen(
 			final String text_object   // _String object 
 		) {
-		String text = objectToString(text_object);
-		// objectToString never returns null for a non-null input, so a null text fails before this
-		// check.
+		String text = (text_object != null) ? objectToString(text_object) : null;
+		// A null text has length 0.
 		return text != null ? text.length() : 0;
 	}		
 
@@ -208,12 +208,11 @@ public class StringFunctions extends MqlModule implements IStringFunctions, ICon
 			text = Instrument().toString();
 		}
 
-		// Example: text "EURUSD", start 3, length 0 gives len 6, so 3+6 exceeds 6 and the result
-		// is "".
-		final int len = (length > 0) ? length : text.length();
+		// Example: text "EURUSD", start 3, length 0 gives len 3, so the result is "USD".
+		final int len = (length > 0) ? Math.min(length, text.length() - start) : text.length() - start;
 
-		// Any range running past the end yields an empty string rather than a shorter piece.
-		if ((start < 0) || (( start + len) > text.length()))
+		// A range running past the end yields the shorter remaining piece.
+		if ((start < 0) || (start > text.length()))
 		{
 			return ""; 
 		}
@@ -226,14 +225,14 @@ public class StringFunctions extends MqlModule implements IStringFunctions, ICon
 	public String StringTrimLeft(
 			final String item    // String value to affect
 		) throws JFException {
-	      // Trims both ends, like StringTrimRight.
-	      return objectToString(item).trim();
+	      // Trims the leading end only.
+	      return objectToString(item).replaceAll("^\\s+", "");
 	    } 
 
 	public String StringTrimRight(
 			final String item    // String value to affect
 		) throws JFException {
-	      return objectToString(item).trim();
+	      return objectToString(item).replaceAll("\\s+$", "");
 	    }
 
 	public double StrToDouble(
@@ -333,7 +332,7 @@ public class StringFunctions extends MqlModule implements IStringFunctions, ICon
 			final int time_value,   // Date value (in MQL format)
 			final int mode   // Conversion mode
 		) throws JFException {
-		// An unknown mode falls back to date plus minutes; combined flags other than the default
+		// An unknown mode falls back to date plus minutes; combined flags other than those listed
 		// have no entry.
 		final java.text.SimpleDateFormat df = (dfMap.get(mode) == null)
 												? dfMap.get(TIME_DEFAULT) : dfMap.get(mode);
