@@ -161,8 +161,8 @@ public abstract class TechnicalIndicators extends MqlModule implements
 		// Inputs are computed only when setting them succeeded and at most 3990 values were
 		// prepared; MQL4ConnectorIndicator instances skip this size limit. Otherwise the method
 		// returns null and the caller sees 0.
-		if ((inputSize <= 3990 && inputSize >= 0)
-			|| indicator instanceof MQL4ConnectorIndicator) {
+		if ((inputSize <= 3990 || indicator instanceof MQL4ConnectorIndicator)
+			&& inputSize >= 0) {
 
 			// Without outputModes only output 0 is bound; with them, one output buffer is bound
 			// per listed mode, in the order the indicator declares its outputs.
@@ -461,7 +461,7 @@ public abstract class TechnicalIndicators extends MqlModule implements
 		// Applied price code 4 is used for several fixed-input wrappers here, so their input
 		// series does not follow the caller.
 		return calculateIndicator(symbol, period, "AC", 4, shift,
-				new Object[] { period, 34 });
+				new Object[] { 5, 34 });
 	}
 
 	/**
@@ -491,7 +491,7 @@ public abstract class TechnicalIndicators extends MqlModule implements
 			int teeth_period, int teeth_shift, int lips_period, int lips_shift, int ma_method, int applied_price, int mode, int shift)
 					throws JFException {
 		return calculateIndicator(symbol, period, "ALLIGATOR", applied_price, shift, new Object[] { jaw_period,
-				jaw_shift, teeth_period }, null, new int[] {0, 1, 2}, mode);
+				teeth_period, lips_period }, null, new int[] {0, 1, 2}, mode);
 	}
 
 	/**
@@ -661,8 +661,10 @@ public abstract class TechnicalIndicators extends MqlModule implements
 						modes, 
 						mode);
 				
-				// A null interval from a failed input setup is put into the cache as is and then
-				// dereferenced below.
+				// A null interval from a failed input setup is not cached and is reported as 0.
+				if (values == null) {
+					return 0;
+				}
 				getController().getICustomResultCache().put(symbol, period, name, allOptInputs, mode, values);
 				
 				// The interval ends with the newest value, so shift 0 is the last element and
