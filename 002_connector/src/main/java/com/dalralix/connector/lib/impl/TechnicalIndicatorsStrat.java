@@ -35,7 +35,7 @@ public class TechnicalIndicatorsStrat extends TechnicalIndicators {
         
         // Shift is 0 based, for example shift 0 is the 1st candle, 1 is the second etc.
         // Number of candles we need to return.
-        int numberOfCandlesBefore = shift + 1;
+        int numberOfCandlesBefore = 1;
 
         // Timeframe
         period = (period == null) ? getPeriod() : period;
