@@ -264,6 +264,9 @@ public class TradingFunctions extends MqlModule implements ITradingFunctions {
 	public int OrderMagicNumber() throws JFException {
 		// Reads the field directly rather than through getSelectedOrder, so no "order not
 		// selected" warning is raised here.
+		if (selectedOrder == null) {
+			return 0;
+		}
 		return TradeUtils.getMagicNumber(selectedOrder.getLabel());
 	}
 
@@ -453,8 +456,9 @@ public class TradingFunctions extends MqlModule implements ITradingFunctions {
 				LOGGER.debug("SELECT_BY_POS selected - " + this.selectedOrder);
 			}
 		} else if (select == 1) {
-			// Selecting by ticket keeps the previous selection when no id matches, so the return
-			// value can be true for an older order.
+			// Selecting by ticket clears the previous selection when no id matches, so the return
+			// value is false.
+			this.selectedOrder = null;
 			for (IOrder o : list) {
 				if (o.getId().equals(indexStr)) {
 					this.selectedOrder = o;
