@@ -47,11 +47,11 @@ public class ShortLine extends IndChartObject {
 		// Slope in price per millisecond. If both anchor times are equal, this is a division by
 		// zero and the slope becomes infinite or NaN.
 		double tangent = priceDelta / timeDelta;
-		// The new end lies extendByBars bar intervals beyond the later anchor, measured from the
-		// pivot if that is later, otherwise backwards from the handle. For example, 100 bars of
+		// The new end lies extendByBars bar intervals beyond the pivot, on the side away from the
+		// handle. For example, 100 bars of
 		// 60000 ms moves it 6,000,000 ms.
 		long shiftedBarTime = (timePivot > timeHandle)?
-				(timePivot + support.getPeriod().getInterval()*extendByBars): (timeHandle - support.getPeriod().getInterval()*extendByBars);
+				(timePivot + support.getPeriod().getInterval()*extendByBars): (timePivot - support.getPeriod().getInterval()*extendByBars);
 		double timeDeltaShifted = (shiftedBarTime - timePivot);
 		double priceDeltaShifted = timeDeltaShifted * tangent;
 		priceResult = pricePivot + priceDeltaShifted;
