@@ -38,12 +38,12 @@ public class ArrayFunctions extends CommonArrayFunctions implements IArrayFuncti
     }
 
     /**
-     * The direction argument is dropped: zero is always passed on, so every search uses the same
-     * direction whatever the caller asks.
+     * The direction argument is passed on as given, so each search uses the direction the caller
+     * asks.
      */
     @Override
     public int ArrayBsearch(Object array, double value, int count, int start, int direction) {
-        return ArrayBsearchCommon(array, value, count, start, 0);
+        return ArrayBsearchCommon(array, value, count, start, direction);
     }
 
     @Override
@@ -107,8 +107,8 @@ public class ArrayFunctions extends CommonArrayFunctions implements IArrayFuncti
             double[] lows = dataManager.getLowsReversed(symbol, period, count);
             double[] closes = dataManager.getClosesReversed(symbol, period, count);
             double[] volumes = dataManager.getVolumesReversed(symbol, period, count);
-            // Times are fetched without the period argument, unlike the price series above.
-            int[] times = dataManager.getTimesReversed(count);
+            // Times are fetched with the period argument, like the price series above.
+            int[] times = dataManager.getTimesReversed(period, count);
 
             long currentTime = getController().getLastTickTime();
             long currentBarStart = getController().getHistory().getBarStart(period, currentTime);
