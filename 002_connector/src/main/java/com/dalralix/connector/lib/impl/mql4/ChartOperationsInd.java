@@ -41,7 +41,7 @@ public class ChartOperationsInd extends MqlModule implements IChartOperations {
     public int Period() {
         // Interval in milliseconds divided by 60000 gives minutes, e.g. one hour is 3600000 /
         // 60000 = 60.
-        return (int) getPeriod().getInterval() / 60000;
+        return (int) (getPeriod().getInterval() / 60000);
     }
 
     @Override
@@ -145,9 +145,9 @@ public class ChartOperationsInd extends MqlModule implements IChartOperations {
         // 1.1000 at y 200 give 0.0010 / -100 = -0.00001. It is infinite or NaN when high and low
         // map to the same y.
         double pipsPerPixel = (highPrice - lowPrice) / (highY - lowY);
-        int maxY = support.getChartHeight();
-        // Extrapolates from the high to the chart height, e.g. with height 400 the result is
-        // -0.00001 * 300 + 1.1010 = 1.0980.
+        int maxY = 0;
+        // Extrapolates from the high to y 0, the top of the chart, e.g. the result is
+        // -0.00001 * -100 + 1.1010 = 1.1020.
         double maxPrice = pipsPerPixel * (maxY - highY) + highPrice;
 
         if (LOGGER.isDebugEnabled()) {
@@ -177,9 +177,9 @@ public class ChartOperationsInd extends MqlModule implements IChartOperations {
         int highY = (int) support.getYForValue(highPrice);
         int lowY = (int) support.getYForValue(lowPrice);
         double pipsPerPixel = (highPrice - lowPrice) / (highY - lowY);
-        int minY = 0;
-        // Extrapolates from the low to y 0, e.g. 1.1000 - (-0.00001 * 200) = 1.1020 with the
-        // numbers above.
+        int minY = support.getChartHeight();
+        // Extrapolates from the low to the chart height, e.g. with height 400 the result is
+        // 1.1000 - (-0.00001 * -200) = 1.0980 with the numbers above.
         double minPrice = lowPrice - pipsPerPixel * (lowY - minY);
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("WindowPriceMin: highPrice=%.5f, lowPrice=%.5f, highY=%s, lowY=%s, pipsPerPixel=%.5f, "
