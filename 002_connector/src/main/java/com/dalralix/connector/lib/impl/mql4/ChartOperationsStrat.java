@@ -33,7 +33,7 @@ public class ChartOperationsStrat extends MqlModule implements IChartOperations 
 
     @Override
     public int Period() {
-        return (int) getPeriod().getInterval() / 60000;
+        return (int) (getPeriod().getInterval() / 60000);
     }
 
     @Override
@@ -68,8 +68,8 @@ public class ChartOperationsStrat extends MqlModule implements IChartOperations 
 
     @Override
     public int WindowFirstVisibleBar() {
-        // Reads the chart with no null check, unlike WindowBarsPerChart.
-        return getChart().getBarsCount();
+        // Returns 0 when there is no chart, like WindowBarsPerChart.
+        return getChart() != null ? getChart().getBarsCount() : 0;
     }
 
     @Override
