@@ -274,10 +274,14 @@ public class FileFunctions extends MqlModule implements IFileFunctions {
 		}
 
 		try {
-			// peek at the next char and restore the position
+			// look at the last char read and restore the position
 			long current_possition = accessFile.getChannel().position();
 			// At end of file read() returns -1, which casts to 0xFFFF and so is not '\n'.
-			char c = (char) accessFile.read();
+			char c = (char) 0xFFFF;
+			if(current_possition > 0) {
+				accessFile.getChannel().position(current_possition - 1);
+				c = (char) accessFile.read();
+			}
 			
 			if(c == '\n') {
 				result = true;
@@ -321,8 +325,8 @@ public class FileFunctions extends MqlModule implements IFileFunctions {
 	}
 	
 	/**
-	 * Reads a whole array's worth of bytes from the current position, then copies only elements
-	 * start..start+count-1 into the caller's array. The return value is the buffer size in bytes,
+	 * Reads count elements' worth of bytes from the current position into elements
+	 * start..start+count-1 of the caller's array. The return value is the buffer size in bytes,
 	 * not the number of elements read.
 	 */
 	private static int FileReadArray(RandomAccessFile accessFile, Object array, int start, int count) {
@@ -343,56 +347,55 @@ public class FileFunctions extends MqlModule implements IFileFunctions {
 
 		try {
 			if(!elementType.equals(String.class)) {
-				// The element size is in bits, so an int[10] needs 10*32/8 = 40 bytes. If the file
+				// The element size is in bits, so 10 ints need 10*32/8 = 40 bytes. If the file
 				// has fewer bytes left, the rest of the buffer stays zero.
-				final ByteBuffer byteBuffer = ByteBuffer.allocate(arraySize * elementSize / 8);
+				final ByteBuffer byteBuffer = ByteBuffer.allocate(count * elementSize / 8);
 
 				accessFile.getChannel().read(byteBuffer);
 				byteBuffer.rewind();
 
 				if(elementType.equals(int.class)) {
-					final int[] dst = new int[arraySize];
+					final int[] dst = new int[count];
 					final IntBuffer buffer = byteBuffer.asIntBuffer();
 
 					buffer.rewind();
 					buffer.get(dst);
 
-					System.arraycopy(dst, start, array, start, count);
+					System.arraycopy(dst, 0, array, start, count);
 				} else if(elementType.equals(long.class)) {
-					final long[] dst = new long[arraySize];
+					final long[] dst = new long[count];
 					final LongBuffer buffer = byteBuffer.asLongBuffer();
 
 					buffer.rewind();
 					buffer.get(dst);
 
-					System.arraycopy(dst, start, array, start, count);
+					System.arraycopy(dst, 0, array, start, count);
 				} else if(elementType.equals(double.class)) {
-					final double[] dst = new double[arraySize];
+					final double[] dst = new double[count];
 					final DoubleBuffer buffer = byteBuffer.asDoubleBuffer();
 
 					buffer.rewind();
 					buffer.get(dst);
 
-					System.arraycopy(dst, start, array, start, count);
+					System.arraycopy(dst, 0, array, start, count);
 				} else if(elementType.equals(byte.class)) {
-					System.arraycopy(byteBuffer.array(), start, array, start, count);
+					System.arraycopy(byteBuffer.array(), 0, array, start, count);
 				} else if(elementType.equals(char.class)) {
-					char[] dst = new char[arraySize];
+					char[] dst = new char[count];
 					final CharBuffer buffer = byteBuffer.asCharBuffer();
 
 					buffer.rewind();
 					buffer.get(dst);
 
-					System.arraycopy(dst, start, array, start, count);
+					System.arraycopy(dst, 0, array, start, count);
 				}
 
 				result = byteBuffer.array().length;
 			} else {   // String
 				String str = "";
 
-				// Reads count+1 lines but stores only those with index of at least start. Lines
-				// are stored at their own index, not offset by start.
-				for (int i = 0; i < count + 1; i++) {
+				// Reads count lines and stores them at indices start..start+count-1.
+				for (int i = start; i < start + count; i++) {
 					str = accessFile.readLine();
 
 					if (i > start - 1) {
@@ -754,10 +757,12 @@ public class FileFunctions extends MqlModule implements IFileFunctions {
 		}
 		
 		try {
-			// Any size other than 4 writes 2 bytes, so values outside the short range are
-			// truncated.
+			// Size 1 writes 1 byte; any other size than 4 writes 2 bytes, so values outside the
+			// range are truncated.
 			if (size == 4) {
 				accessFile.writeInt(value);
+			} else if (size == 1) {
+				accessFile.writeByte(value);
 			} else {
 				accessFile.writeShort(value);
 			}
@@ -778,6 +783,9 @@ public class FileFunctions extends MqlModule implements IFileFunctions {
 
 			}
 			accessFile = fileManager.getFile(hFile);
+			if (accessFile == null) {
+				return result;
+			}
 			fileManager.getDelim(hFile);
 
 			byte[] buff = null;
