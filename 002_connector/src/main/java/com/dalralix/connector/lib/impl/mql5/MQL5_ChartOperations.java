@@ -327,12 +327,12 @@ public class MQL5_ChartOperations implements IMQL5_ChartOperations {
 	}
 
 	/**
-	 * This returns the MQL4 X drop coordinate, not the drop price, and widens that int to a
-	 * double. ChartPriceOnDropped above is the call that delegates to WindowPriceOnDropped.
+	 * This returns the MQL4 drop price, as ChartPriceOnDropped above does; both delegate to
+	 * WindowPriceOnDropped.
 	 */
 	@Override
 	public double WindowPriceOnDropped() throws JFException {
-		return chartOperations.WindowXOnDropped();
+		return chartOperations.WindowPriceOnDropped();
 	}
 
 	@Override
