@@ -50,6 +50,9 @@ public class MQL5_DateAndTime extends MqlModule implements IMQL5_DateAndTime {
 
 	@Override
 	public int TimeTradeServer(MqlDateTime dt_struct) throws JFException {
+		Calendar cal = new GregorianCalendar();
+		cal.setTimeInMillis(getLastTickTime());
+		setDateTime(dt_struct, cal);
 		return dateTime.TimeCurrent();
 	}
 
@@ -108,24 +111,24 @@ public class MQL5_DateAndTime extends MqlModule implements IMQL5_DateAndTime {
 	@Override
 	public int StructToTime(MqlDateTime dt_struct) {
 		Calendar cal = new GregorianCalendar();
-		// Uses the default zone, while TimeToStruct uses GMT, so a round trip can shift by the
-		// zone offset. The month is passed through unchanged, so it stays 0-based as Calendar
-		// expects.
-		cal.set(dt_struct.year, dt_struct.mon, dt_struct.day, dt_struct.hour, dt_struct.min, dt_struct.sec);
+		// Uses GMT, as TimeToStruct does. The month is 1-based, so it is converted to the
+		// 0-based month Calendar expects.
+		cal.setTimeZone(TimeZone.getTimeZone("GMT"));
+		cal.set(dt_struct.year, dt_struct.mon - 1, dt_struct.day, dt_struct.hour, dt_struct.min, dt_struct.sec);
 		return CommonHelpers.getTimeMql(cal.getTimeInMillis());
 	}
 	
 	private void setDateTime(MqlDateTime dt_struct, Calendar cal) {
 		dt_struct.year = cal.get(Calendar.YEAR);
-		// Calendar values are stored unchanged: the month is 0-based, and the day of week runs
-		// from 1 = Sunday.
-		dt_struct.mon = cal.get(Calendar.MONTH);
+		// Calendar values are converted to MQL5 ranges: the month is 1-based, the day of week runs
+		// from 0 = Sunday, and the day of year is 0-based.
+		dt_struct.mon = cal.get(Calendar.MONTH) + 1;
 		dt_struct.day = cal.get(Calendar.DAY_OF_MONTH);
 		dt_struct.hour = cal.get(Calendar.HOUR_OF_DAY);
 		dt_struct.min = cal.get(Calendar.MINUTE);
 		dt_struct.sec = cal.get(Calendar.SECOND);
-		dt_struct.day_of_week = cal.get(Calendar.DAY_OF_WEEK);
-		dt_struct.day_of_year = cal.get(Calendar.DAY_OF_YEAR);
+		dt_struct.day_of_week = cal.get(Calendar.DAY_OF_WEEK) - 1;
+		dt_struct.day_of_year = cal.get(Calendar.DAY_OF_YEAR) - 1;
 	}
 
 }
