@@ -63,6 +63,8 @@ public class MQL5_Files extends FileFunctions implements IMQL5_Files {
 			File next = fileSearch.next();
 			if (next != null) {
 				returned_filename = getMqlFilePath(next.getCanonicalPath());
+			} else {
+				index = -1;
 			}
 		} catch (IOException e) {
 			LOGGER.error(e);
