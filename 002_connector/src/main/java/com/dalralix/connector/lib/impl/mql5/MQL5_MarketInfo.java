@@ -62,16 +62,16 @@ public class MQL5_MarketInfo extends CommonMarketInfo implements IMQL5_MarketInf
             // asks first, then bids
             for(int i=0; i < asks.length; ++i) {
                 book[i] = new MqlBookInfo();
-                // Asks are tagged 2 and bids 1 as book entry types. Each ask i pairs with
+                // Asks are tagged 1 and bids 2 as book entry types. Each ask i pairs with
                 // askVolumes[i], so the two arrays must be the same length.
-                book[i].type = 2;
+                book[i].type = 1;
                 book[i].price = asks[i];
                 book[i].volume = askVolumes[i];
             }
             for(int i=0; i < bids.length; ++i) {
                 // Bids are written after all asks. With 3 asks, bid 0 lands at index 3.
                 book[asks.length+i] = new MqlBookInfo();
-                book[asks.length+i].type = 1;
+                book[asks.length+i].type = 2;
                 book[asks.length+i].price = bids[i];
                 book[asks.length+i].volume = bidVolumes[i];
             }
