@@ -105,7 +105,7 @@ public class SignalArrow extends IndChartObject {
 	 */
 	private void drawSymbol(Graphics g, int x, int y, int arrowCode, float size, Color color) {
 		// Unmapped codes fall back to the symbol of code 242
-		char charToDraw = (char) (symbolMap.get(arrowCode) == null ? symbolMap.get(242) : symbolMap.get(arrowCode)).intValue();
+		char[] charToDraw = Character.toChars((symbolMap.get(arrowCode) == null ? symbolMap.get(242) : symbolMap.get(arrowCode)).intValue());
 		// The glyph grows 5 points per unit of line width, for example width 2 gives 22 pt.
 		float fontSize = 12f + 5f * size;
 		
@@ -117,9 +117,9 @@ public class SignalArrow extends IndChartObject {
 
 		FontMetrics fm = g.getFontMetrics(font);
 		// The width is measured for the actual glyph so it can be centred horizontally on x.
-		Rectangle2D rect = fm.getStringBounds(String.valueOf(new char[] { charToDraw }), g);
+		Rectangle2D rect = fm.getStringBounds(String.valueOf(charToDraw), g);
 	    // Shifting by half the ascent places the glyph's vertical middle roughly on y.
-	    g.drawChars(new char[] { charToDraw }, 0, 1, x - (int)rect.getWidth() / 2, y + fm.getAscent() / 2);
+	    g.drawChars(charToDraw, 0, charToDraw.length, x - (int)rect.getWidth() / 2, y + fm.getAscent() / 2);
 		
 		g.setFont(fontOrig);
 		g.setColor(origColor);
