@@ -236,8 +236,8 @@ public abstract class AbstractAccountInformation extends MqlModule implements IA
 		// With no last tick the result stays 0 and no error code is set.
 		if (lastTick != null) {
 			// The position value is bid times volume times 1000000. For example, bid 1.1 and
-			// volume 0.1 give 110000, which is subtracted from free margin.
-			result = AccountFreeMargin() - lastTick.getBid() * volume * 1000000;
+			// volume 0.1 give 110000. Divided by the leverage, this is subtracted from free margin.
+			result = AccountFreeMargin() - lastTick.getBid() * volume * 1000000 / getAccount().getLeverage();
 
 			// The result is clamped to 0 and the error code set, so callers never see a negative
 			// remaining margin.
