@@ -140,10 +140,12 @@ public abstract class AbstractArrayFunctions extends MqlModule implements IArray
 			if (a1d2 > -1) {
 				len1 = a1d1 * a1d2;
 			}
+			len1 -= start1;
 			int len2 = a2d1;
 			if (a2d2 > -1) {
 				len2 = a2d1 * a2d2;
 			}
+			len2 -= start2;
 			if (len1<len2) {
 				count = len1;
 			} else {
@@ -239,7 +241,7 @@ public abstract class AbstractArrayFunctions extends MqlModule implements IArray
 		 * @param count=WHOLE_ARRAY в диапазоне элементов, которые участвуют в поиске.
 		 * @param start - начальный индекс, с которого производится поиск.
 		 */
-		if (count == 0) {
+		if (count == 0 && !isNumArray(arr)) {
             count = Array.getLength(arr);
 		}
 
@@ -268,7 +270,7 @@ public abstract class AbstractArrayFunctions extends MqlModule implements IArray
 	
 	@Override
 	public int ArrayMinimum(Object arr, int count, int start) {
-		if (count == 0) {
+		if (count == 0 && !isNumArray(arr)) {
 			count = Array.getLength(arr);
 		}
 		if (arr instanceof double[]) {
@@ -583,12 +585,18 @@ public abstract class AbstractArrayFunctions extends MqlModule implements IArray
         }
         if(array instanceof double[][]){
             double[][] arr = (double[][]) array;
-            Arrays.sort(arr, doubleArrayComparator);
+            Arrays.sort(arr, start, start + count, doubleArrayComparator);
+            if(sort_dir == 1){
+                org.apache.commons.lang3.ArrayUtils.reverse(arr, start, start + count);
+            }
             return arr.length;
         }
         if(array instanceof int[][]){
             int[][] arr = (int[][]) array;
-            Arrays.sort(arr, intArrayComparator);
+            Arrays.sort(arr, start, start + count, intArrayComparator);
+            if(sort_dir == 1){
+                org.apache.commons.lang3.ArrayUtils.reverse(arr, start, start + count);
+            }
             return arr.length;
         }
         return 0;
