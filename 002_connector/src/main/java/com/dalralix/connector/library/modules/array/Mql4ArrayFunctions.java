@@ -98,7 +98,7 @@ public class Mql4ArrayFunctions extends AbstractArrayFunctions implements IMql4A
 			double[] lows = dataManager.getLowsReversed(symbol, period, count);
 			double[] closes = dataManager.getClosesReversed(symbol, period, count);
 			double[] volumes = dataManager.getVolumesReversed(symbol, period, count);
-			int[] times = dataManager.getTimesReversed(count);
+			int[] times = dataManager.getTimesReversed(period, count);
 			
 			// Each series may return fewer bars than requested, so count is clamped to the
 			// shortest one; indexing below then stays within every array.
