@@ -148,10 +148,14 @@ public abstract class AbstractCommonFunctions extends MqlModule implements IComm
 
         if (selectedValue instanceof Integer) {
             result = ((Integer)selectedValue).intValue();
-            // Closing the window maps to 0, and Swing's YES/NO/CANCEL indices 0/1/2 map to the MQL
-            // codes 6/7/2.
+            // Closing the window maps to 0, OK in an OK or OK/Cancel box maps to 1, and Swing's
+            // YES/NO/CANCEL indices 0/1/2 map to the MQL codes 6/7/2.
             if (result == -1) { /*CLOSED_OPTION*/
                 result = 0;
+            }
+            else if (result == JOptionPane.OK_OPTION && (optionType == JOptionPane.DEFAULT_OPTION
+                    || optionType == JOptionPane.OK_CANCEL_OPTION)) { /*ButtonOk*/
+                result = 1;
             }
             else if (result == JOptionPane.YES_OPTION) { /*ButtonYes*/
                 result = 6;
@@ -163,7 +167,7 @@ public abstract class AbstractCommonFunctions extends MqlModule implements IComm
                 result = 2;
             }
             else {
-                // OK_OPTION shares the value 0 with YES_OPTION, so an OK press already returns 6
+                // OK_OPTION shares the value 0 with YES_OPTION, so an OK press is handled above
                 // and never reaches here.
                 CommonHelpers.notSupported();
             }
@@ -344,11 +348,12 @@ public abstract class AbstractCommonFunctions extends MqlModule implements IComm
                 if (type == boolean.class) {
                     field.set(object, false);
                 }
+                else if (type == char.class) {
+                    field.setChar(object, (char) 0);
+                }
                 else if (type.isPrimitive()) {
-                    // Boxed Integer 0 is widened by Field.set for long, double and the like; char,
-                    // byte and short fields throw IllegalArgumentException instead, and that is
-                    // not caught here.
-                    field.set(object, 0);
+                    // A byte 0 is widened by Field.setByte for short, int, long, float and double.
+                    field.setByte(object, (byte) 0);
                 }
                 else {
                     field.set(object, null);
