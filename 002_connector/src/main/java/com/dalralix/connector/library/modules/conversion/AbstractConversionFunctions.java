@@ -175,13 +175,14 @@ public abstract class AbstractConversionFunctions extends MqlModule implements I
     }
 
     /**
-     * Always writes from index 0 and ignores start, count and codepage; the array must hold the
-     * whole text or an index exception is thrown. Returns the text length, not the count written.
+     * Writes up to count characters of the text from index start, or the whole text when count is
+     * negative; codepage is ignored. Returns the text length, not the count written.
      */
     public int StringToCharArray(String text_string, int[] array, int start, int count, int codepage) {
         char[] charArray = text_string.toCharArray();
-        for (int i = 0; i < charArray.length; i++) {
-            array[i] = charArray[i];
+        int n = count < 0 ? charArray.length : Math.min(count, charArray.length);
+        for (int i = 0; i < n; i++) {
+            array[start + i] = charArray[i];
         }
         return charArray.length;
     }
@@ -240,21 +241,21 @@ public abstract class AbstractConversionFunctions extends MqlModule implements I
     }
 
     /**
-     * The count passed on is array.length, not array.length - start; it is ignored below either
-     * way.
+     * The count passed on is the room left in the array after start.
      */
     public int StringToShortArray(String text_string, int[] array, int start) {
-        return StringToShortArray(text_string, array, start, array.length);
+        return StringToShortArray(text_string, array, start, array.length - start);
     }
 
     /**
-     * Like StringToCharArray, this writes from index 0, ignores start and count, and returns the
+     * Like StringToCharArray, this writes from index start, honours count, and returns the
      * text length.
      */
     public int StringToShortArray(String text_string, int[] array, int start, int count) {
         char[] charArray = text_string.toCharArray();
-        for (int i = 0; i < charArray.length; i++) {
-            array[i] = charArray[i];
+        int n = count < 0 ? charArray.length : Math.min(count, charArray.length);
+        for (int i = 0; i < n; i++) {
+            array[start + i] = charArray[i];
         }
         return charArray.length;
     }
@@ -451,9 +452,8 @@ public abstract class AbstractConversionFunctions extends MqlModule implements I
     }
 
     /**
-     * Scans for conversion characters and records "double" or "int" per argument position. Only
-     * the character right after '%' is read, so flags, width or precision such as "%.2f" or "%5d"
-     * are not recognised and the argument is passed through uncast.
+     * Scans for conversion characters and records "double" or "int" per argument position. Flags,
+     * width and precision such as "%.2f" or "%5d" are skipped before the conversion is read.
      */
     private Map<Integer, String> find(StringBuilder format) {
         Map<Integer, String> castTypes = new HashMap<>();
@@ -466,6 +466,9 @@ public abstract class AbstractConversionFunctions extends MqlModule implements I
                 if (format.charAt(i) == '%') {
                     // "%%" == escape sequence
                     continue;
+                }
+                while (i < format.length() && "-#+ 0,(.123456789".indexOf(format.charAt(i)) >= 0) {
+                    i++;
                 }
                 if (i < format.length()) {
                     final String castStr;
