@@ -33,7 +33,8 @@ public abstract class AbstractDateAndTime extends MqlModule implements IDateAndT
 
     public TimeWrapperMql TimeCurrent(MqlDateTime dt_struct) throws JFException {
         long jfxTime = getLastTickTime();
-        return getTimeWrapperMql(dt_struct, jfxTime);
+        getTimeWrapperMql(dt_struct, jfxTime);
+        return new TimeWrapperMql(CommonHelpers.getTimeMql(jfxTime));
     }
 
     public TimeWrapperMql TimeLocal() {
@@ -48,7 +49,7 @@ public abstract class AbstractDateAndTime extends MqlModule implements IDateAndT
 
     /**
      * The returned MQL time is shifted by the controller time zone offset, while dt_struct is
-     * filled from the unshifted instant in the JVM default zone.
+     * filled from the unshifted instant in the controller time zone.
      */
     private TimeWrapperMql getTimeWrapperMql(MqlDateTime dt_struct, long jfxTime) {
         TimeZone timeZone = getController().getTimeZone();
@@ -63,7 +64,7 @@ public abstract class AbstractDateAndTime extends MqlModule implements IDateAndT
         @SuppressWarnings({ "unused" })
         String string = sdf.format(jfxTime);
         if (dt_struct != null) {
-            Calendar cal = new GregorianCalendar();
+            Calendar cal = new GregorianCalendar(timeZone);
             cal.setTimeInMillis(jfxTime);
             setDateTime(dt_struct, cal);
         }
@@ -93,7 +94,9 @@ public abstract class AbstractDateAndTime extends MqlModule implements IDateAndT
     public int TimeDaylightSavings() {
         // The DST amount comes from the JVM default zone in milliseconds and is converted like a
         // timestamp, for example 3600000 ms gives the MQL seconds value of one hour.
-        int mqlTime = CommonHelpers.getTimeMql((TimeZone.getDefault().getDSTSavings()));
+        TimeZone defaultZone = TimeZone.getDefault();
+        int mqlTime = CommonHelpers.getTimeMql(
+                (defaultZone.getOffset(System.currentTimeMillis()) - defaultZone.getRawOffset()));
         return mqlTime;
     }
 
