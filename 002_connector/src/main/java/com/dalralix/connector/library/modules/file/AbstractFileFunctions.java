@@ -99,6 +99,8 @@ public abstract class AbstractFileFunctions extends MqlModule implements IFileFu
 			if (next != null) {
 				String path = getMqlFilePath(next.getCanonicalPath());
 				returned_filename.set(path);
+			} else {
+				index = -1;
 			}
 		} catch (IOException e) {
 			LOGGER.error(e);
@@ -353,12 +355,15 @@ public abstract class AbstractFileFunctions extends MqlModule implements IFileFu
 			return false;
 		}
 		try {
-			// The position is saved and restored so this check reads one byte ahead without
-			// consuming it.
+			// The position is saved and restored so this check reads the bytes around it without
+			// consuming them.
 			long current_position = accessFile.getChannel().position();
 			char c = (char)accessFile.read();
-			if (c == '\n') {
+			if (c == '\n' || c == '\r') {
 				result = true;
+			} else if (current_position > 0) {
+				accessFile.getChannel().position(current_position - 1);
+				result = (char)accessFile.read() == '\n';
 			}
 			accessFile.getChannel().position(current_position); 
 		} catch (Exception e) {
@@ -409,11 +414,11 @@ public abstract class AbstractFileFunctions extends MqlModule implements IFileFu
          }
 		try {
 			if (!elementType.equals(String.class)) {	
-				// The buffer holds count elements, for example 10 doubles take 80 bytes; a short
-				// read leaves the rest as zeros, and the result below is still count because it
-				// comes from the buffer length.
+				// The buffer holds count elements, for example 10 doubles take 80 bytes; after a
+				// short read only the whole elements actually read are copied and counted.
 				ByteBuffer byteBuffer = ByteBuffer.allocate(count*elementSizeBytes);
-				accessFile.getChannel().read(byteBuffer);
+				int bytesRead = accessFile.getChannel().read(byteBuffer);
+				count = Math.max(bytesRead, 0) / elementSizeBytes;
 				byteBuffer.rewind();
 				if (elementType.equals(int.class)) {
 					int[] dst = new int[count];
@@ -442,10 +447,10 @@ public abstract class AbstractFileFunctions extends MqlModule implements IFileFu
 					buffer.get(dst);
 					System.arraycopy(dst, 0, arrayObj, start, count);
 				}
-				result = byteBuffer.array().length/elementSizeBytes;
+				result = count;
 			} else {
 				// String arrays are read one line per element, from index start onward.
-				for (int i = 0; i < count + 1; i++) {
+				for (int i = start; i < start + count; i++) {
 					String str = accessFile.readLine();
 					if (i > start - 1) {
 						Array.set(arrayObj, i, str);
@@ -921,7 +926,7 @@ public abstract class AbstractFileFunctions extends MqlModule implements IFileFu
 	/** {@inheritDoc} */
 	@Override
 	public int FileWriteString(int file_handle, String text_string) {
-		return FileWriteString(file_handle, text_string, text_string.length());
+		return FileWriteString(file_handle, text_string, 0);
 	}
 	
 	/** {@inheritDoc} */
