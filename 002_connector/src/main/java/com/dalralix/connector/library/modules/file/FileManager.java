@@ -64,14 +64,14 @@ public class FileManager {
 	}
 
 	/**
-	 * This and getLastModified look up by the raw handle, not handle - 1 as the other methods do.
+	 * This and getLastModified look up by handle - 1, as the other methods do.
 	 */
 	public Integer getFileMode(int handle) {
-		return modeMap.get(handle);
+		return modeMap.get(handle - 1);
 	}
 
 	public long getLastModified(int handle) {
-		File file = files.get(handle);
+		File file = files.get(handle - 1);
 		// Throws NullPointerException when no File is stored under the key.
 		return file.lastModified();
 	}
