@@ -42,8 +42,8 @@ public abstract class AbstractMarketInfo extends MqlModule implements IMarketInf
         super(controller);
         if (!isIndicatorController()) {
             // Snapshot taken at construction so that SymbolName can index by position. Afterwards
-            // it changes only through subscribeInstrument, so instruments subscribed by other
-            // means are missing here. It stays null in an indicator controller.
+            // it grows through subscribeInstrument, and SymbolName appends instruments subscribed
+            // by other means. It stays null in an indicator controller.
             subscribedInstruments = new ArrayList<Instrument>(getStrategyContext().getSubscribedInstruments());
         }
     }
@@ -70,6 +70,11 @@ public abstract class AbstractMarketInfo extends MqlModule implements IMarketInf
             if (isIndicatorController()) {
                 getConsole().getWarn().println("SymbolsName(pos, true) is not supported from indicators.");
             } else {
+                for (Instrument instrument : getStrategyContext().getSubscribedInstruments()) {
+                    if (!subscribedInstruments.contains(instrument)) {
+                        subscribedInstruments.add(instrument);
+                    }
+                }
                 // No bounds check: a pos outside the snapshot makes List.get throw
                 // IndexOutOfBoundsException.
                 result = subscribedInstruments.get(pos).name();
@@ -366,8 +371,10 @@ public abstract class AbstractMarketInfo extends MqlModule implements IMarketInf
 
     protected void subscribeInstrument(Instrument instrument) {
         // The local list is updated first so that SymbolName positions include the new instrument.
-        // Calling this twice adds a duplicate to the list, though the context set stays unique.
-        subscribedInstruments.add(instrument);
+        // Calling this twice leaves a single entry in the list, as in the context set.
+        if (!subscribedInstruments.contains(instrument)) {
+            subscribedInstruments.add(instrument);
+        }
         Set<Instrument> instruments = new HashSet<Instrument>(getStrategyContext().getSubscribedInstruments());
         instruments.add(instrument);
         // The context takes a replacement set, so the new set is built from the current one plus
@@ -399,8 +406,12 @@ public abstract class AbstractMarketInfo extends MqlModule implements IMarketInf
                     fridayCal.add(Calendar.DAY_OF_YEAR, days);
                 }
                 // The start of the first offline domain on Friday is treated as the weekly close.
-                // A null domain here throws NullPointerException.
-                long closeTime = getTimeDomain(fridayCal).getStart();
+                // A null domain here reports no session.
+                ITimeDomain closeDomain = getTimeDomain(fridayCal);
+                if (closeDomain == null) {
+                    return false;
+                }
+                long closeTime = closeDomain.getStart();
 
                 Calendar closeCal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
                 closeCal.setTimeInMillis(closeTime);
@@ -425,7 +436,11 @@ public abstract class AbstractMarketInfo extends MqlModule implements IMarketInf
                     sundayCal.add(Calendar.DAY_OF_YEAR, days);
                 }
                 // The end of the offline domain on Sunday is treated as the weekly open.
-                long openTime = getTimeDomain(sundayCal).getEnd();
+                ITimeDomain openDomain = getTimeDomain(sundayCal);
+                if (openDomain == null) {
+                    return false;
+                }
+                long openTime = openDomain.getEnd();
 
                 Calendar openCal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
                 openCal.setTimeInMillis(openTime);
