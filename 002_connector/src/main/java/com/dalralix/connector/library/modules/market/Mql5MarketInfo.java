@@ -68,16 +68,16 @@ public class Mql5MarketInfo extends AbstractMarketInfo implements IMql5MarketInf
             // sell side entries first, then buy side entries
             for (int i = 0; i < jAsks.length; i++) {
                 asks[i] = new MqlBookInfo();
-                // Type 2 marks sell-side levels and type 1 marks buy-side levels. The volume
+                // Type 1 marks sell-side levels and type 2 marks buy-side levels. The volume
                 // arrays are assumed to match the price arrays in length.
-                asks[i].type = 2;
+                asks[i].type = 1;
                 asks[i].price = jAsks[i];
                 asks[i].volume = jAskVolumes[i];
             }
 
             for (int i = 0; i < jBids.length; i++) {
                 asks[jAsks.length + i] = new MqlBookInfo();
-                asks[jAsks.length + i].type = 1;
+                asks[jAsks.length + i].type = 2;
                 asks[jAsks.length + i].price = jBids[i];
                 asks[jAsks.length + i].volume = jBidVolumes[i];
             }
