@@ -75,10 +75,16 @@ public abstract class AbstractObjectFunctions extends MqlModule implements IObje
 
 		if(chartObject != null){
 			// The range is widened on every successful create and never narrowed by deletes;
-			// prices passed as 0 for unused anchors also pull minPrice down to 0.
-			minPrice = Math.min(price1, minPrice);
-			minPrice = Math.min(price2, minPrice);
-			minPrice = Math.min(price3, minPrice);
+			// prices passed as 0 for unused anchors are left out of minPrice.
+			if(price1 != 0){
+				minPrice = Math.min(price1, minPrice);
+			}
+			if(price2 != 0){
+				minPrice = Math.min(price2, minPrice);
+			}
+			if(price3 != 0){
+				minPrice = Math.min(price3, minPrice);
+			}
 			maxPrice = Math.max(price1, maxPrice);
 			maxPrice = Math.max(price2, maxPrice);
 			maxPrice = Math.max(price3, maxPrice);
