@@ -103,7 +103,7 @@ public class Mql4TechnicalIndicators extends AbstractTechnicalIndicators impleme
     @Override
     public double iAO(Instrument symbol, Period period, int shift) throws JFException {
         return calculateIndicator(symbol, period, "AWESOME", 4, shift,
-            new Object[] {4, IIndicators.MaType.SMA.ordinal(), 10, IIndicators.MaType.SMA.ordinal()});
+            new Object[] {5, IIndicators.MaType.SMA.ordinal(), 34, IIndicators.MaType.SMA.ordinal()});
     }
 
     @Override
