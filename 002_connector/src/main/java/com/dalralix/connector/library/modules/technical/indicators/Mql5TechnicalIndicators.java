@@ -139,7 +139,7 @@ public class Mql5TechnicalIndicators extends AbstractTechnicalIndicators impleme
                     }
                 }
                 if (isSeries) {
-                    System.arraycopy(result, 0, newArray, start_pos + wrapper.shift, countToCopy);
+                    System.arraycopy(result, 0, newArray, start_pos + wrapper.shift, Math.min(countToCopy, newArray.length - start_pos - wrapper.shift));
                 } else {
                     // In a non-series buffer the oldest bar comes first, so the window ends
                     // countTotal positions before the array end.
@@ -218,7 +218,7 @@ public class Mql5TechnicalIndicators extends AbstractTechnicalIndicators impleme
                      symbol, period,
                      (Integer)getParam(params, 0),
                      (Integer)getParam(params, 1),
-                     (Integer)getParam(params, 2),
+                     ((Number)getParam(params, 2)).doubleValue(),
                      (Integer)getParam(params, 3)
                 );
                 break;
@@ -232,7 +232,7 @@ public class Mql5TechnicalIndicators extends AbstractTechnicalIndicators impleme
                 handle = this.iDeMarker(symbol, period, (Integer)getParam(params, 0));
                 break;
             case 17:
-                handle = this.iEnvelopes(symbol, period, (Integer)getParam(params, 0), (Integer)getParam(params, 1), (Integer)getParam(params, 2), (Integer)getParam(params, 3), (Integer)getParam(params, 4));
+                handle = this.iEnvelopes(symbol, period, (Integer)getParam(params, 0), (Integer)getParam(params, 1), (Integer)getParam(params, 2), (Integer)getParam(params, 3), ((Number)getParam(params, 4)).doubleValue());
                 break;
             case 18:
                 handle = this.iForce(symbol, period, (Integer)getParam(params, 0), (Integer)getParam(params, 1), (Integer)getParam(params, 2));
@@ -353,7 +353,9 @@ public class Mql5TechnicalIndicators extends AbstractTechnicalIndicators impleme
             case 43:
                 // first parameter is the custom indicator name, the rest are its inputs
                 Object[] custParams = new Object[mqlParams.length - 1];
-                System.arraycopy(mqlParams, 1, custParams, 0, custParams.length);
+                for (int i = 0; i < custParams.length; i++) {
+                    custParams[i] = getParam(params, i + 1);
+                }
                 handle = this.iCustom(symbol, period, (String)getParam(params, 0), custParams);
                 break;
         }
