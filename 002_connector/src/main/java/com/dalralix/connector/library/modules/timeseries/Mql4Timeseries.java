@@ -66,6 +66,9 @@ public class Mql4Timeseries extends AbstractTimeseries implements IMql4Timeserie
 		// count minus one. For example, three bars mean shift 2, and a time inside the current bar
 		// gives 0.
 		int result = bars.size() - 1;
+		if (exact && (bars.isEmpty() || bars.get(0).getTime() != shiftedBarStartTime)) {
+			result = -1;
+		}
 
 		if (LOGGER.isDebugEnabled()) {
 			LOGGER.debug(String.format("iBarShift %s, %s, time=%s, shiftedBarStartTime=%s, exact=%s, result=%s", instrument, period, CommonHelpers.sdf.format(CommonHelpers.getTimeJForex(time.getTime())),
