@@ -58,6 +58,8 @@ public class Mql4TradeFunctions extends MqlModule implements IMql4TradeFunctions
             if (order.getState() == IOrder.State.OPENED && lots == order.getRequestedAmount()) {
                 lots = 0d;
             }
+            // Checked before the close, which may already lower the order's amount.
+            boolean partial = order.getState() == IOrder.State.FILLED && lots > 0 && lots < order.getAmount();
             try {
                 // An OPENED order is still pending, so it is closed in full with no lots, price or
                 // slippage; only a filled order uses the partial-close arguments.
@@ -74,10 +76,14 @@ public class Mql4TradeFunctions extends MqlModule implements IMql4TradeFunctions
                         order.close(lots, price, slippage);
                     }
                 }
-                // The call blocks until the order reports CLOSED; a JFException from any close
-                // path sets error 3 and is rethrown, so callers never see false for a failed close
-                // attempt.
-                order.waitForUpdate(IOrder.State.CLOSED);
+                // The call blocks until the order reports CLOSED, or FILLED after a partial close; a
+                // JFException from any close path sets error 3 and is rethrown, so callers never see
+                // false for a failed close attempt.
+                if (partial) {
+                    order.waitForUpdate(IOrder.State.FILLED, IOrder.State.CLOSED);
+                } else {
+                    order.waitForUpdate(IOrder.State.CLOSED);
+                }
                 result = true;
             } catch (JFException e) {
                 setLastError(3);
@@ -740,6 +746,9 @@ public class Mql4TradeFunctions extends MqlModule implements IMql4TradeFunctions
     private int getOrderTicket(String orderId) throws JFException {
         if (getAccount().isGlobal()) {
             IOrder o = getEngine().getOrderById(orderId);
+            if (o == null && this.selectedOrder != null && this.selectedOrder.getId().equals(orderId)) {
+                o = this.selectedOrder;
+            }
             // Unboxing throws NullPointerException when the instrument has no ticket recorded.
             return this.globalAccountTickets.get(o.getInstrument());
         } else {
