@@ -621,7 +621,8 @@ public class Mql5TradeFunctions extends MqlModule implements IMql5TradeFunctions
                         // conditional postfix and all others carry the market postfix.
                         String postfix = selectedPosition.getOrderCommand().isConditional() ? "; byStrategyConditional_322" : "; byStrategyMarket_322";
                         int endIndex = comment.indexOf(postfix);
-                        result = comment.substring(0, endIndex);
+                        if (endIndex < 0) endIndex = comment.indexOf(postfix.endsWith("Market_322") ? "; byStrategyConditional_322" : "; byStrategyMarket_322");
+                        result = endIndex < 0 ? comment : comment.substring(0, endIndex);
                     }
                     break;
             }
@@ -783,7 +784,8 @@ public class Mql5TradeFunctions extends MqlModule implements IMql5TradeFunctions
                     if (comment != null) {
                         String postfix = selectedOrder.getOrderCommand().isConditional() ? "; byStrategyConditional_322" : "; byStrategyMarket_322";
                         int endIndex = comment.indexOf(postfix);
-                        result = comment.substring(0, endIndex);
+                        if (endIndex < 0) endIndex = comment.indexOf(postfix.endsWith("Market_322") ? "; byStrategyConditional_322" : "; byStrategyMarket_322");
+                        result = endIndex < 0 ? comment : comment.substring(0, endIndex);
                     }
                     break;
             }
@@ -1004,7 +1006,8 @@ public class Mql5TradeFunctions extends MqlModule implements IMql5TradeFunctions
                     if (comment != null) {
                         String postfix = selectedOrder.getOrderCommand().isConditional() ? "; byStrategyConditional_322" : "; byStrategyMarket_322";
                         int endIndex = comment.indexOf(postfix);
-                        result = comment.substring(0, endIndex);
+                        if (endIndex < 0) endIndex = comment.indexOf(postfix.endsWith("Market_322") ? "; byStrategyConditional_322" : "; byStrategyMarket_322");
+                        result = endIndex < 0 ? comment : comment.substring(0, endIndex);
                     }
                     break;
             }
@@ -1148,7 +1151,8 @@ public class Mql5TradeFunctions extends MqlModule implements IMql5TradeFunctions
                     if (comment != null) {
                         String postfix = selectedDeal.getOrderCommand().isConditional() ? "; byStrategyConditional_322" : "; byStrategyMarket_322";
                         int endIndex = comment.indexOf(postfix);
-                        result = comment.substring(0, endIndex);
+                        if (endIndex < 0) endIndex = comment.indexOf(postfix.endsWith("Market_322") ? "; byStrategyConditional_322" : "; byStrategyMarket_322");
+                        result = endIndex < 0 ? comment : comment.substring(0, endIndex);
                     }
                     break;
             }
