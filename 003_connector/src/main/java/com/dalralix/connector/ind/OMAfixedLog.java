@@ -115,6 +115,7 @@ public class OMAfixedLog extends MQL4ConnectorIndicator {
     // 0.0001 sends 0.00005 to smallPositive.
     for (i = (limit - 1); i >= 0; i--) {
             diff = macdLine[toInt(i)] - signal[toInt(i)];
+            smallNegative[toInt(i)] = smallPositive[toInt(i)] = positive[toInt(i)] = negative[toInt(i)] = toDouble(0);
             if (diff < thresh && diff > 0) {
                     smallPositive[toInt(i)] = toDouble(diff);
                     positive[toInt(i)] = toDouble(0);
@@ -126,8 +127,8 @@ public class OMAfixedLog extends MQL4ConnectorIndicator {
                     smallNegative[toInt(i)] = toDouble(diff);
                     continue;
             }
-            // A diff of exactly 0 takes no branch and only zeroes smallNegative; a diff of -thresh
-            // or lower lands in negative.
+            // A diff of exactly 0 takes no branch and leaves all four buffers at zero; a diff of
+            // -thresh or lower lands in negative.
             if (diff < 0) negative[toInt(i)] = toDouble(diff);
             smallNegative[toInt(i)] = toDouble(0);
     }
