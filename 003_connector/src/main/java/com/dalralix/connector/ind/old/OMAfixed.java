@@ -116,6 +116,7 @@ public class OMAfixed extends MQL4ConnectorIndicator {
 			gd_120 = toDouble(g_ibuf_108[toInt(i)] - g_ibuf_104[toInt(i)]);	
 			// The gap is split into four bands around zero against thresh; for example thresh
 			// 0.0001 and gap 0.00005 go to g_ibuf_100 and gap 0.0003 goes to g_ibuf_112.
+			g_ibuf_96[toInt(i)] = g_ibuf_100[toInt(i)] = g_ibuf_112[toInt(i)] = g_ibuf_116[toInt(i)] = toDouble(0);
 			if (gd_120 < thresh && gd_120 > 0f) {
 				g_ibuf_100[toInt(i)] = toDouble(gd_120);	
 				g_ibuf_112[toInt(i)] = toDouble(0);	
@@ -129,7 +130,7 @@ public class OMAfixed extends MQL4ConnectorIndicator {
 				g_ibuf_96[toInt(i)] = toDouble(gd_120);	
 				continue;
 			}
-			// An exactly zero gap only clears g_ibuf_96 and leaves the other buffers as they were.
+			// An exactly zero gap leaves all four buffers at zero.
 			if (gd_120 < 0f)
 				g_ibuf_116[toInt(i)] = toDouble(gd_120);	
 			g_ibuf_96[toInt(i)] = toDouble(0);	
