@@ -99,7 +99,7 @@ public class OneBarInputCallMa implements IIndicator, IDrawingIndicator {
 		IIndicatorsProvider indicatorsProvider = context.getIndicatorsProvider();
 		ma = indicatorsProvider.getIndicator("MA");
 		// The MA period is the default of this indicator's own "Time period" range (3). A value
-		// set later through setOptInputParameter is not passed to the MA here.
+		// set later through setOptInputParameter is passed on to the MA there.
 		ma.setOptInputParameter(0, ((IntegerRangeDescription) getOptInputParameterInfo(0).getDescription()).getDefaultValue());
 		// MA type is fixed to SMA through its enum ordinal.
 		ma.setOptInputParameter(1, IIndicators.MaType.SMA.ordinal());
@@ -178,9 +178,9 @@ public class OneBarInputCallMa implements IIndicator, IDrawingIndicator {
 		long lastBarTime = 0;
 		int i = inputBarsExtra.length - 1, j = inputBars.length - 1;
 		for (; i >= 0; i-- , j--) {// start from newest inputs
-			// Input bars fill the array from the newest end. Once j drops to 0 or below, the older
+			// Input bars fill the array from the newest end. Once j drops below 0, the older
 			// positions come from history instead.
-			if (j > 0) {// if input bar is available copy from input
+			if (j >= 0) {// if input bar is available copy from input
 				inputBarsExtra[i] = inputBars[j];
 				lastBarTime = inputBars[j].getTime();
 				print("from input " + i + " (" + j + ") " + inputBarsExtra[i]);
@@ -196,7 +196,7 @@ public class OneBarInputCallMa implements IIndicator, IDrawingIndicator {
 					}
 					// Uses the first tick of the past second. If that second has none, it falls
 					// back to the newest tick of the past ten seconds.
-					ITick lastTick = ticks1sec.size() > 0 ? ticks1sec.get(0) : ticks10sec.get(ticks10sec.size() - 1);
+					ITick lastTick = ticks1sec.size() > 0 ? ticks1sec.get(0) : (ticks10sec.size() > 0 ? ticks10sec.get(ticks10sec.size() - 1) : null);
 					inputBarsExtra[i] = lastTick;
 					// Moves the window back one second so the next older slot gets an older tick.
 					lastBarTime -= Period.ONE_SEC.getInterval();
@@ -299,6 +299,7 @@ public class OneBarInputCallMa implements IIndicator, IDrawingIndicator {
 		if (index == 0) {
 			// Values arrive boxed as Integer. Indexes other than 0 and 1 are ignored.
 			timePeriodOptInput = (Integer) value;
+			ma.setOptInputParameter(0, timePeriodOptInput);
 		} else if (index == 1) {
 			shiftOptInput = (Integer) value;
 		}
