@@ -172,12 +172,13 @@ public class OneBarInputCallMa3 implements IIndicator, IDrawingIndicator {
 		for(; i <= endIndex; i++, j++) {
 			// Set the calculated values
 			try {
-				// The first imas.length - 1 slots copy imas directly. The later slots are
-				// overwritten with the first input bar's close plus 0.0005 on line 171, even when
-				// the branch above assigned them.
+				// The first imas.length - 1 slots copy imas directly. The later slots default to
+				// the current input bar's close plus 0.0005, replaced by an MA value when the
+				// branch below assigns one.
 				if(j <= imas.length - 2) {
 					outputs[0][j] = imas[j];
 				} else {
+					outputs[0][j] = inputs[0][i].getClose() + 0.0005;
 					if((endIndex - startIndex) > outputCount) {
 						if(j> ((endIndex - startIndex) - outputCount)) {
 							int imaIndex = endIndex - j - startIndex;
@@ -187,8 +188,6 @@ public class OneBarInputCallMa3 implements IIndicator, IDrawingIndicator {
 							}
 						}
 					}
-				
-					outputs[0][j] = inputs[0][0].getClose() + 0.0005;
 				}
 				// The returned tick is discarded. Any JFException is printed and the loop
 				// continues.
