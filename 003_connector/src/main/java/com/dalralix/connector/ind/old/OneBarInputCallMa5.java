@@ -329,9 +329,8 @@ public class OneBarInputCallMa5 implements IIndicator, IDrawingIndicator  {
             outputMap.put(keyWithBar, result);
         }
 
-        //TODO: shift
-        if(result!= null && result.length > 0 && shift > -1 && shift < result.length) {
-			ret = result[0];
+        if(result!= null && result.length > 0 && shift > -1 && shift <= result.length - indi.getLookback() && shift < result.length) {
+			ret = result[result.length - indi.getLookback() - shift];
 		} else {
 			console.getErr().print("warning");
 		}
