@@ -95,7 +95,8 @@ public class MQLIndicatorController extends MQLController implements IConst {
 			// 3 it needs 5 bars and copies elements 2..4.
 			System.arraycopy(getInputs(count.intValue() + shift.intValue()), shift.intValue(), bars, 0, count.intValue());
 		} catch(Exception e){
-			getConsole().getErr().println("start = "+shift+" count = "+count+" getInputs(count.intValue() + start.intValue()) = "+CommonHelpers.arrayToString(getInputs(count.intValue() + shift.intValue())));
+			getConsole().getErr().println("start = "+shift+" count = "+count+" error = "+e);
+			throw new JFException("Cannot read "+count+" bars from shift "+shift+": "+e);
 		}
 		return bars;
 	}
