@@ -133,8 +133,9 @@ public class MQLStrategyController extends MQLController implements IConst {
 
 	@Override
 	public IBar getBar(Number shift) throws JFException {
-		// Requests shift + 1 bars so index shift exists; for shift 4 it loads 5 bars.
-		return getInputs(shift.intValue()+1)[shift.intValue()];
+		// Requests shift + 1 bars and counts back from the newest; for shift 4 it loads 5 bars.
+		IBar[] inputs = getInputs(shift.intValue()+1);
+		return inputs[inputs.length - 1 - shift.intValue()];
 	}
 
 	@Override
@@ -146,7 +147,8 @@ public class MQLStrategyController extends MQLController implements IConst {
 			// count copied from index shift.
 			System.arraycopy(getInputs(count.intValue() + shift.intValue()), shift.intValue(), bars, 0, count.intValue());
 		} catch(Exception e){
-			getConsole().getErr().println("start = "+shift+" count = "+count+" getInputs(count.intValue() + start.intValue()) = "+CommonHelpers.arrayToString(getInputs(count.intValue() + shift.intValue())));
+			getConsole().getErr().println("start = "+shift+" count = "+count+" error = "+e);
+			throw new JFException("Bars not available: start = "+shift+" count = "+count+" ("+e+")");
 		}
 		return bars;
 	}
