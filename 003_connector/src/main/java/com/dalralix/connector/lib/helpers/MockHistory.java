@@ -126,10 +126,9 @@ public class MockHistory implements IHistory {
 			}
 		}
 		if(midBarIndex == -1) { throw new JFException(time + " out of history interval or does not not match the period " + period); }
-		// The end index is exclusive, so the anchor bar is included only with
-		// numberOfCandlesBefore > 0 and the result holds before + after bars, e.g. 2 before, 3
-		// after gives indices mid-2..mid+2. Returns a view backed by the stored list.
-		return bars.subList(midBarIndex - numberOfCandlesBefore, midBarIndex + numberOfCandlesAfter);
+		// numberOfCandlesBefore counts the anchor bar, so the result holds before + after bars,
+		// e.g. 2 before, 3 after gives indices mid-1..mid+3. Returns a view backed by the stored list.
+		return bars.subList(midBarIndex - numberOfCandlesBefore + 1, midBarIndex + numberOfCandlesAfter + 1);
 	}
 
 	@Override
