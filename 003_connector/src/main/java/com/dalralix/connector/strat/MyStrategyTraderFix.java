@@ -158,7 +158,7 @@ public class MyStrategyTraderFix extends MQL4ConnectorStrategy {
                     // For shorts the stop sits trailing points above Ask and is only ever lowered.
                     exit = toDouble(Ask + Point * trailing);
 
-                    if(OrderStopLoss()>exit){
+                    if(OrderStopLoss()>exit || OrderStopLoss()==0){
                       if(OrderOpenPrice() > Ask-trailing*Point){
                         ModifySL(exit,OrderTicket());
                       }
