@@ -124,6 +124,8 @@ public class MQL4ConnectorIndicator extends MQL4Connector implements IIndicator,
 	            // Only one start call runs at a time on this instance, because start writes the
 	            // shared buffer fields.
 	            synchronized (this) {
+	                if (isBufferFieldsTooShort(Math.max(endIndex + 1, outputs[0].length)))
+	                    initBufferFields();
 	                start();
 	            }
 	        } catch (JFException e) {
@@ -224,6 +226,20 @@ public class MQL4ConnectorIndicator extends MQL4Connector implements IIndicator,
 	                // indicator.
 	                outputParameterInfos[i].setShift(connectorShift);
 	            }
+	        } else if (optInputManager != null
+	                && index < optInputManager.getMqlOptInputInfos().length) {
+	            try {
+	                Field field = this.getClass().getField(
+	                        optInputManager.getMqlOptInputInfos()[index].getName());
+	                Class<?> type = field.getType();
+	                // Boolean inputs are lists where 0 means true and 1 means false.
+	                if (type == boolean.class || type == Boolean.class)
+	                    field.set(this, ((Number) value).intValue() == 0);
+	                else
+	                    field.set(this, value);
+	            } catch (Exception e) {
+	                getController().onConnectorError(e);
+	            }
 	        }
 	    }
 
@@ -254,6 +270,18 @@ public class MQL4ConnectorIndicator extends MQL4Connector implements IIndicator,
 	                return true;
 	            }
 	        }
+	        return false;
+	    }
+
+	    private boolean isBufferFieldsTooShort(int length) {
+	        for (int i = 0; i < indexBufferFields.length; i++)
+	            try {
+	                if (indexBufferFields[i] != null
+	                        && ((double[]) indexBufferFields[i].get(this)).length < length)
+	                    return true;
+	            } catch (Exception e) {
+	                getController().onConnectorError(e);
+	            }
 	        return false;
 	    }
 
@@ -334,9 +362,9 @@ public class MQL4ConnectorIndicator extends MQL4Connector implements IIndicator,
 	   private void initBufferFields() {
 	        for (int i = 0; i < indexBufferFields.length; i++)
 	            try {
-	                // Each buffer is at least 9501 long, or the end index if that is larger.
+	                // Each buffer is at least 9501 long, or one past the end index if that is larger.
 	                int arrayLength = Math.max(getIndicatorController()
-	                        .getEndIndex(), 9501);
+	                        .getEndIndex() + 1, 9501);
 	                if (indexBufferFields[i] != null)
 	                    indexBufferFields[i].set(this, new double[arrayLength]);
 	            } catch (Exception e) {
