@@ -102,9 +102,8 @@ public class ChartHelper implements IConst {
         propertyTypeMap.put(2,   IChartObject.ATTR_LONG.TIME2);
         propertyTypeMap.put(3,   IChartObject.ATTR_DOUBLE.PRICE2);
         propertyTypeMap.put(4,   IChartObject.ATTR_LONG.TIME3);
-        // Codes 4 and 5 both resolve to TIME3, so a reverse lookup from TIME3 cannot tell them
-        // apart.
-        propertyTypeMap.put(5,   IChartObject.ATTR_LONG.TIME3);
+        // Codes 4 and 5 resolve to TIME3 and PRICE3, the third anchor point.
+        propertyTypeMap.put(5,   IChartObject.ATTR_DOUBLE.PRICE3);
         propertyTypeMap.put(6,   IChartObject.ATTR_COLOR.COLOR);
         propertyTypeMap.put(7,   IChartObject.ATTR_INT.STYLE);
         propertyTypeMap.put(8,   IChartObject.ATTR_INT.WIDTH);
