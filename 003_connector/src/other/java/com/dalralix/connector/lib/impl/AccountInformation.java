@@ -113,9 +113,9 @@ public class AccountInformation extends MQLModule implements IAccountInformation
 		double rc = 0.0;
 		// With no last tick the result stays 0 and no error is set.
 		if(tick != null){
-			// Volume is priced at bid and scaled by 1,000,000. For example, volume 0.01 at bid 1.2
-			// subtracts 12,000. A negative result is floored to 0 with error 134.
-			rc = AccountFreeMargin() - ((tick.getBid()* volume)*1000000);
+			// Volume is priced at bid, scaled by 1,000,000 and divided by leverage. For example, volume 0.01
+			// at bid 1.2 with leverage 100 subtracts 120. A negative result is floored to 0 with error 134.
+			rc = AccountFreeMargin() - ((tick.getBid()* volume)*1000000) / getAccount().getLeverage();
 			
 			if(rc < 0){
 				rc = 0;
@@ -144,7 +144,7 @@ public class AccountInformation extends MQLModule implements IAccountInformation
 	@Override
 	public synchronized double AccountMargin() throws JFException {
 		if (isInitialized()) {
-			return getAccount().getCreditLine() / getAccount().getLeverage();
+			return getAccount().getEquity() - getAccount().getCreditLine() / getAccount().getLeverage();
 		}
 		return 0;
 	}
