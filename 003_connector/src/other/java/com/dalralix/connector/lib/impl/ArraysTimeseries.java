@@ -113,7 +113,7 @@ public class ArraysTimeseries extends MQLModule implements IArraysTimeseries {
 		int end = start.intValue() + count.intValue();
 
 		if (count.intValue() == 0) {
-			end = array.length - 1;
+			end = array.length;
 
 		}
 
@@ -156,7 +156,7 @@ public class ArraysTimeseries extends MQLModule implements IArraysTimeseries {
 	@Override
 	public boolean ArrayGetAsSeries(Object array) throws JFException {
 
-		return ArrayGetAsSeries(array);
+		return false;
 	}
 
 	@Override
@@ -234,7 +234,7 @@ public class ArraysTimeseries extends MQLModule implements IArraysTimeseries {
 	@Override
 	public boolean ArrayIsSeries(Object array) throws JFException {
 
-		return ArrayIsSeries(array);
+		return false;
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public class ArraysTimeseries extends MQLModule implements IArraysTimeseries {
 	@Override
 	public int ArrayMaximum(double[] array) throws JFException {
 
-		return ArrayMaximum(array, 0, 0);
+		return ArrayMaximum(array, array != null ? array.length : 0, 0);
 	}
 
 	@Override
@@ -289,7 +289,7 @@ public class ArraysTimeseries extends MQLModule implements IArraysTimeseries {
 	@Override
 	public int ArrayMinimum(double[] array) {
 
-		return ArrayMinimum(array, 0, 0);
+		return ArrayMinimum(array, array != null ? array.length : 0, 0);
 	}
 
 	@Override
@@ -305,10 +305,13 @@ public class ArraysTimeseries extends MQLModule implements IArraysTimeseries {
 
 		if (array != null) {
 			Class<?> c = array.getClass();
+			Object a = array;
 
-			while( c.isArray() && (dimention <= range_index) ){
-				rc = Array.getLength(c);
+			while( a != null && c.isArray() && (dimention <= range_index) ){
+				rc = Array.getLength(a);
 				c = c.getComponentType();
+				a = rc > 0 ? Array.get(a, 0) : null;
+				dimention++;
 			}
 		}
 
@@ -406,7 +409,7 @@ public class ArraysTimeseries extends MQLModule implements IArraysTimeseries {
 		IBar bar = null;
 		double rc = 0.0;
 		try {
-			bar = getBar(symbol, timeframe, OfferSide.BID, shift);
+			bar = getBar(symbol, timeframe, offerSide, shift);
 		} catch (JFException e) {
 			// The error goes to onCommonError, and 0.0 is returned when no bar was obtained.
 			onCommonError(e);
@@ -425,7 +428,7 @@ public class ArraysTimeseries extends MQLModule implements IArraysTimeseries {
 		double rc = 0.0;
 		IBar bar = null;
 		try {
-			bar = getBar(symbol, timeframe, OfferSide.BID, shift);
+			bar = getBar(symbol, timeframe, offerSide, shift);
 		} catch (JFException e) {
 			onCommonError(e);
 		}
@@ -461,7 +464,7 @@ public class ArraysTimeseries extends MQLModule implements IArraysTimeseries {
 		double rc = 0.0;
 		IBar bar = null;
 		try {
-			bar = getBar(symbol, timeframe, OfferSide.BID, shift);
+			bar = getBar(symbol, timeframe, offerSide, shift);
 		} catch (JFException e) {
 			onCommonError(e);
 		}
