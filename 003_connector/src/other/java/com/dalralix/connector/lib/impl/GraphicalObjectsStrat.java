@@ -101,7 +101,7 @@ public class GraphicalObjectsStrat extends MQLModule implements IGraphicalObject
 		// 1700000000000; a zero time or price leaves the attribute unset.
 		if ( time1 != 0) chartObject.setAttrLong( IChartObject.ATTR_LONG.TIME1, time1 * 1000L);
 		if ( time2 != 0) chartObject.setAttrLong( IChartObject.ATTR_LONG.TIME2, time2 * 1000L);
-		if ( time3 != 0) chartObject.setAttrLong( IChartObject.ATTR_LONG.TIME1, time3 * 1000L);
+		if ( time3 != 0) chartObject.setAttrLong( IChartObject.ATTR_LONG.TIME3, time3 * 1000L);
 
 		if ( price1 != 0) chartObject.setAttrDouble( IChartObject.ATTR_DOUBLE.PRICE1, price1);
 		if ( price2 != 0) chartObject.setAttrDouble( IChartObject.ATTR_DOUBLE.PRICE2, price2);
@@ -162,6 +162,8 @@ public class GraphicalObjectsStrat extends MQLModule implements IGraphicalObject
 	public double ObjectGet( String name, int index)
 	{
 		IChartObject chartObject = getChartObject( name);
+		if ( chartObject == null)
+			return 0;
 		
 		// The attribute kind decides the conversion: booleans become 1 or 0, colors become packed
 		// ARGB ints, and an unknown index gives 0.
@@ -169,7 +171,7 @@ public class GraphicalObjectsStrat extends MQLModule implements IGraphicalObject
 		
 		if ( property instanceof IChartObject.ATTR_BOOLEAN)
 		{
-			// There is no null check on the object, so an unknown name fails here.
+			// An unknown name has already returned 0 above.
 			boolean attr = chartObject.getAttrBoolean( (IChartObject.ATTR_BOOLEAN)property);
 			return attr ? 1 : 0;
 		}
@@ -305,7 +307,7 @@ public class GraphicalObjectsStrat extends MQLModule implements IGraphicalObject
 		IChartObject chartObject = null;
 		
 		if ( getChart() != null)
-			chartObject = getChart().get( name);
+			chartObject = getChartObject( name);
 		
 		if ( chartObject != null)
 		{
