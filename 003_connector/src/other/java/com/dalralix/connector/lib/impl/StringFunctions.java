@@ -141,9 +141,8 @@ public class StringFunctions implements IStringFunctions, IConst
 		
 		String value = objectToString( text);
 		
-		// With no positive length, len is the full length, so any start above 0 runs past the end
-		// and throws.
-		int len = length.intValue() > 0 ? length.intValue() : value.length();
+		// With no positive length, len covers the rest of the string from start.
+		int len = length.intValue() > 0 ? length.intValue() : value.length() - start.intValue();
 		
 		return value.substring( start.intValue(), start.intValue() + len);
 	}
