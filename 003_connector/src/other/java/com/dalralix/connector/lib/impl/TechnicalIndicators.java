@@ -188,7 +188,7 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
 		// Only three of the six Alligator settings are passed on. Outputs 0, 1 and 2 answer MQL
 		// modes 0, 1 and 2 in order.
 		return calculateIndicator(symbol, timeframe, "ALLIGATOR", applied_price, shift
-				,new Object[] {jaw_period, jaw_shift, teeth_period}, null, new int[] {0, 1, 2}, mode);
+				,new Object[] {jaw_period, teeth_period, lips_period}, null, new int[] {0, 1, 2}, mode);
 		
 	}
 
