@@ -86,7 +86,7 @@ public class TechnicalIndicatorsStrat extends TechnicalIndicators {
 				selectPeriod(timeframe), offerSides, indicatorName, appliedPrices, optInputParams, 
 				Filter.ALL_FLATS, numberOfCandlesBefore, time, numberOfCandlesAfter);
 		getController().logProgress("4: " + (System.currentTimeMillis() - start));
-		// Each output array holds the requested candles, and element 0 is the value returned here.
+		// Each output array holds the requested candles, oldest first, and the last element is the value returned here.
 		int outputCount = outputModes == null ? 1 : outputModes.length;
 		
 		if (outputCount > 1) {
@@ -94,7 +94,7 @@ public class TechnicalIndicatorsStrat extends TechnicalIndicators {
 				// For multi-output indicators, the output is chosen by the mode map.
 				if (mode == outputModes[i]) {
 					getController().logProgress("5: " + (System.currentTimeMillis() - start));
-					return ((double[]) indResult[i])[0];
+					return ((double[]) indResult[i])[((double[]) indResult[i]).length - 1];
 				}
 			}
 			
@@ -106,7 +106,7 @@ public class TechnicalIndicatorsStrat extends TechnicalIndicators {
 			
 		}
 		// Without a mode map, the first output is used.
-		return ((double[]) indResult[0])[0];
+		return ((double[]) indResult[0])[((double[]) indResult[0]).length - 1];
 	}
 
 	// inputs are taken from history by the indicator service, not from an array
