@@ -371,8 +371,9 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
 			}
 			LOGGER.info("selected - " + selectedOrder);
 		} else if (select == 1) {
-			// With no matching id the earlier selection stays in place, so true can be returned
-			// for an order other than the one asked for.
+			// With no matching id the selection is cleared rather than keeping the previous
+			// order.
+			selectedOrder = null;
 			for (IOrder order : list) {
 				if (order.getId().equals(indexStr)) {
 					selectedOrder = order;
