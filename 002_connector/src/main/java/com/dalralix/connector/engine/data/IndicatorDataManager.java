@@ -242,6 +242,10 @@ public class IndicatorDataManager extends AbstractDataManager {
 
 	private double getPriceFromBiggerPeriod(Instrument instrument,
 			Period biggerPeriod, int shift, int priceIndex) {
+		// A null instrument stands for this chart's own; the history calls below need it named.
+		if (instrument == null) {
+			instrument = getInstrument();
+		}
 		long chartInterval = getPeriod().getInterval();
 		long biggerInterval = biggerPeriod.getInterval();
 		long lastTickTime = controller.getLastTickTime();
