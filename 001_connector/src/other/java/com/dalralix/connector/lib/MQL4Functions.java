@@ -365,7 +365,7 @@ public class MQL4Functions implements IMQL4Functions {
 
 	@Override
 	public String TerminalCompany() {
-		return getAccountInformation().TerminalName();
+		return getAccountInformation().CompanyName();
 	}
 
 	@Override
