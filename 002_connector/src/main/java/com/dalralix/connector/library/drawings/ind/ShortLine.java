@@ -56,14 +56,17 @@ public class ShortLine extends IndChartObject {
 
         double priceDelta = priceHandle - pricePivot;
         double timeDelta = timeHandle - timePivot;
-        // Equal times give a zero timeDelta, so the tangent becomes infinite or NaN and the new
-        // price follows it.
+        // Equal times give no finite slope, so such a line is left as it is.
+        if (timeDelta == 0) {
+            adjusted = true;
+            return;
+        }
         double tangent = priceDelta / timeDelta;
 
         // For a one-minute period, 100 bars, and the second point later than the first, the new
-        // time is the second time plus 6,000,000 ms; otherwise it is the first time minus that
+        // time is the second time plus 6,000,000 ms; otherwise it is the second time minus that
         // span.
-        long shiftedBarTime = timePivot > timeHandle ? timePivot + support.getPeriod().getInterval() * barCount : timeHandle - support.getPeriod().getInterval() * barCount;
+        long shiftedBarTime = timePivot > timeHandle ? timePivot + support.getPeriod().getInterval() * barCount : timePivot - support.getPeriod().getInterval() * barCount;
         double timeDeltaShifted = shiftedBarTime - timePivot;
         double priceDeltaShifted = timeDeltaShifted * tangent;
         double priceResult = pricePivot + priceDeltaShifted;
