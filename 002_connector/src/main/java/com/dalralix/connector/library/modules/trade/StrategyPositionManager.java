@@ -49,14 +49,16 @@ public class StrategyPositionManager {
 
 	// SL and TP are cleared on both orders before merging and then applied to the merged order.
 	public void mergeSync(IOrder order, double stopLossNew, double takeProfitNew) {
+		IOrder lastPositionOrder = null;
+		double lastSl = 0, lastTp = 0;
 		try {
 			Instrument instr = order.getInstrument();
 			// Null when this instrument has no open position, which leads to the else branch that
 			// starts a new one.
-			IOrder lastPositionOrder = getPositionOrder(instr); 
+			lastPositionOrder = getPositionOrder(instr); 
 			if (lastPositionOrder != null) {
-				double lastSl = lastPositionOrder.getStopLossPrice();
-				double lastTp = lastPositionOrder.getTakeProfitPrice();
+				lastSl = lastPositionOrder.getStopLossPrice();
+				lastTp = lastPositionOrder.getTakeProfitPrice();
 
 				// SL and TP are only cleared on orders not yet closed; each change waits up to
 				// 2000 ms, then a further 900 ms.
@@ -140,9 +142,28 @@ public class StrategyPositionManager {
 				setInitialPosition(order, stopLossNew, takeProfitNew);
 			}
 		} catch (JFException e) {
-			// Any JFException part way through is only logged, so SL/TP may be left cleared and
-			// the stored position may not be updated.
+			// Any JFException part way through is logged; the old position gets back the SL/TP
+			// cleared above, and the stored position may not be updated.
 			LOGGER.error(e, "Merge orders");
+			restoreSlTp(lastPositionOrder, lastSl, lastTp);
+		}
+	}
+
+	private void restoreSlTp(IOrder order, double sl, double tp) {
+		try {
+			if (order == null || TradeUtils.inState(order, IOrder.State.CLOSED)) {
+				return;
+			}
+			if (sl > 0 && order.getStopLossPrice() == 0) {
+				order.setStopLossPrice(sl);
+				order.waitForUpdate(2000);
+			}
+			if (tp > 0 && order.getTakeProfitPrice() == 0 && ! TradeUtils.inState(order, IOrder.State.CLOSED)) {
+				order.setTakeProfitPrice(tp);
+				order.waitForUpdate(2000);
+			}
+		} catch (JFException e) {
+			LOGGER.error(e, "Restore SL and TP");
 		}
 	}
 
