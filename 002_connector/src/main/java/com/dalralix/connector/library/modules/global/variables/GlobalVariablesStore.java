@@ -37,13 +37,17 @@ public class GlobalVariablesStore {
 					i++;
 					lock = fc.tryLock();
 					if (lock != null) break;
-					Thread.sleep(100);
-					if (i > 100) {
-						System.out.println("Error Unabel to lock file " +  lockFileName);
-						return null;
-					}
 				} catch (Exception ex) {
 					//Ignore
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException ex) {
+					//Ignore
+				}
+				if (i > 100) {
+					System.out.println("Error Unabel to lock file " +  lockFileName);
+					return null;
 				}
 			}
 			
