@@ -49,12 +49,15 @@ public class HighAvailabilityStore implements ISettings {
 					if (lock != null) {
 						break;
 					}
-					Thread.sleep(100);
-					if (i>100) {
-						System.out.println("Error Unabel to lock file "+lockFileName);
-						return null;
-					}
 				} catch (Exception e) {
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+				}
+				if (i>100) {
+					System.out.println("Error Unabel to lock file "+lockFileName);
+					return null;
 				}
 			}
 			// The buffer is sized from the file length after the lock is held, so it holds the
