@@ -219,8 +219,8 @@ public abstract class CommonArrayFunctions extends MqlModule implements ICommonA
 
     @Override
     public int ArrayMaximum(Object arr, int count, int start) {
-        // A count of 0 means the whole length of the outer array, not of the inner row.
-        if (count == 0) {
+        // A count of 0 means the whole array; for a multi-dimensional one, the whole first row.
+        if (count == 0 && !isNumArray(arr)) {
             count = Array.getLength(arr);
         }
 
@@ -229,8 +229,7 @@ public abstract class CommonArrayFunctions extends MqlModule implements ICommonA
         } else if (arr instanceof int[]) {
             return maxIndex((int[]) arr, count, start);
         } else if (isNumArray(arr)) {
-            // For multi-dimensional arrays only the first row is searched, with count taken from
-            // the outer length.
+            // For multi-dimensional arrays only the first row is searched.
             return ArrayMaximum(Array.get(arr, 0), count, start);
         }
 
@@ -249,7 +248,7 @@ public abstract class CommonArrayFunctions extends MqlModule implements ICommonA
 
     @Override
     public int ArrayMinimum(Object arr, int count, int start) {
-        if (count == 0) {
+        if (count == 0 && !isNumArray(arr)) {
             count = Array.getLength(arr);
         }
 
