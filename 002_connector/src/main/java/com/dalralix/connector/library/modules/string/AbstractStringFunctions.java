@@ -211,12 +211,12 @@ public abstract class AbstractStringFunctions extends MqlModule implements IStri
 
     /**
      * The StringSplit() function splits a string string_value into substrings, delimiting by separator,
-     * and returns the number of substrings. Trailing empty substrings are dropped.
+     * and returns the number of substrings. Trailing empty substrings are kept.
      */
     public int StringSplit(String string_value, char separator, ReferenceArray result) {
         // The separator is quoted so regex characters such as '.' or '|' split literally;
-        // String.split drops trailing empty parts.
-        String[] resultArr = string_value.split(Pattern.quote("" + separator));
+        // the limit -1 keeps trailing empty parts.
+        String[] resultArr = string_value.split(Pattern.quote("" + separator), -1);
         result.set(resultArr);
         return resultArr.length;
     }
