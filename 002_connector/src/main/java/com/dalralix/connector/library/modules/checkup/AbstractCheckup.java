@@ -95,8 +95,8 @@ public abstract class AbstractCheckup extends MqlModule implements ICheckup {
 			case 3: result = IsDllsAllowed() ? 1 : 0; break;
 			case 4: result = IsTradeAllowed() ? 1 : 0; break;
 			case 5: result = getController().isDebug() ? 1 : 0; break;
-			// Reads the engine from the strategy context, so this id requires one to be present.
-			case 6: result = getStrategyContext().getEngine().getType().equals(IEngine.Type.TEST) ? 1 : 0; break;
+			// Indicators have no strategy context, so they report testing as IsTesting does.
+			case 6: result = IsTesting() ? 1 : 0; break;
 			case 7: result = IsOptimization() ? 1 : 0; break;
 			case 8: result = IsVisualMode() ? 1 : 0; break;
 			case 9: result = 0; break;
