@@ -248,7 +248,7 @@ public abstract class AbstractTimeseries extends MqlModule implements ITimeserie
 	@Override
 	public int CopyRealVolume(Instrument symbol, Period period, TimeWrapperMql start_time, TimeWrapperMql stop_time, ReferenceArray array) throws JFException {
 		// TODO implement properly
-		long[] volumes = new long[1];
+		long[] volumes = new long[dataManager.getTimesStraight(period, start_time, stop_time).length];
 
 		set(array, volumes);
 		return volumes.length;
