@@ -57,7 +57,7 @@ public class FileOperations extends MQLModule implements IFileOperations {
 		// The error is reset to 0 first. It becomes 2 whenever File.delete returns false, which
 		// includes a file that does not exist.
 		setLastError(0);
-		boolean success = (new File(filename)).delete();
+		boolean success = (new File(FileHelpers.getFilesForStrategiesDir(), filename)).delete();
 		if (!success) {
 			setLastError(2);
 		}
@@ -214,6 +214,7 @@ public class FileOperations extends MQLModule implements IFileOperations {
 
 		} catch (Exception e) {
 			onConnectorError(e);
+			rc = -1;
 		}
 
 		return rc;
@@ -448,10 +449,12 @@ public class FileOperations extends MQLModule implements IFileOperations {
 		if(accessFile != null) {
 			try {
 
-				// Size 4 writes an int. Any other size writes a 2-byte short holding the low 16
-				// bits.
+				// Size 4 writes an int and size 1 one byte. Any other size writes a 2-byte short
+				// holding the low 16 bits.
 				if(size == 4) {
 					accessFile.writeInt(value);
+				} else if(size == 1) {
+					accessFile.writeByte(value);
 				} else {
 					accessFile.writeShort(value);
 				}
