@@ -120,8 +120,8 @@ public class MathFunctions implements IMathFunctions {
 	
     @Override
 	public double MathSqrt(double value) {
-		// Returns NaN for 0 as well as for negative input, where Math.sqrt would give 0.
-		return value > 0 ? Math.sqrt(value) : Double.NaN;
+		// Returns NaN for negative input; 0 gives 0.
+		return value >= 0 ? Math.sqrt(value) : Double.NaN;
 	}
 	
 
