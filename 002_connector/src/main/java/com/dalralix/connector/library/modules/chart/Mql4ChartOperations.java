@@ -109,7 +109,7 @@ public class Mql4ChartOperations extends AbstractChartOperations implements IMql
 				if (drawingSupport == null) {
 					onConnectorWarning("WindowPriceMax: Drawing support is not initialized yet");
 				} else {
-					// derive the price per pixel from the first candle and extrapolate it to the chart height
+					// derive the price per pixel from the first candle and extrapolate it to y = 0, the top
 					if (getOutputManager().isOverChart()) {
 						if (drawingSupport.getCandles().length > 0) {
 							IBar bar = drawingSupport.getCandles()[0];
@@ -122,9 +122,8 @@ public class Mql4ChartOperations extends AbstractChartOperations implements IMql
 							// arithmetic this yields NaN or infinity, not an exception.
 							double pipsPerPixel = (barHigh - barLow) / (y1 - y2);
 							// Example: high 1.2010 at y1=100, low 1.2000 at y2=110 gives -0.0001
-							// per pixel; with height 500 the result is -0.0001*(500-100)+1.2010 =
-							// 1.1610.
-							int y = drawingSupport.getChartHeight();
+							// per pixel; the result is -0.0001*(0-100)+1.2010 = 1.2110.
+							int y = 0;
 							result = pipsPerPixel * (y - y1) + barHigh;
 						}
 					}
@@ -159,7 +158,7 @@ public class Mql4ChartOperations extends AbstractChartOperations implements IMql
 				if (drawingSupport == null) {
 					onConnectorWarning("WindowPriceMin: Drawing support is not initialized yet");
 				} else {
-					// derive the price per pixel from the first candle and extrapolate it to y = 0
+					// derive the price per pixel from the first candle and extrapolate it to the chart height
 					if (getOutputManager().isOverChart()) {
 						if (drawingSupport.getCandles().length > 0) {
 							IBar bar = drawingSupport.getCandles()[0];
@@ -168,9 +167,9 @@ public class Mql4ChartOperations extends AbstractChartOperations implements IMql
 							int y1 = (int) drawingSupport.getYForValue(barHigh);
 							int y2 = (int) drawingSupport.getYForValue(barLow);
 							double pipsPerPixel = (barHigh - barLow) / (y1 - y2);
-							// Example: low 1.2000 at y2=110 with -0.0001 per pixel gives 1.2000 -
-							// (-0.0001*110) = 1.2110.
-							result = barLow - pipsPerPixel * (y2);
+							// Example: low 1.2000 at y2=110 with -0.0001 per pixel and height 500
+							// gives 1.2000 - (-0.0001*(110-500)) = 1.1610.
+							result = barLow - pipsPerPixel * (y2 - drawingSupport.getChartHeight());
 						}
 					}
 				}
