@@ -172,7 +172,7 @@ public abstract class CommonAccountInformation extends MqlModule implements ICom
         double result = 0;
         if (lastTick != null) {
             // profit (e.g. negative swap) is not taken into account
-            result = AccountFreeMargin() - lastTick.getBid() * volume * 1000000;
+            result = AccountFreeMargin() - lastTick.getBid() * volume * 1000000 / getAccount().getLeverage();
             // todo - we'll have to refine the method
             if (result < 0) {
                 // A negative result is clamped to zero and error 134 is set.
