@@ -68,7 +68,7 @@ public class AccountInformation extends MQLModule implements IAccountInformation
 		
 		if(last != null)
 		{
-			rc = AccountFreeMargin() - last.getBid() * volume * 1000000D;
+			rc = AccountFreeMargin() - last.getBid() * volume * 1000000D / getAccount().getLeverage();
 		
 			// Margin is never reported as negative. A shortfall is clamped to 0 and flagged with
 			// error 134.
