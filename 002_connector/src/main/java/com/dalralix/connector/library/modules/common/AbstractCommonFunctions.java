@@ -18,6 +18,7 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.DataLine;
+import javax.sound.sampled.LineEvent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
@@ -189,8 +190,7 @@ public abstract class AbstractCommonFunctions extends MqlModule implements IComm
 
     @Override
     public boolean PlaySound(String filename) {
-        try {
-            AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(new File(filename));
+        try (AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(new File(filename))) {
             AudioFormat af = audioInputStream.getFormat();
             // Clip size in bytes is frame size times frame count, e.g. 4-byte frames times 44100
             // frames gives 176400.
@@ -199,6 +199,12 @@ public abstract class AbstractCommonFunctions extends MqlModule implements IComm
             DataLine.Info info = new DataLine.Info(Clip.class, af, nSize);
             audioInputStream.read(audio, 0, nSize);
             Clip clip = (Clip) AudioSystem.getLine(info);
+            // The line is closed once playback stops.
+            clip.addLineListener(event -> {
+                if (event.getType() == LineEvent.Type.STOP) {
+                    event.getLine().close();
+                }
+            });
             clip.open(af, audio, 0, nSize);
             // Returns at once, without waiting for playback to finish.
             clip.start();
