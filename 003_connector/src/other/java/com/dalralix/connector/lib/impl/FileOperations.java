@@ -100,13 +100,16 @@ public class FileOperations extends MQLModule implements IFileOperations {
 		RandomAccessFile accessFile = filesMap.get(handle);
 		if(accessFile != null) {
 			try {
-				// This is a peek: one byte is read, then the position is restored so the caller's
-				// pointer is unchanged. At end of file read() returns -1, which casts to 0xffff,
-				// not '\n'.
+				// This is a peek: the bytes around the position are read, then the position is
+				// restored so the caller's pointer is unchanged. The read routines consume the '\n'
+				// that ends a line, so the byte before the position is checked too.
 				long current_possition = accessFile.getChannel().position();
 				char c = (char) accessFile.read();
-				if(c == '\n') {
+				if(c == '\n' || c == '\r') {
 					result = true;
+				} else if(current_possition > 0) {
+					accessFile.getChannel().position(current_possition - 1);
+					result = (char) accessFile.read() == '\n';
 				}
 				accessFile.getChannel().position(current_possition);
 			} catch (Exception e) {
