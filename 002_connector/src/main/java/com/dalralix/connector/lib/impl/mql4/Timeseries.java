@@ -76,6 +76,9 @@ public class Timeseries extends CommonTimeseries implements ITimeseries {
     	// the result is 3. An empty list would give -1.
     	List<IBar> bars = controller.getHistory().getBars(instrument, period, controller.getOfferSide(), controller.getFilter(), shiftedBarStartTime, lastBarStartTime);    			    	
     	int result = bars.size() - 1;
+    	if( exact && (bars.isEmpty() || bars.get(0).getTime() != shiftedBarStartTime) ) {
+    		result = -1;
+    	}
     	
     	if( LOGGER.isDebugEnabled() ) {
     		LOGGER.debug(String.format("iBarShift %s, %s, time=%s, shiftedBarStartTime=%s, exact=%s, result=%s", 
