@@ -140,7 +140,7 @@ public class MyStrategyTrader2 extends MQL4ConnectorStrategy {
 							}
 						} else {
 							exit = toDouble(Ask + Point * Trl);
-							if (OrderStopLoss() > exit
+							if ((OrderStopLoss() > exit || OrderStopLoss() == 0)
 									&& OrderOpenPrice() > Ask
 											- Trl * Point) {
 								ModifySL(exit, OrderTicket());
