@@ -250,8 +250,8 @@ public class OneBarInputCallMa3 implements IIndicator, IDrawingIndicator {
 		long lastBarTime = 0;
 		int i = inputBarsExtra.length - 1, j = inputBars.length - 1;
 		for(; i >= 0; i--, j--) {
-			// j > 0 skips inputBars[0], so that slot and everything earlier comes from history.
-			if(j > 0) {
+			// Once j drops below 0, that slot and everything earlier comes from history.
+			if(j >= 0) {
 				inputBarsExtra[i] = inputBars[j];
 				lastBarTime = inputBars[j].getTime();
 				print("from input " + i + " (" + j + ") "+ inputBarsExtra[i]);
@@ -267,7 +267,7 @@ public class OneBarInputCallMa3 implements IIndicator, IDrawingIndicator {
 					if(ticks1sec.size() == 0) {
 						console.getErr().println("No ticks last second");
 					}
-					lastTick = ticks1sec.size() > 0 ? ticks1sec.get(0) : ticks10sec.get(ticks10sec.size() - 1);
+					lastTick = ticks1sec.size() > 0 ? ticks1sec.get(0) : (ticks10sec.size() > 0 ? ticks10sec.get(ticks10sec.size() - 1) : null);
 	
 					inputBarsExtra[i] = lastTick;
 					lastBarTime -= Period.ONE_SEC.getInterval();
