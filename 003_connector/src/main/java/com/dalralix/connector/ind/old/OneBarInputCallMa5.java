@@ -238,22 +238,21 @@ public class OneBarInputCallMa5 implements IIndicator, IDrawingIndicator  {
         double inputDouble[] = new double[size];
         long barStartTime = 0;
         for (int i = inputExtended.length - 1, j=inputs.length - 1;i >= 0; i--,j--) {
-            // Index 0 of inputs is never copied; from j == 0 downwards values come from history
-            // instead.
-            if (j > 0) {
+            // Once j drops below 0, values come from history instead.
+            if (j >= 0) {
                 inputExtended [i] = inputs[j];
                 barStartTime = inputs[j].getTime();
                 print("from input " + i + " (" + j + ") " + inputExtended[i]);
             } else {
                 // For tick charts the step back is one second; a tick from the one-second window
-                // is taken if any, else the last tick of the ten-second window, which throws if
-                // both windows are empty.
+                // is taken if any, else the last tick of the ten-second window, or none if both
+                // windows are empty.
                 if (context.getPeriod() == Period.TICK) {
                     // not the last necessarily
                     List<ITick> ticks;
                     ticks = history.getTicks(instrument, barStartTime - Period.ONE_SEC.getInterval(), barStartTime);
                     List<ITick> ticks2 = history.getTicks(instrument, barStartTime - Period.TEN_SECS.getInterval(), barStartTime);
-                    ITick lastTick =  ticks.size() > 0 ? ticks.get(0) : ticks2.get(ticks2.size()-1);
+                    ITick lastTick =  ticks.size() > 0 ? ticks.get(0) : (ticks2.size() > 0 ? ticks2.get(ticks2.size()-1) : null);
 
                     inputExtended[i] = lastTick;
                     barStartTime -= Period.ONE_SEC.getInterval();
