@@ -267,7 +267,7 @@ public class MaMQLplusJForex implements IIndicator, IDrawingIndicator {
 		
 		while (i >= 0) {
 			// use the given bars first, then fetch older data from history
-			if (j > 0) {
+			if (j >= 0) {
 				inputBarsExtra[i] = inputBars[j];
 				lastBarTime = inputBars[j].getTime();
 			} else {
@@ -276,7 +276,7 @@ public class MaMQLplusJForex implements IIndicator, IDrawingIndicator {
 					// the latest tick from the last ten seconds is used.
 					List<ITick> ticks1sec = history.getTicks(instrument, lastBarTime - Period.ONE_SEC.getInterval(), lastBarTime);
 					List<ITick> ticks10sec = history.getTicks(instrument, lastBarTime - Period.TEN_SECS.getInterval(), lastBarTime);
-					ITick lastTick = (ticks1sec.size() > 0) ? ticks1sec.get(0) : ticks10sec.get(ticks10sec.size() - 1);
+					ITick lastTick = (ticks1sec.size() > 0) ? ticks1sec.get(0) : (ticks10sec.size() > 0 ? ticks10sec.get(ticks10sec.size() - 1) : null);
 					inputBarsExtra[i] = lastTick;
 					lastBarTime = lastBarTime - Period.ONE_SEC.getInterval();
 				} else {
