@@ -43,10 +43,10 @@ public abstract class AccountInformation extends MqlModule implements IAccountIn
         }
         double rc = 0;
         if (lastTick != null) {
-            // Required margin is estimated as bid * volume * 1000000, for example 1.1 * 0.01 *
-            // 1000000 = 11000. A negative remainder is clamped to 0 and records error 134. With no
-            // last tick, 0 is returned and no error is set.
-            rc = AccountFreeMargin() - ((lastTick.getBid()) * volume * 1000000);
+            // Required margin is estimated as bid * volume * 1000000 / leverage, for example 1.1 *
+            // 0.01 * 1000000 / 100 = 110. A negative remainder is clamped to 0 and records error 134.
+            // With no last tick, 0 is returned and no error is set.
+            rc = AccountFreeMargin() - ((lastTick.getBid()) * volume * 1000000) / getAccount().getLeverage();
             if (rc < 0) {
                 rc = 0;
                 setLastError(134);
@@ -57,8 +57,8 @@ public abstract class AccountInformation extends MqlModule implements IAccountIn
 
     @Override
     synchronized public double AccountMargin() throws JFException {
-        // Uses the same formula as AccountFreeMargin, without the zero-credit check.
-        return getAccount().getCreditLine() / getAccount().getLeverage();
+        // Margin in use is the equity that is not free margin, without the zero-credit check.
+        return getAccount().getEquity() - getAccount().getCreditLine() / getAccount().getLeverage();
     }
 
     @Override
