@@ -199,6 +199,11 @@ public class TradingAndDataTest {
 			assertEquals(bars[last - 3 + i][CLOSE], number(copies, "close" + i), PRICE);
 			assertEquals(times[last + 1 - i], number(copies, "series" + i), 0);
 		}
+		// A range of times that ends inside a bar: the open times of the bars it holds.
+		Map<String, String> midbar = line(printed, "midbar");
+		assertEquals("3", midbar.get("count"));
+		assertEquals(times[last - 2], number(midbar, "first"), 0);
+		assertEquals(times[last], number(midbar, "last"), 0);
 
 		Map<String, String> buffers = line(printed, "buffers");
 		assertEquals(average(bars, last - 19, last), number(buffers, "base"), 1e-6);

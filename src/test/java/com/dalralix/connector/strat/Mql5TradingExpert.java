@@ -72,6 +72,8 @@ public class Mql5TradingExpert extends MQL5ConnectorStrategy {
 			Print("copies time0=", ((TimeWrapperMql[]) times.get())[0].getTime(), " time1=", ((TimeWrapperMql[]) times.get())[1].getTime(),
 					" close0=", ((double[]) closes.get())[0], " close1=", ((double[]) closes.get())[1],
 					" series0=", ((MqlRates[]) seriesRates.get())[0].time, " series1=", ((MqlRates[]) seriesRates.get())[1].time);
+			int inRange = CopyTime(null, toPeriod(0), new TimeWrapperMql(byPosition[0].time), new TimeWrapperMql(byPosition[2].time + 1800), times);
+			Print("midbar count=", inRange, " first=", ((TimeWrapperMql[]) times.get())[0].getTime(), " last=", ((TimeWrapperMql[]) times.get())[inRange - 1].getTime());
 
 			double bid = SymbolInfoDouble(toInstrument(Symbol()), 1);
 			Print("buy sent=", send(0, 0.1, bid - 0.01, bid + 0.01), " selected=", PositionSelect(toInstrument(Symbol())),
