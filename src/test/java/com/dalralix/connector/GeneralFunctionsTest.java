@@ -91,6 +91,9 @@ public class GeneralFunctionsTest {
 		assertLine("struct", "2020 1 1 10 3 0");
 		// A time with seconds alone takes the server's day, like one without.
 		assertLine("timeOfDay", "30");
+		// A time alone falls on the server's current day: "date 13:45 date".
+		String[] timeOfDay = lines.get("timeOfDayDate").split(" ");
+		assertEquals(printed, timeOfDay[2] + " 13:45", timeOfDay[0] + " " + timeOfDay[1]);
 	}
 
 	@Test

@@ -95,6 +95,7 @@ public class Mql4GeneralFunctions extends MQL4ConnectorStrategy {
 		Print("struct=", parts.year, " ", parts.mon, " ", parts.day, " ", parts.hour, " ", parts.day_of_week, " ",
 				parts.day_of_year);
 		Print("timeOfDay=", StrToTime("13:45:30").getTime() - StrToTime("13:45").getTime());
+		Print("timeOfDayDate=", TimeToStr(StrToTime("13:45")), " ", TimeToStr(TimeCurrent(), TIME_DATE));
 	}
 
 	void maths() {
