@@ -77,7 +77,8 @@ public class GeneralFunctionsTest {
 		assertLine("concatenate", "a12.5true");
 		assertLine("doubles", "1.23 1.235 2.5 42");
 		assertLine("replace", "2 xy-b-xy [t ][ t]");
-		assertLine("split", "3 x");
+		// A trailing separator gives a trailing empty part.
+		assertLine("split", "3 x 2");
 		// TIME_DATE|TIME_MINUTES|TIME_SECONDS shows the seconds, like TIME_DATE|TIME_SECONDS.
 		assertLine("timeToStr",
 				"2020.03.04 05:06|2020.03.04|2020.03.04 05:06:07|2020.03.04 05:06:07|2020.03.04 00:00");

@@ -39,6 +39,8 @@ public class IndicatorBuffersTest {
 		}
 		// Asking for the optional input or output one past the last gives none.
 		assertTrue(printed, printed.contains("beyondLast=true true\n"));
+		// An indicator has no strategy context and reports the tester as IsTesting does.
+		assertTrue(printed, printed.contains("tester=1\n"));
 	}
 
 	@Test

@@ -52,6 +52,7 @@ public class Mql4BufferRules extends MQL4ConnectorIndicator {
 			Sparse[shift] = shift % Every == 0 ? Close(shift) : 0.0;
 			Hidden[shift] = 1;
 		}
+		Print("tester=", MQLInfoInteger(6)); // MQL_TESTER
 		try {
 			Print("beyondLast=", getOptInputParameterInfo(getIndicatorInfo().getNumberOfOptionalInputs()) == null, " ",
 					getOutputParameterInfo(getIndicatorInfo().getNumberOfOutputs()) == null);

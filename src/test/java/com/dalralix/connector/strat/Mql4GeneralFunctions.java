@@ -76,7 +76,8 @@ public class Mql4GeneralFunctions extends MQL4ConnectorStrategy {
 		Print("replace=", StringReplace(text, "a", "xy"), " ", text.get(), " [", StringTrimLeft("  t "), "]",
 				"[", StringTrimRight(" t  "), "]");
 		ReferenceArray parts = new ReferenceArray(null);
-		Print("split=", StringSplit("1.5;2;x", ';', parts), " ", ((String[]) parts.get())[2]);
+		Print("split=", StringSplit("1.5;2;x", ';', parts), " ", ((String[]) parts.get())[2], " ",
+				StringSplit("a;", ';', parts));
 		TimeWrapperMql time = StrToTime("2020.03.04 05:06:07");
 		Print("timeToStr=", TimeToStr(time), "|", TimeToStr(time, TIME_DATE), "|",
 				TimeToStr(time, TIME_DATE | TIME_SECONDS), "|", TimeToStr(time, TIME_DATE | TIME_MINUTES | TIME_SECONDS),
