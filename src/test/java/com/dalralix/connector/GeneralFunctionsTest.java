@@ -56,6 +56,8 @@ public class GeneralFunctionsTest {
 		// Count 0 sorts from start to the end.
 		assertLine("sortFromStart", "5.0,4.0,1.0,2.0,3.0");
 		assertLine("maxMin", "3 1 4");
+		// The whole array from a start compares the elements from there on.
+		assertLine("compareFrom", "0 -1");
 		assertLine("copy", "3 0.0,3.0,9.0,2.0");
 		assertLine("resize", "4 1.0,2.0,0.0,0.0");
 		// Setting the series flag twice reverses the array once.
@@ -116,6 +118,8 @@ public class GeneralFunctionsTest {
 		// The connector runs at GMT+2; the two clocks are read a moment apart.
 		assertEquals(printed, 7200, Integer.parseInt(lines.get("localMinusGmt")), 1);
 		assertEquals(printed, -7200, Integer.parseInt(lines.get("gmtOffset")), 1);
+		// TimeCurrent with a struct gives the server time as without, split as TimeToStruct splits it.
+		assertEquals(printed, "0 true", lines.get("currentStruct"));
 	}
 
 	@Test

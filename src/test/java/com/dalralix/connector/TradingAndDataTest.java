@@ -61,6 +61,8 @@ public class TradingAndDataTest {
 		assertEquals(number(market, "bid"), number(market, "infobid"), PRICE);
 		assertEquals(number(market, "ask"), number(market, "infoask"), PRICE);
 		assertEquals(5, number(market, "digits"), 0);
+		// A 0.1 lot buy takes its value over the leverage (100) from the free margin.
+		assertEquals(number(market, "freemargin") - number(market, "bid") * 0.1 * 1e6 / 100, number(market, "margincheck"), 1e-6);
 
 		Map<String, String> open = line(printed, "open");
 		double ticket = number(open, "ticket");

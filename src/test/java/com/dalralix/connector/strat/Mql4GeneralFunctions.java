@@ -47,6 +47,8 @@ public class Mql4GeneralFunctions extends MQL4ConnectorStrategy {
 		Print("sortFromStart=", join(tail));
 		double[] values = {1, 7, 3, 9, 2};
 		Print("maxMin=", ArrayMaximum(values), " ", ArrayMaximum(values, 2, 1), " ", ArrayMinimum(values, 3, 2));
+		Print("compareFrom=", ArrayCompare(new double[] {0, 1, 2}, new double[] {5, 1, 2}, 1, 1), " ",
+				ArrayCompare(new double[] {0, 1, 2}, new double[] {5, 1, 3}, 1, 1));
 		double[] copy = new double[4];
 		Print("copy=", ArrayCopy(copy, values, 1, 2, 3), " ", join(copy));
 		ReferenceArray resized = new ReferenceArray(new double[] {1, 2});

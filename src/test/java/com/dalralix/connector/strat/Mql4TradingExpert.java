@@ -29,7 +29,8 @@ public class Mql4TradingExpert extends MQL4ConnectorStrategy {
 					" bars=", Bars, " ibars=", iBars(null, toPeriod(0)));
 			// MODE_BID, MODE_ASK, MODE_DIGITS
 			Print("market bid=", Bid, " ask=", Ask, " infobid=", MarketInfo(null, 9), " infoask=", MarketInfo(null, 10),
-					" digits=", MarketInfo(null, MODE_DIGITS));
+					" digits=", MarketInfo(null, MODE_DIGITS), " freemargin=", AccountFreeMargin(),
+					" margincheck=", AccountFreeMarginCheck(Instrument(), OP_BUY, 0.1));
 			// iBands(period 20, deviation 2, bands_shift, PRICE_CLOSE, MODE_MAIN / MODE_UPPER / MODE_LOWER)
 			Print("bands main=", iBands(null, toPeriod(0), 20, 2, 0, 0, 0, 1), " upper=", iBands(null, toPeriod(0), 20, 2, 0, 0, 1, 1),
 					" lower=", iBands(null, toPeriod(0), 20, 2, 0, 0, 2, 1), " smain=", iBands(null, toPeriod(0), 20, 2, 1, 0, 0, 1),

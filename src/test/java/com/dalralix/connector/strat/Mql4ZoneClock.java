@@ -2,6 +2,7 @@ package com.dalralix.connector.strat;
 
 import com.dalralix.api.JFException;
 import com.dalralix.connector.engine.MQL4ConnectorStrategy;
+import com.dalralix.converter.lib.objects.MqlDateTime;
 
 /**
  * A converted-style MQL4 expert for the tests whose connector runs two hours east of GMT
@@ -19,6 +20,10 @@ public class Mql4ZoneClock extends MQL4ConnectorStrategy {
 	protected int init() throws JFException {
 		Print("gmtOffset=", TimeGMTOffset());
 		Print("localMinusGmt=", TimeLocal().getTime() - TimeGMT().getTime());
+		MqlDateTime filled = new MqlDateTime(), split = new MqlDateTime();
+		int current = TimeCurrent(filled).getTime();
+		TimeToStruct(TimeCurrent(), split);
+		Print("currentStruct=", current - TimeCurrent().getTime(), " ", filled.hour == split.hour);
 		return 0;
 	}
 }
