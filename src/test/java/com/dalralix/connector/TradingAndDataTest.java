@@ -129,6 +129,8 @@ public class TradingAndDataTest {
 		double mean = (number(ma, "stoch1") + number(ma, "stoch2") + number(ma, "stoch3")) / 3;
 		assertEquals(mean, number(ma, "signal1"), 1e-6);
 		assertNotEquals(number(ma, "stoch1"), number(ma, "signal1"), 1e-6);
+		// The Awesome Oscillator: the 5-bar less the 34-bar average of the median prices
+		assertEquals(median(bars, current - 5, current - 1) - median(bars, current - 34, current - 1), number(ma, "ao1"), 1e-6);
 		assertEquals(average(bars, current - 3, current - 1), number(line(printed, "custom"), "ma1"), 1e-6);
 	}
 
@@ -211,6 +213,7 @@ public class TradingAndDataTest {
 		assertEquals(average(bars, last - 19, last), number(buffers, "base"), 1e-6);
 		assertEquals(number(buffers, "upper") - number(buffers, "base"), number(buffers, "base") - number(buffers, "lower"), 1e-6);
 		assertEquals(number(buffers, "supper") - number(buffers, "sbase"), number(buffers, "sbase") - number(buffers, "slower"), 1e-6);
+		assertEquals(number(buffers, "upper"), number(buffers, "cupper"), PRICE);
 		double[] bar = bars[last];
 		assertEquals((bar[HIGH] + bar[LOW] + 2 * bar[CLOSE]) / 4, number(buffers, "weighted"), 1e-6);
 	}
@@ -261,6 +264,15 @@ public class TradingAndDataTest {
 			}
 		}
 		throw new AssertionError("no bar at " + time);
+	}
+
+	/** The average median price of the bars from one index to another. */
+	private static double median(double[][] bars, int from, int to) {
+		double sum = 0;
+		for (int i = from; i <= to; i++) {
+			sum += (bars[i][HIGH] + bars[i][LOW]) / 2;
+		}
+		return sum / (to - from + 1);
 	}
 
 	/** The average close of the bars from one index to another. */

@@ -38,7 +38,7 @@ public class Mql4TradingExpert extends MQL4ConnectorStrategy {
 			// iMA(period 5, MODE_SMA, PRICE_CLOSE); iStochastic(5, 3, 3, MODE_SMA, low/high, MODE_MAIN / MODE_SIGNAL)
 			Print("ma ma3=", iMA(null, toPeriod(0), 5, 0, 0, 0, 3), " shifted=", iMA(null, toPeriod(0), 5, 2, 0, 0, 1),
 					" stoch1=", iStochastic(null, toPeriod(0), 5, 3, 3, 0, 0, 0, 1), " stoch2=", iStochastic(null, toPeriod(0), 5, 3, 3, 0, 0, 0, 2),
-					" stoch3=", iStochastic(null, toPeriod(0), 5, 3, 3, 0, 0, 0, 3), " signal1=", iStochastic(null, toPeriod(0), 5, 3, 3, 0, 0, 1, 1));
+					" stoch3=", iStochastic(null, toPeriod(0), 5, 3, 3, 0, 0, 0, 3), " signal1=", iStochastic(null, toPeriod(0), 5, 3, 3, 0, 0, 1, 1), " ao1=", iAO(null, toPeriod(0), 1));
 
 			// The custom indicator IndMQL3 (inputs 8, 12, 9, 0.0001): the 3-bar average of the closes
 			Print("custom ma1=", iCustom(null, toPeriod(0), "IndMQL3", 8, 12, 9, 0.0001, 0, 1));

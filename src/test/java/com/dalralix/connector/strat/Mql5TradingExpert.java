@@ -5,6 +5,7 @@ import com.dalralix.connector.engine.MQL5ConnectorStrategy;
 import com.dalralix.converter.helpers.ref.ReferenceArray;
 import com.dalralix.converter.helpers.ref.ReferenceDouble;
 import com.dalralix.converter.lib.TimeWrapperMql;
+import com.dalralix.converter.lib.objects.MqlParam;
 import com.dalralix.converter.lib.objects.MqlRates;
 import com.dalralix.converter.lib.objects.MqlTradeCheckResult;
 import com.dalralix.converter.lib.objects.MqlTradeRequest;
@@ -23,12 +24,22 @@ public class Mql5TradingExpert extends MQL5ConnectorStrategy {
 	int shiftedBands;
 	int weighted;
 	int exponential;
+	int created;
 
 	@Override
 	protected int OnInit() throws JFException {
 		// period 20, bands_shift 0, deviation 2, PRICE_CLOSE
 		bands = iBands(null, toPeriod(0), 20, 0, 2.0, 0);
 		shiftedBands = iBands(null, toPeriod(0), 20, 1, 2.0, 0);
+		// The same bands by IND_BANDS, the deviation given as TYPE_DOUBLE
+		MqlParam[] params = new MqlParam[4];
+		for (int i = 0; i < 4; i++) {
+			params[i] = new MqlParam();
+			params[i].type = i == 2 ? 13 : 7;
+		}
+		params[0].integer_value = 20;
+		params[2].double_value = 2.0;
+		created = IndicatorCreate(null, toPeriod(0), 13, 4, new ReferenceArray(params));
 		// period 1, ma_shift 0, MODE_SMA, PRICE_WEIGHTED
 		weighted = iMA(null, toPeriod(0), 1, 0, 0, 6);
 		// period 10, ma_shift 0, MODE_EMA, PRICE_CLOSE
@@ -46,7 +57,7 @@ public class Mql5TradingExpert extends MQL5ConnectorStrategy {
 			// BASE_LINE, UPPER_BAND, LOWER_BAND of the last complete bar
 			Print("buffers base=", value(bands, 0), " upper=", value(bands, 1), " lower=", value(bands, 2),
 					" sbase=", value(shiftedBands, 0), " supper=", value(shiftedBands, 1), " slower=", value(shiftedBands, 2),
-					" weighted=", value(weighted, 0));
+					" weighted=", value(weighted, 0), " cupper=", value(created, 1));
 			ReferenceArray rates = new ReferenceArray(new MqlRates[0]);
 			int count = CopyRates(null, toPeriod(0), 1, 3, rates);
 			MqlRates[] byPosition = (MqlRates[]) rates.get();
