@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.dalralix.connector.ind.Mql4BufferRules;
 import com.dalralix.connector.ind.Mql4SeriesInputs;
 import com.dalralix.connector.ind.Mql5SeriesBuffer;
+import com.dalralix.connector.ind.old.OneBarInputCallMa5;
 import com.dalralix.connector.strat.Mql5TradingExpert;
 
 import java.util.Arrays;
@@ -79,6 +80,16 @@ public class IndicatorBuffersTest {
 		assertTrue(printed, first.find() && printed.contains("buy sent=true"));
 		int barOne = Integer.parseInt(first.group(1)) - 2;
 		assertEquals(ema(closes(Runs.bars()))[barOne], Double.parseDouble(first.group(2)), 1e-8);
+	}
+
+	@Test
+	public void platformIndicatorReadsItsMovingAverageAtEachShift() throws Exception {
+		double[] shifted = Runs.output(Runs.run("indicator", OneBarInputCallMa5.class), 0);
+		double[] closes = closes(Runs.bars());
+		// iMA(period 3, shift n-1-i) lands on bar i for the newest 100 bars: the 3-close average there.
+		for (int i = closes.length - 100; i < closes.length; i++) {
+			assertEquals("bar " + i, (closes[i - 2] + closes[i - 1] + closes[i]) / 3, shifted[i], 1e-5);
+		}
 	}
 
 	private static double[] closes(double[][] bars) {

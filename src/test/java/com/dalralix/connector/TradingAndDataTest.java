@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dalralix.connector.ind.Mql4SeriesInputs;
+import com.dalralix.connector.strat.MyStrategyTrader2;
 import com.dalralix.connector.strat.Mql4TradingExpert;
 import com.dalralix.connector.strat.Mql5TradingExpert;
 
@@ -132,6 +133,13 @@ public class TradingAndDataTest {
 		// The Awesome Oscillator: the 5-bar less the 34-bar average of the median prices
 		assertEquals(median(bars, current - 5, current - 1) - median(bars, current - 34, current - 1), number(ma, "ao1"), 1e-6);
 		assertEquals(average(bars, current - 3, current - 1), number(line(printed, "custom"), "ma1"), 1e-6);
+	}
+
+	@Test
+	public void mql4ExpertMeasuresTheMoveOverTheTicksOfItsWindowOnly() throws Exception {
+		// One tick per hourly bar falls in the expert's 10-second window, so there is no move to trade on.
+		String printed = Runs.run("strategy", MyStrategyTrader2.class);
+		assertTrue(printed, Runs.orders(printed).isEmpty() && printed.contains("ld_12=0.000000"));
 	}
 
 	@Test
