@@ -19,7 +19,7 @@ import com.dalralix.connector.lib.helpers.JFToolBox;
  */
 public abstract class MQLController implements IConst {
 
-	private IContext strategyContext;
+	protected IContext strategyContext;
 	private IIndicatorContext indicatorContext;
 	protected boolean isIndicator = false;
 

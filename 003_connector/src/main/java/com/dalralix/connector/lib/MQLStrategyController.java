@@ -27,7 +27,6 @@ import java.util.List;
  */
 public class MQLStrategyController extends MQLController implements IConst {
 
-	private IContext strategyContext;
 	private Instrument defaultIntrument;
 	private Period defaultPeriod;
 	private IChart defaultChart;
