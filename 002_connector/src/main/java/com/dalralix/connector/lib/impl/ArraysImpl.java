@@ -396,7 +396,7 @@ public class ArraysImpl extends MqlModule implements IArrays {
         double[] lows = getDataManager().getLowsReversed(symbol, period, count);
         double[] closes = getDataManager().getClosesReversed(symbol, period, count);
         double[] volumes = getDataManager().getVolumesReversed(symbol, period, count);
-        int[] times = getDataManager().getTimesReversed(count);
+        int[] times = getDataManager().getTimesReversed(period, count);
 
         // columns: 0 - time, 1 - open, 2 - low, 3 - high, 4 - close, 5 - volume
         for (int i = 0; i < count; i++) {
