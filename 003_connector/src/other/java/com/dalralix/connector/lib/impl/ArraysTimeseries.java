@@ -150,7 +150,7 @@ public class ArraysTimeseries extends MQLModule implements IArraysTimeseries {
 	@Override
 	public int ArrayDimension(Object array) {
 
-		return ArrayHelpers.ArrayDimensionInfo(array)[0];
+		return ArrayHelpers.ArrayDimensionInfo(array).length;
 	}
 
 	@Override
