@@ -37,7 +37,7 @@ public class MQL5_DateAndTime extends MqlModule implements IMQL5_DateAndTime {
 	@Override
 	public void TimeCurrent(MqlDateTime dt_struct) throws JFException {
 		long jfxTime = getLastTickTime();
-		Calendar cal = new GregorianCalendar();
+		Calendar cal = new GregorianCalendar(getController().getTimeZone());
 		cal.setTimeInMillis(jfxTime);
 		setDateTime(dt_struct, cal);
 	}
@@ -50,7 +50,7 @@ public class MQL5_DateAndTime extends MqlModule implements IMQL5_DateAndTime {
 
 	@Override
 	public int TimeTradeServer(MqlDateTime dt_struct) throws JFException {
-		Calendar cal = new GregorianCalendar();
+		Calendar cal = new GregorianCalendar(getController().getTimeZone());
 		cal.setTimeInMillis(getLastTickTime());
 		setDateTime(dt_struct, cal);
 		return dateTime.TimeCurrent();
@@ -63,7 +63,7 @@ public class MQL5_DateAndTime extends MqlModule implements IMQL5_DateAndTime {
 
 	@Override
 	public int TimeLocal(MqlDateTime dt_struct) throws JFException {
-		Calendar cal = new GregorianCalendar();
+		Calendar cal = new GregorianCalendar(getController().getTimeZone());
 		cal.setTimeInMillis(getLastTickTime());
 		setDateTime(dt_struct, cal);
 		return dateTime.TimeCurrent();
@@ -90,7 +90,8 @@ public class MQL5_DateAndTime extends MqlModule implements IMQL5_DateAndTime {
 	public int TimeDaylightSavings() {
 		// The DST saving is given in milliseconds. The helper converts it the same way as an epoch
 		// time in milliseconds.
-		return CommonHelpers.getTimeMql(TimeZone.getDefault().getDSTSavings());
+		TimeZone defaultZone = TimeZone.getDefault();
+		return CommonHelpers.getTimeMql(defaultZone.getOffset(System.currentTimeMillis()) - defaultZone.getRawOffset());
 	}
 
 	@Override
