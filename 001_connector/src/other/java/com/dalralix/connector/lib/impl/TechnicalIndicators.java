@@ -250,8 +250,8 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
     }
     
     public double iAO(Instrument instrument, int timeframe, int shift) throws JFException {
-        // Fixed 4 and 10 periods, both SMA, rather than caller-supplied values.
-        Object[] optInParams = new Object[] {4, IIndicators.MaType.SMA.ordinal(), 10, IIndicators.MaType.SMA.ordinal()};
+        // Fixed 5 and 34 periods, both SMA, rather than caller-supplied values.
+        Object[] optInParams = new Object[] {5, IIndicators.MaType.SMA.ordinal(), 34, IIndicators.MaType.SMA.ordinal()};
         return calculateIndicator(instrument, timeframe, "AWESOME", 4, shift, optInParams);
     }
     
