@@ -506,7 +506,7 @@ public abstract class TechnicalIndicators extends MqlModule implements
 				"AWESOME",
 				4,
 				shift,
-				new Object[] { 4, IIndicators.MaType.SMA.ordinal(), 10, IIndicators.MaType.SMA.ordinal() });
+				new Object[] { 5, IIndicators.MaType.SMA.ordinal(), 34, IIndicators.MaType.SMA.ordinal() });
 	}
 
 	/**
@@ -531,8 +531,8 @@ public abstract class TechnicalIndicators extends MqlModule implements
 				period,
 				"BBANDS",
 				applied_price,
-				shift,
-				new Object[] { timePeriod, (double) deviation, (double) deviation - bands_shift,
+				shift + bands_shift,
+				new Object[] { timePeriod, (double) deviation, (double) deviation,
 						IIndicators.MaType.SMA.ordinal() }, null, new int[] {1, -1, 2}, mode);
 	}
 
@@ -542,8 +542,8 @@ public abstract class TechnicalIndicators extends MqlModule implements
 		return calculateIndicatorOnArray(
 				"BBANDS",
 				-1,
-				shift,
-				new Object[] { period, (double)deviation, (double) deviation - bands_shift,
+				shift + bands_shift,
+				new Object[] { period, (double)deviation, (double) deviation,
 						IIndicators.MaType.SMA.ordinal() }, array, new int[] {1, -1, 2}, mode);
 	}
 
