@@ -195,9 +195,9 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
 	@Override
 	public double iAO(Instrument symbol, int timeframe, int shift)
 			throws JFException {
-		// Fixed settings for this indicator: periods 4 and 10, both with SMA.
+		// Fixed settings for this indicator: periods 5 and 34, both with SMA.
 		return calculateIndicator(symbol, timeframe, "AWESOME", 4, shift
-				,new Object[] {4, IIndicators.MaType.SMA.ordinal(), 10, IIndicators.MaType.SMA.ordinal()});
+				,new Object[] {5, IIndicators.MaType.SMA.ordinal(), 34, IIndicators.MaType.SMA.ordinal()});
 	}
 
 	@Override
@@ -216,8 +216,8 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
 
 		// Output positions map to modes 1, -1 and 2, so the middle output cannot be selected by
 		// mode.
-		return calculateIndicator(symbol, timeframe, "BBANDS", applied_price, shift
-				,new Object[] {timePeriod, (double) deviation, (double) deviation - bands_shift, IIndicators.MaType.SMA.ordinal()}
+		return calculateIndicator(symbol, timeframe, "BBANDS", applied_price, shift + bands_shift
+				,new Object[] {timePeriod, (double) deviation, (double) deviation, IIndicators.MaType.SMA.ordinal()}
 				, null
 				, new int[] {1, -1, 2}, mode);
 	}
@@ -227,8 +227,8 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
 			int bands_shift, int mode, int shift) throws JFException {
 		
 		// The array variant shares the BBANDS option layout and mode map with iBands.
-		return calculateIndicator("BBANDS", -1, shift
-				,new Object[] {period, (double) deviation, (double) deviation - bands_shift, IIndicators.MaType.SMA.ordinal()}
+		return calculateIndicator("BBANDS", -1, shift + bands_shift
+				,new Object[] {period, (double) deviation, (double) deviation, IIndicators.MaType.SMA.ordinal()}
 				, formInputArray(array, total)
 				, new int[] {1, -1, 2}, mode);
 	}
