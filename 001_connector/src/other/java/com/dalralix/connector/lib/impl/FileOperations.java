@@ -192,12 +192,15 @@ public class FileOperations extends MQLModule implements IFileOperations {
 			try {
 				long current_possition = accessFile.getChannel().position();
 				
-				// Reads one byte ahead and then restores the position, so the check leaves the
-				// read position unchanged. At end of file read() returns -1, which does not equal
-				// '\n'.
+				// Reads the bytes around the position and then restores it, so the check leaves the
+				// read position unchanged. The read routines consume the '\n' that ends a line, so
+				// the byte before the position is checked too.
 				char c = (char)accessFile.read();
-				if (c == '\n') {
+				if (c == '\n' || c == '\r') {
 					result = true;
+				} else if (current_possition > 0) {
+					accessFile.getChannel().position(current_possition - 1);
+					result = (char)accessFile.read() == '\n';
 				}				
 				
 				accessFile.getChannel().position(current_possition);
@@ -450,10 +453,12 @@ public class FileOperations extends MQLModule implements IFileOperations {
 		RandomAccessFile accessFile = filesMap.get(handle);
 		if (accessFile != null) {
 			try {
-				// Size 4 writes an int; any other size writes the low 16 bits as a short. The
-				// method always returns 0.
+				// Size 4 writes an int and size 1 one byte; any other size writes the low 16 bits
+				// as a short. The method always returns 0.
 				if (size == 4) {
 					accessFile.writeInt(value);
+				} else if (size == 1) {
+					accessFile.writeByte(value);
 				} else {
 					accessFile.writeShort(value);
 				}
