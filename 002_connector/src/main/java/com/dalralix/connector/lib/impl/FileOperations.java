@@ -197,11 +197,15 @@ public class FileOperations extends MqlModule implements IFileOperations, IConst
         try {
             long current_possition = accessFile.getChannel().position();
 
-            // Peeks one byte then restores the position, so the read does not consume input. A
-            // '\r' before '\n' counts as not at line end.
+            // Reads the bytes around the position then restores it, so the read does not consume
+            // input. The read routines consume the '\n' that ends a line, so the byte before the
+            // position is checked too.
             char c = (char) accessFile.read();
-            if (c == '\n') {
+            if (c == '\n' || c == '\r') {
                 result = true;
+            } else if (current_possition > 0) {
+                accessFile.getChannel().position(current_possition - 1);
+                result = (char) accessFile.read() == '\n';
             }
             accessFile.getChannel().position(current_possition);
         } catch (Exception e) {
