@@ -290,10 +290,8 @@ public class GraphicalObjectsStrat extends MQLModule implements IGraphicalObject
 	public boolean ObjectSetText(String name, String text, int font_size,
 			String font, Color text_color) {
 		IChartObject chartObject = null;
-		// Unlike the other methods this looks the name up on the chart directly, so objects not in
-		// this map can still be changed.
 		if (getChart() != null) {
-			chartObject = getChart().get(name);
+			chartObject = getChartObject(name);
 		}
 
 		if (chartObject != null) {
