@@ -111,9 +111,11 @@ public class GraphicalObjectsStrat extends MQLModule implements IGraphicalObject
 		// map unchanged.
 		chart.addToMainChart( chartObject);
 		
-		// Creating with an existing name rebinds the name to the new key; the old object stays on
-		// the chart but can no longer be reached by name.
-		chartObjectMap.put( name, chartObject.getKey());
+		// Creating with an existing name rebinds the name to the new key and removes the old
+		// object from the chart.
+		String previous = chartObjectMap.put( name, chartObject.getKey());
+		if ( previous != null)
+			chart.remove( previous);
 		
 		return true;
 	}
