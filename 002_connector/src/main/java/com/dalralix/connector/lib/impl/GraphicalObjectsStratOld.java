@@ -145,9 +145,12 @@ public class GraphicalObjectsStratOld extends MqlModule implements IGraphicalObj
         }
         
         chart.addToMainChart(chartObject);
-        // put replaces any earlier entry with the same name, but the earlier object stays on the
-        // chart and is no longer tracked.
-        chartObjectMap.put(name, chartObject);
+        // put replaces any earlier entry with the same name, and the earlier object is removed
+        // from the chart.
+        IChartObject previous = chartObjectMap.put(name, chartObject);
+        if (previous != null) {
+            chart.remove(previous);
+        }
         
         
         return true;
