@@ -85,7 +85,7 @@ public class AccountInformation extends MQLModule implements IAccountInformation
 	public synchronized double AccountMargin() throws JFException
 	{
 		if(isInitialized())
-			return getAccount().getCreditLine() / getAccount().getLeverage();
+			return getAccount().getEquity() - getAccount().getCreditLine() / getAccount().getLeverage();
 		
 		return 0;
 	}
