@@ -225,7 +225,7 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
     public double iAC(Instrument instrument, int timeframe, int shift) throws JFException {
         // Applied price code 4 is passed as fixed for AC, and timeframe goes in as the first
         // optional input.
-        return calculateIndicator(instrument, timeframe, "AC", 4, shift, new Object[] {timeframe, 34});
+        return calculateIndicator(instrument, timeframe, "AC", 4, shift, new Object[] {5, 34});
     }
     
     public double iAD(Instrument instrument, int timeframe, int shift) throws JFException {
