@@ -164,7 +164,7 @@ public abstract class TechnicalIndicators extends MQLModule implements ITechnica
 			throws JFException {
 		// Applied price 4 is passed as an MQL code and converted by getAppliedPrice like any
 		// caller-supplied value.
-		return calculateIndicator(symbol, timeframe, "AC", 4, shift, new Object[] {timeframe,34});
+		return calculateIndicator(symbol, timeframe, "AC", 4, shift, new Object[] {5,34});
 	}
 
 	@Override
