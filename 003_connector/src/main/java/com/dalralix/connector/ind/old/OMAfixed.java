@@ -38,18 +38,18 @@ public class OMAfixed extends MQL4ConnectorIndicator {
 	@Configurable("")
 	public double thresh = toDouble(0.0001);	
 	@IndicatorBuffer("")
-	public double[] g_ibuf_96 = new double[0];
+	public double[] smallNegative = new double[0];
 	@IndicatorBuffer("")
-	public double[] g_ibuf_100 = new double[0];
+	public double[] smallPositive = new double[0];
 	@IndicatorBuffer("")
-	public double[] g_ibuf_104 = new double[0];
+	public double[] signal = new double[0];
 	@IndicatorBuffer("")
-	public double[] g_ibuf_108 = new double[0];
+	public double[] macdLine = new double[0];
 	@IndicatorBuffer("")
-	public double[] g_ibuf_112 = new double[0];
+	public double[] positive = new double[0];
 	@IndicatorBuffer("")
-	public double[] g_ibuf_116 = new double[0];
-	double gd_120 = 0d;	
+	public double[] negative = new double[0];
+	double diff = 0d;	
 	
 	@Override
 	public int init() throws JFException {
@@ -67,14 +67,14 @@ public class OMAfixed extends MQL4ConnectorIndicator {
 		this.IndicatorDigits(toInt(this.MarketInfo(this.Instrument(), 12) + 2));	
            	// Slot order differs from the field order: 112 and 116 are drawn as slots 2 and 3,
            	// while 104 and 108 are held in slots 4 and 5.
-           	this.SetIndexBuffer(0, g_ibuf_96);	
-        	this.SetIndexBuffer(1, g_ibuf_100);	
-        	this.SetIndexBuffer(2, g_ibuf_112);	
-        	this.SetIndexBuffer(3, g_ibuf_116);	
-        	this.SetIndexBuffer(4, g_ibuf_104);	
-        	this.SetIndexBuffer(5, g_ibuf_108);	
+           	this.SetIndexBuffer(0, smallNegative);	
+        	this.SetIndexBuffer(1, smallPositive);	
+        	this.SetIndexBuffer(2, positive);	
+        	this.SetIndexBuffer(3, negative);	
+        	this.SetIndexBuffer(4, signal);	
+        	this.SetIndexBuffer(5, macdLine);	
 
-          	Object[] buffers = new Object[] { g_ibuf_96, g_ibuf_100, g_ibuf_112, g_ibuf_116, g_ibuf_104, g_ibuf_108 };
+          	Object[] buffers = new Object[] { smallNegative, smallPositive, positive, negative, signal, macdLine };
         	for (int i = 0; i < buffers.length; i++)
         	if (this.getIndicatorBuffers(buffers[i]) == null) {
         		Print("cannot set indicator buffers!");	
@@ -104,36 +104,36 @@ public class OMAfixed extends MQL4ConnectorIndicator {
 		// process, with index 0 as the newest.
 		limit = toInt(Bars - counted_bars);	
 
-		// g_ibuf_108 holds the fast MA minus the slow MA, using method 1 for both.
+		// macdLine holds the fast MA minus the slow MA, using method 1 for both.
 		for (i = 0; i < limit; i++)
-			g_ibuf_108[toInt(i)] = toDouble(this.iMA(null, toPeriod(0), FastEMA, 0, 1, 0, i) - this.iMA(null, toPeriod(0), SlowEMA, 0, 1, 0, i));	
-		// g_ibuf_104 is a SignalSMA-period average of g_ibuf_108 over all Bars, so g_ibuf_108 must
+			macdLine[toInt(i)] = toDouble(this.iMA(null, toPeriod(0), FastEMA, 0, 1, 0, i) - this.iMA(null, toPeriod(0), SlowEMA, 0, 1, 0, i));	
+		// signal is a SignalSMA-period average of macdLine over all Bars, so macdLine must
 		// be filled first.
 		for (i = 0; i < limit; i++)
-			g_ibuf_104[toInt(i)] = toDouble(this.iMAOnArray(g_ibuf_108, Bars, SignalSMA, 0, 0, i));	
+			signal[toInt(i)] = toDouble(this.iMAOnArray(macdLine, Bars, SignalSMA, 0, 0, i));	
 	
 		for (i = limit - 1; i >= 0; i--) {
-			gd_120 = toDouble(g_ibuf_108[toInt(i)] - g_ibuf_104[toInt(i)]);	
+			diff = toDouble(macdLine[toInt(i)] - signal[toInt(i)]);	
 			// The gap is split into four bands around zero against thresh; for example thresh
-			// 0.0001 and gap 0.00005 go to g_ibuf_100 and gap 0.0003 goes to g_ibuf_112.
-			g_ibuf_96[toInt(i)] = g_ibuf_100[toInt(i)] = g_ibuf_112[toInt(i)] = g_ibuf_116[toInt(i)] = toDouble(0);
-			if (gd_120 < thresh && gd_120 > 0f) {
-				g_ibuf_100[toInt(i)] = toDouble(gd_120);	
-				g_ibuf_112[toInt(i)] = toDouble(0);	
+			// 0.0001 and gap 0.00005 go to smallPositive and gap 0.0003 goes to positive.
+			smallNegative[toInt(i)] = smallPositive[toInt(i)] = positive[toInt(i)] = negative[toInt(i)] = toDouble(0);
+			if (diff < thresh && diff > 0f) {
+				smallPositive[toInt(i)] = toDouble(diff);	
+				positive[toInt(i)] = toDouble(0);	
 			} else
-			if (gd_120 > 0f) {
-				g_ibuf_112[toInt(i)] = toDouble(gd_120);	
-				g_ibuf_100[toInt(i)] = toDouble(0);	
+			if (diff > 0f) {
+				positive[toInt(i)] = toDouble(diff);	
+				smallPositive[toInt(i)] = toDouble(0);	
 			} else
-			if (gd_120 > -thresh && gd_120 < 0f) {
-				g_ibuf_116[toInt(i)] = toDouble(0);	
-				g_ibuf_96[toInt(i)] = toDouble(gd_120);	
+			if (diff > -thresh && diff < 0f) {
+				negative[toInt(i)] = toDouble(0);	
+				smallNegative[toInt(i)] = toDouble(diff);	
 				continue;
 			}
 			// An exactly zero gap leaves all four buffers at zero.
-			if (gd_120 < 0f)
-				g_ibuf_116[toInt(i)] = toDouble(gd_120);	
-			g_ibuf_96[toInt(i)] = toDouble(0);	
+			if (diff < 0f)
+				negative[toInt(i)] = toDouble(diff);	
+			smallNegative[toInt(i)] = toDouble(0);	
 		}
 	
 		return toInt(0);
