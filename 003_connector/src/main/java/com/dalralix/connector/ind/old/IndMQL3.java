@@ -33,7 +33,7 @@ public class IndMQL3 extends MQL4ConnectorIndicator {
 	@Configurable("")
 	public double thresh = toDouble(0.0001);	
 	@IndicatorBuffer("")
-	public double[] g_ibuf_96 = new double[0];
+	public double[] movingAverage = new double[0];
 	@Override
 	public int init() throws JFException {
 		this.IndicatorBuffers(1);	
@@ -42,7 +42,7 @@ public class IndMQL3 extends MQL4ConnectorIndicator {
 		// Display precision is two digits more than the value MarketInfo returns for the current
 		// instrument with argument 12.
 		this.IndicatorDigits(toInt(this.MarketInfo(this.Instrument(), 12) + 2));	
-        	this.SetIndexBuffer(0, g_ibuf_96);	
+        	this.SetIndexBuffer(0, movingAverage);	
 
           	this.IndicatorShortName("Empty2(" + FastEMA + "," + SlowEMA + "," + SignalSMA + ")");	
         
@@ -75,9 +75,9 @@ public class IndMQL3 extends MQL4ConnectorIndicator {
 		// The buffer is replaced with a fresh array of exactly limit entries each call, so index i
 		// runs 0..limit-1; with 100 bars and 100 counted bars, bar_count becomes 99 and limit is
 		// 1.
-		g_ibuf_96 = new double[limit];	
+		movingAverage = new double[limit];	
 		for (i = 0; i < limit; i++)
-			g_ibuf_96[toInt(i)] = toDouble(iMA(null, toPeriod(0), 3, 0, 0, 0, i));
+			movingAverage[toInt(i)] = toDouble(iMA(null, toPeriod(0), 3, 0, 0, 0, i));
 	
 		return toInt(0);
 	
