@@ -297,9 +297,9 @@ public class MyStrategyTrader2 extends MQL4ConnectorStrategy {
 			// On an out-of-range index diff stays 0 after logging, so no trade follows from that
 			// tick.
 			diff = toDouble(prices[toInt(ArrayMaximum(prices,
-					(int) (bars)))]
+					bars))]
 					- prices[toInt(ArrayMinimum(prices,
-							(int) (bars)))]);
+							bars))]);
 		} catch (ArrayIndexOutOfBoundsException ex) {
 			getController()
 					.getConsole()
