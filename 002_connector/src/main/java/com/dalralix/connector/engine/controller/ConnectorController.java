@@ -235,9 +235,8 @@ public abstract class ConnectorController implements IConst {
      * @return the last known server time (time of the last incoming tick by any instrument)
      */
     public int TimeCurrent() throws JFException {
-        // The Date's millisecond value is cast to int, so large values wrap instead of being
-        // clamped.
-        return (int) (mql4ConnectorInstance.TimeCurrent().getTime());
+        // The MQL time is already in seconds.
+        return mql4ConnectorInstance.TimeCurrent().getTime();
     }
 
     /**

@@ -201,8 +201,8 @@ public class MQL5_GraphicalObjects implements IMQL5_GraphicalObjects  {
     }
 
     /**
-     * Unlike the setters, the getters do not check for a missing name. An unknown name gives a
-     * null object here and a NullPointerException.
+     * Unlike the setters, the getters do not check for a missing name. An unknown name gives the
+     * shared placeholder object, with a warning, and its value.
      */
     public double ObjectGetDouble(int chart_id, String name, int prop_id, int prop_modifier) {
         MqlChartObject chartObject = graphicalObjects.getChartObject(name);
