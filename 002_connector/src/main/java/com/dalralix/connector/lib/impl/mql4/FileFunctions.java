@@ -397,11 +397,8 @@ public class FileFunctions extends MqlModule implements IFileFunctions {
 				// Reads count lines and stores them at indices start..start+count-1.
 				for (int i = start; i < start + count; i++) {
 					str = accessFile.readLine();
-
-					if (i > start - 1) {
-						Array.set(array, i, str);
-						result += str.length();
-					}
+					Array.set(array, i, str);
+					result += str.length();
 				}
 			}
 		} catch (Exception e) {

@@ -452,10 +452,8 @@ public abstract class AbstractFileFunctions extends MqlModule implements IFileFu
 				// String arrays are read one line per element, from index start onward.
 				for (int i = start; i < start + count; i++) {
 					String str = accessFile.readLine();
-					if (i > start - 1) {
-						Array.set(arrayObj, i, str);
-						result = result + 1;
-					}
+					Array.set(arrayObj, i, str);
+					result = result + 1;
 				}
 			}
 		} catch (Exception e) {
