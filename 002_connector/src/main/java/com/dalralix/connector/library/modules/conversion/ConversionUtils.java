@@ -58,10 +58,6 @@ public class ConversionUtils implements IMql5Const {
         df.setTimeZone(timeZone);
         long jforexTime = CommonHelpers.getTimeJForex(time); // Returns ms
 
-        // The zone offset is added on top of a formatter that is already set to that zone, so any
-        // zone other than GMT would shift the result twice; with GMT the offset is 0.
-        jforexTime += timeZone.getOffset(jforexTime);
-
         String result = df.format(jforexTime);
         return result;
     }
