@@ -81,9 +81,8 @@ public abstract class CommonStringFunctions extends MqlModule implements ICommon
 		if (pos < string_value.length()) {
 			return string_value.charAt(pos);
 		}
-		// An out-of-range position returns the character '0', not a NUL character; a negative pos
-		// throws.
-		return '0';
+		// An out-of-range position returns 0; a negative pos throws.
+		return 0;
 	}
 
 	@Override
