@@ -77,7 +77,8 @@ public class GeneralFunctionsTest {
 		// Trimming stops at the text, line breaks included.
 		assertLine("trimLines", "5 5");
 		assertLine("concatenate", "a12.5true");
-		assertLine("doubles", "1.23 1.235 2.5 42");
+		// A decimal comma is read as a point, and the whole part is taken.
+		assertLine("doubles", "1.23 1.235 2.5 42 1");
 		assertLine("replace", "2 xy-b-xy [t ][ t]");
 		// A trailing separator gives a trailing empty part.
 		assertLine("split", "3 x 2");

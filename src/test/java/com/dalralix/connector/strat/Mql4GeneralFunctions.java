@@ -73,7 +73,7 @@ public class Mql4GeneralFunctions extends MQL4ConnectorStrategy {
 		Print("trimLines=", StringLen(StringTrimLeft("  l1\nl2")), " ", StringLen(StringTrimRight("l1\nl2  ")));
 		Print("concatenate=", StringConcatenate("a", 1, 2.5, true));
 		Print("doubles=", DoubleToStr(1.23456, 2), " ", NormalizeDouble(1.23456, 3), " ", StrToDouble("2.5"),
-				" ", StrToInteger("42"));
+				" ", StrToInteger("42"), " ", StrToInteger("1,5"));
 		ReferenceString text = new ReferenceString("a-b-a");
 		Print("replace=", StringReplace(text, "a", "xy"), " ", text.get(), " [", StringTrimLeft("  t "), "]",
 				"[", StringTrimRight(" t  "), "]");

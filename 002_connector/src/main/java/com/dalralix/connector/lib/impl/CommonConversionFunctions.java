@@ -252,11 +252,11 @@ public abstract class CommonConversionFunctions extends MqlModule implements ICo
             return 0;
         }
         int result = 0;
-        // A comma becomes a dot, which Integer.parseInt rejects, so "1,5" returns 0. Unparseable
-        // input silently returns 0.
+        // A comma becomes a dot and a decimal text gives its whole part, so "1,5" returns 1.
+        // Unparseable input silently returns 0.
         value = value.replaceAll(",", ".");
         try {
-            result = Integer.parseInt(value);
+            result = (int) Double.parseDouble(value);
         } catch (NumberFormatException e) {
         }
         return result;

@@ -276,13 +276,13 @@ public class StringFunctions extends MqlModule implements IStringFunctions, ICon
 		}
 		else 
 		{
-			// Commas become dots, so "1,5" becomes "1.5", which fails to parse and returns 0.
+			// Commas become dots, so "1,5" becomes "1.5", which gives its whole part, 1.
 			final String newValue = value.replaceAll(",", ".");
 			int result = 0;
 			
 			try
 			{
-				result = Integer.parseInt(newValue, 10);
+				result = (int) Double.parseDouble(newValue);
 			}
 			catch (NumberFormatException e) 
 			{

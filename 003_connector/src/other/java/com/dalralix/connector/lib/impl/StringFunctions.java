@@ -171,10 +171,10 @@ public class StringFunctions implements IStringFunctions, IConst
 	{
 		if ( value == null || value.isEmpty()) value = "0";
 		
-		// commas are replaced by dots
+		// commas are replaced by dots, and a decimal text gives its whole part
 		value = value.replaceAll( ",", "."); 
 		
-		return Integer.parseInt( value);
+		return (int) Double.parseDouble( value);
 	}
 
 	@Override

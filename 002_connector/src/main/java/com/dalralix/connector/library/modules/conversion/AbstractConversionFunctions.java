@@ -224,12 +224,12 @@ public abstract class AbstractConversionFunctions extends MqlModule implements I
 
         int result = 0;
 
-        // Commas become dots, so "1,5" turns into "1.5", which parseInt rejects, and the method
-        // returns 0. Any fractional or unparsable text gives 0.
+        // Commas become dots, so "1,5" turns into "1.5", and a decimal text gives its whole part,
+        // 1. Unparsable text gives 0.
         value = value.replaceAll(",", ".");
 
         try {
-            result = Integer.parseInt(value);
+            result = (int) Double.parseDouble(value);
         } catch (NumberFormatException nfe) {
         }
 
