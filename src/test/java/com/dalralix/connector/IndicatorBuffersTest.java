@@ -42,6 +42,8 @@ public class IndicatorBuffersTest {
 		assertTrue(printed, printed.contains("beyondLast=true true\n"));
 		// An indicator has no strategy context and reports the tester as IsTesting does.
 		assertTrue(printed, printed.contains("tester=1\n"));
+		// Without an engine the balance and profit come from the account.
+		assertTrue(printed, printed.contains("account=10000 0\n"));
 	}
 
 	@Test

@@ -53,6 +53,7 @@ public class Mql4BufferRules extends MQL4ConnectorIndicator {
 			Hidden[shift] = 1;
 		}
 		Print("tester=", MQLInfoInteger(6)); // MQL_TESTER
+		Print("account=", AccountBalance(), " ", AccountProfit());
 		try {
 			Print("beyondLast=", getOptInputParameterInfo(getIndicatorInfo().getNumberOfOptionalInputs()) == null, " ",
 					getOutputParameterInfo(getIndicatorInfo().getNumberOfOutputs()) == null);

@@ -311,6 +311,10 @@ public abstract class AbstractAccountInformation extends MqlModule implements IA
 	 */
 	protected double AccountProfit() throws JFException {
 		double pnlInBaseCurrency = 0;
+		// An indicator has no engine to list the orders, so the account gives the profit.
+		if (getEngine() == null) {
+			return getAccount().getEquity() - getAccount().getBalance();
+		}
 		try {
 			for (IOrder order : getEngine().getOrders()) {
 				// Only FILLED orders count. Pending, closed or cancelled orders contribute
