@@ -212,6 +212,10 @@ public abstract class CommonAccountInformation extends MqlModule implements ICom
 
     protected double AccountProfit() throws JFException {
         double pnlInBaseCurrency = 0;
+        // An indicator has no engine to list the orders, so the account gives the profit.
+        if (getEngine() == null) {
+            return getAccount().getEquity() - getAccount().getBalance();
+        }
         try {
 
             for (IOrder order : getEngine().getOrders()) {
