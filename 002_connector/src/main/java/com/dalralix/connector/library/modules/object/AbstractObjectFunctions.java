@@ -128,8 +128,7 @@ public abstract class AbstractObjectFunctions extends MqlModule implements IObje
 	}
 
 	public boolean ObjectDelete(long chart_id, String object_name) {
-		// Never null, since unknown names get the placeholder, so the null check below always
-		// passes.
+		// Null only in a strategy without a chart; unknown names otherwise get the placeholder.
 		MqlChartObject obj = getChartObject(object_name);
 		// Looked up before removal; for an unknown name getChartObject returns the shared
 		// placeholder, which is not in the map, so this is false and only the placeholder is
@@ -225,9 +224,10 @@ public abstract class AbstractObjectFunctions extends MqlModule implements IObje
 
 	public double ObjectGetDouble(long chart_id, String object_name, int prop_id, int prop_modifier) {
 		MqlChartObject chartObject = getChartObject(object_name);
-		// An unknown name reads from the shared placeholder instead of failing; the same holds for
-		// the integer and string getters below.
-		double result = chartObject.getDoubleMQL5(prop_id, prop_modifier);
+		// An unknown name reads from the shared placeholder instead of failing, or reads as 0 when
+		// a strategy has no chart to build the placeholder on; the same holds for the integer and
+		// string getters below.
+		double result = chartObject == null ? 0 : chartObject.getDoubleMQL5(prop_id, prop_modifier);
 		if(LOGGER.isDebugEnabled()){
 			LOGGER.debug("ObjectGetDouble: name=" + object_name + " prop_id=" + prop_id + " result=" + result);
 		}
@@ -248,7 +248,7 @@ public abstract class AbstractObjectFunctions extends MqlModule implements IObje
 
 	public int ObjectGetInteger(long chart_id, String object_name, int prop_id, int prop_modifier) {
 		MqlChartObject chartObject = getChartObject(object_name);
-		int result = chartObject.getIntMQL5(prop_id, prop_modifier);
+		int result = chartObject == null ? 0 : chartObject.getIntMQL5(prop_id, prop_modifier);
 		if(LOGGER.isDebugEnabled()){
 			LOGGER.debug("ObjectGetInteger: name=" + object_name + " prop_id=" + prop_id + " result=" + result);
 		}
@@ -268,7 +268,7 @@ public abstract class AbstractObjectFunctions extends MqlModule implements IObje
 
 	public String ObjectGetString(long chart_id, String object_name, int prop_id, int prop_modifier) {
 		MqlChartObject chartObject = getChartObject(object_name);
-		String result = chartObject.getStringMQL5(prop_id, prop_modifier);
+		String result = chartObject == null ? "" : chartObject.getStringMQL5(prop_id, prop_modifier);
 		if(LOGGER.isDebugEnabled()){
 			LOGGER.debug("ObjectGetString: name=" + object_name + " prop_id=" + prop_id + " result=" + result);
 		}
@@ -289,8 +289,8 @@ public abstract class AbstractObjectFunctions extends MqlModule implements IObje
 	public boolean ObjectSetDouble(long chart_id, String object_name, int prop_id, int prop_modifier,
 			double prop_value) {
 		MqlChartObject chartObject = getChartObject(object_name);
-		// getChartObject never returns null, so for an unknown name this setter writes to the
-		// shared placeholder and still returns true.
+		// For an unknown name this setter writes to the shared placeholder and still returns true;
+		// only a strategy without a chart gets null here.
 		if(chartObject == null){
 			return false;
 		}
