@@ -143,6 +143,23 @@ public class GlobalVariableStore {
         unlock(var);
     }
 
+    /**
+     * Sets the value only if the stored one, read as a number (0 when missing), equals checkValue;
+     * the check and the set are made under one lock.
+     */
+    public boolean putOnCondition(String key, String value, double checkValue) {
+        String var = lock();
+        Map<String, String> map = new LinkedHashMap<String, String>();
+        populateMap(map, var);
+        String current = map.get(key);
+        boolean matches = (current == null ? 0d : Double.parseDouble(current)) == checkValue;
+        if (matches) {
+            map.put(key, value);
+        }
+        unlock(matches ? mapToString(map) : null);
+        return matches;
+    }
+
     public boolean remove(String key) {
         String var = lock();
         Map<String, String> map = new LinkedHashMap<String, String>();

@@ -70,16 +70,8 @@ public class GlobalVariable extends MqlModule implements IGlobalVariable {
 
 	@Override
 	public boolean GlobalVariableSetOnCondition(String name, double value, double check_value) {
-		// A missing variable compares as 0. The read and the set are two separate store calls, not
-		// one atomic step.
-		double currentValue = GlobalVariableGet(name);
-		
-		if (currentValue == check_value) {
-			GlobalVariableSet(name, value);
-			return true;
-		}
-		
-		return false;
+		// A missing variable compares as 0. The check and the set are made under one lock.
+		return store.putOnCondition(name, String.valueOf(value), check_value);
 	}
 
 	@Override

@@ -93,17 +93,9 @@ public class GlobalVariables extends MqlModule implements IGlobalVariables {
 
 	@Override
 	public boolean GlobalVariableSetOnCondition(String name, double value, double check_value) {
-		boolean retVal = false;
-		
-		// Read and write take the lock separately, so another process can change the value between
-		// the check and the set.
-		double currentValue = GlobalVariableGet(name);
-		if (currentValue == check_value) {
-			GlobalVariableSet(name, value);
-			retVal = true;
-		}
-		
-		return retVal;
+		// The check and the set are made under one lock, so no other process can change the value
+		// between them.
+		return this.store.putOnCondition(name, String.valueOf(value), check_value);
 	}
 
 	@Override

@@ -129,6 +129,23 @@ public class GlobalVariablesStore {
 		unlock(mapToString(varMap));
 	}
 	
+	/**
+	 * Sets the value only if the stored one, read as a number (0 when missing), equals checkValue;
+	 * the check and the set are made under one lock.
+	 */
+	public boolean putOnCondition(String key, String value, double checkValue) {
+		String variables = lock();
+		Map<String, String> varMap = new LinkedHashMap<String, String>();
+		populateMap(varMap, variables);
+		String current = varMap.get(key);
+		boolean matches = (current == null ? 0d : Double.parseDouble(current)) == checkValue;
+		if (matches) {
+			varMap.put(key, value);
+		}
+		unlock(matches ? mapToString(varMap) : null);
+		return matches;
+	}
+	
 	public boolean remove(String key) {
 		String variables = lock();
 		Map<String, String> varMap = new LinkedHashMap<String, String>();
