@@ -160,5 +160,7 @@ public class GeneralFunctionsTest {
 		assertLine("fileDelete", "true false");
 		// A start writes and reads the elements from there on.
 		assertLine("fileArray", "1 1 0.0,0.0,0.0,4.0");
+		// A filter with a folder searches that folder; one without searches the top folder only.
+		assertLine("fileFind", "Mql4GeneralFunctionsDir/Mql4GeneralFunctionsInner.csv false -1");
 	}
 }

@@ -158,6 +158,13 @@ public class Mql4GeneralFunctions extends MQL4ConnectorStrategy {
 		Print("fileArray=", written, " ", FileReadArray(handle, new ReferenceArray(back), 3), " ", join(back));
 		FileClose(handle);
 		FileDelete(file);
+		String inner = "Mql4GeneralFunctionsDir/Mql4GeneralFunctionsInner.csv";
+		FileClose(FileOpen(inner, 2 | 8)); // FILE_WRITE | FILE_CSV
+		ReferenceString found = new ReferenceString("");
+		long search = FileFindFirst("Mql4GeneralFunctionsDir/*.csv", found);
+		Print("fileFind=", found.get(), " ", FileFindNext(search, found), " ", FileFindFirst("Mql4GeneralFunctionsInner*", found));
+		FileDelete(inner);
+		FolderDelete("Mql4GeneralFunctionsDir");
 	}
 
 	void conversions() {

@@ -1319,7 +1319,7 @@ public abstract class AbstractFileFunctions extends MqlModule implements IFileFu
     /**
      * The Class FileSearch.
      */
-    private static class FileSearch {
+    private class FileSearch {
 	    
 	    /** The list of files. */
 	    private List<File> list;
@@ -1332,10 +1332,11 @@ public abstract class AbstractFileFunctions extends MqlModule implements IFileFu
 	    
     	FileSearch(List<File> list, String file_filter) {
 	    	this.list = list;
-	    	// The filter becomes a regular expression in which "*" needs at least one character,
-	    	// so "*.csv" matches "a.csv" but not ".csv"; other regex characters such as "." keep
-	    	// their regex meaning.
-	    	this.file_filter = file_filter.replace("*", ".+");
+	    	// The filter becomes a regular expression over the path under the files directory in
+	    	// which "*" needs at least one character and stays within one folder, so "*.csv"
+	    	// matches "a.csv" but not ".csv" or "data/a.csv", and "data/*.csv" matches "data/a.csv";
+	    	// other regex characters such as "." keep their regex meaning.
+	    	this.file_filter = file_filter.replace("*", "[^/\\\\]+");
 	    	next = 0;
 	    }
 	    
@@ -1349,7 +1350,7 @@ public abstract class AbstractFileFunctions extends MqlModule implements IFileFu
 	    	}
 	    	for (int i = next; i < list.size(); i++) {
 	    		File file = list.get(i);
-	    		if (file.getName().matches(file_filter)) {
+	    		if (getMqlFilePath(file.getPath()).matches(file_filter)) {
 	    			next = i;
 	    			return true;
 	    		}
