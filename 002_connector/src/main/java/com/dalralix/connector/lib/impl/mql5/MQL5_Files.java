@@ -5,6 +5,7 @@ import com.dalralix.connector.lib.impl.mql4.FileFunctions;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
 import com.dalralix.converter.helpers.FileUtils;
+import com.dalralix.converter.helpers.ref.ReferenceString;
 import com.dalralix.converter.lib.interfaces.mql5.IMQL5_Files;
 
 import java.io.File;
@@ -45,24 +46,24 @@ public class MQL5_Files extends FileFunctions implements IMQL5_Files {
 	}
 
 	@Override
-	public long FileFindFirst(String file_filter, String returned_filename) {
+	public long FileFindFirst(String file_filter, ReferenceString returned_filename) {
 		return FileFindFirst(file_filter, returned_filename, 0);
 	}
 
 	@Override
-	public long FileFindFirst(String file_filter, String returned_filename, int common_flag) {
+	public long FileFindFirst(String file_filter, ReferenceString returned_filename, int common_flag) {
 		int index = -1; 
 		try {
 			List<File> newList = new ArrayList<File>();
 			// Lists the whole tree under the root recursively. The filter is matched exactly
-			// against bare file names, so wildcards are not expanded.
+			// against the path under the root, so wildcards are not expanded.
 			listf(getJavaFilePath("."), newList);
 			index = fileIterators.size();
 			FileSearch fileSearch = new FileSearch(newList, file_filter);
 			fileIterators.add(fileSearch);
 			File next = fileSearch.next();
 			if (next != null) {
-				returned_filename = getMqlFilePath(next.getCanonicalPath());
+				returned_filename.set(getMqlFilePath(next.getCanonicalPath()));
 			} else {
 				index = -1;
 			}
@@ -73,7 +74,7 @@ public class MQL5_Files extends FileFunctions implements IMQL5_Files {
 	}
 
 	@Override
-	public boolean FileFindNext(long search_handle, String returned_filename) {
+	public boolean FileFindNext(long search_handle, ReferenceString returned_filename) {
 		try {
 			// A handle that was never issued throws IndexOutOfBoundsException.
 			FileSearch fileSearch = fileIterators.get((int)search_handle);
@@ -81,7 +82,7 @@ public class MQL5_Files extends FileFunctions implements IMQL5_Files {
 			if (next == null) {
 				return false;
 			}
-			returned_filename = getMqlFilePath(next.getCanonicalPath());
+			returned_filename.set(getMqlFilePath(next.getCanonicalPath()));
 			return true;
 		} catch (IOException e) {
 			LOGGER.error(e);
@@ -317,7 +318,7 @@ public class MQL5_Files extends FileFunctions implements IMQL5_Files {
 			}
 			for (int i = next; i < list.size(); i++) {
 				File file = list.get(i);
-				if (file.getName().equals(file_filter))  {
+				if (file.toPath().normalize().toString().equals(getJavaFilePath(file_filter)))  {
 					next = i;
 					return true;
 				}

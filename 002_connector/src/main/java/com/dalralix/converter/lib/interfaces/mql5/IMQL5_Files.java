@@ -1,5 +1,6 @@
 package com.dalralix.converter.lib.interfaces.mql5;
 
+import com.dalralix.converter.helpers.ref.ReferenceString;
 import com.dalralix.converter.lib.interfaces.mql4.IFileFunctions;
 
 /**
@@ -11,11 +12,11 @@ public interface IMQL5_Files extends IFileFunctions {
 
     boolean FolderClean(String folder_name, int common_flag);
 
-    long FileFindFirst(String file_filter, String returned_filename);
+    long FileFindFirst(String file_filter, ReferenceString returned_filename);
 
-    long FileFindFirst(String file_filter, String returned_filename, int common_flag);
+    long FileFindFirst(String file_filter, ReferenceString returned_filename, int common_flag);
 
-    boolean FileFindNext(long search_handle, String returned_filename);
+    boolean FileFindNext(long search_handle, ReferenceString returned_filename);
 
     void FileFindClose(long search_handle);
 
