@@ -11,11 +11,8 @@ import com.dalralix.connector.lib.helpers.FileManager;
 import com.dalralix.connector.lib.interfaces.IFileOperations;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
 import java.io.RandomAccessFile;
-import java.io.Writer;
 import java.lang.reflect.Array;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -154,10 +151,9 @@ public class FileOperations extends MqlModule implements IFileOperations, IConst
 
         try {
 
-            // Flushing a fresh writer wrapped around the descriptor; RandomAccessFile has no
-            // buffer of its own.
-            Writer out = new OutputStreamWriter(new FileOutputStream(accessFile.getFD()), "UTF-8");
-            out.flush();
+            // RandomAccessFile has no buffer of its own, so the written data is forced to the
+            // storage device through the file descriptor.
+            accessFile.getFD().sync();
         } catch (Exception e) {
             onException(e, accessFile, "flushing the file");
             e.printStackTrace();

@@ -9,11 +9,8 @@ import com.dalralix.connector.lib.helpers.MathHelpers;
 import com.dalralix.connector.lib.interfaces.IFileOperations;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
 import java.io.RandomAccessFile;
-import java.io.Writer;
 import java.util.BitSet;
 import java.util.HashMap;
 import java.util.Map;
@@ -68,9 +65,9 @@ public class FileOperations extends MQLModule implements IFileOperations {
 		RandomAccessFile accessFile = filesMap.get(handle);
 		if(accessFile != null) {
 			try {
-				Writer out = new OutputStreamWriter(new FileOutputStream(
-				accessFile.getFD()), "UTF-8");
-				out.flush();
+				// RandomAccessFile has no buffer of its own, so the written data is forced to the
+				// storage device through the file descriptor.
+				accessFile.getFD().sync();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -12,11 +12,8 @@ import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.converter.lib.interfaces.mql4.IFileFunctions;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
 import java.io.RandomAccessFile;
-import java.io.Writer;
 import java.lang.reflect.Array;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -228,13 +225,9 @@ public class FileFunctions extends MqlModule implements IFileFunctions {
 		}
 
 		try {
-			// This wraps the same descriptor and flushes a writer that holds no buffered data.
-			// RandomAccessFile writes go straight to the descriptor.
-			final Writer out = new OutputStreamWriter(
-					new FileOutputStream(accessFile.getFD()),
-					"UTF-8");
-
-			out.flush();
+			// RandomAccessFile has no buffer of its own, so the written data is forced to the
+			// storage device through the file descriptor.
+			accessFile.getFD().sync();
 		} catch (Exception e) {
 			onException(e, accessFile, "flushing the file");
 			LOGGER.error(e, "flushing the file");

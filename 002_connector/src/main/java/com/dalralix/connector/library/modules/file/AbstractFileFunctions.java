@@ -14,11 +14,8 @@ import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.converter.lib.interfaces.IFileFunctions;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
 import java.io.RandomAccessFile;
-import java.io.Writer;
 import java.lang.reflect.Array;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -287,11 +284,9 @@ public abstract class AbstractFileFunctions extends MqlModule implements IFileFu
 			return;
 		}
 		try {
-		    // The writer wraps the descriptor of the open file; flushing it pushes out only its
-		    // own empty buffer, and it is not closed, because closing it would close the shared
-		    // descriptor.
-		    Writer out = new OutputStreamWriter(new FileOutputStream(accessFile.getFD()), "UTF-8");
-			out.flush();
+			// RandomAccessFile has no buffer of its own, so the written data is forced to the
+			// storage device through the file descriptor.
+			accessFile.getFD().sync();
 		} catch (Exception e) {
 			onException(e, accessFile, "flushing the file");
 			LOGGER.error(e, "flushing the file");
