@@ -256,7 +256,8 @@ public class IndicatorDataManager extends AbstractDataManager{
         int oldestBarIndex = (int)	((lastTickTime - barStartTime) / chartInterval) + 1;
 
         // When the buffered chart bars do not reach back far enough, the bar is read from history;
-        // if that fails, the code falls through to aggregating whatever is buffered.
+        // if that fails, 0 is returned, as when aggregating fails, since the buffered bars cannot
+        // make up the bar.
         if ( oldestBarIndex > getAvailableInputCount()) {
                 try {
                     OfferSide offerSide = controller.getOfferSide();
@@ -266,6 +267,7 @@ public class IndicatorDataManager extends AbstractDataManager{
                     return	getPrice(bars.get(0), priceIndex);
                 } catch (JFException e) {
                     e.printStackTrace();
+                    return 0;
                 }
             }
 

@@ -259,7 +259,8 @@ public class IndicatorDataManager extends AbstractDataManager {
 		// of the input array
 		int oldestBarIndex = (int) ((lastTickTime - barStartTime) / chartInterval) + 1;
 		// Local data cannot reach back far enough, so the bar is read from history; if that
-		// throws, the local path is still tried.
+		// throws, 0 is returned, as when the local path fails, since local data cannot make up
+		// the bar.
 		if (oldestBarIndex > getAvailableInputCount()) {
 			// not enough local inputs, fetch the bar from history
 			try {
@@ -275,6 +276,7 @@ public class IndicatorDataManager extends AbstractDataManager {
 
 			} catch (JFException e) {
 				e.printStackTrace();
+				return 0;
 			}
 		}
 
