@@ -1,5 +1,6 @@
 package com.dalralix.connector.lib.impl;
 
+import com.dalralix.api.IBar;
 import com.dalralix.api.Instrument;
 import com.dalralix.api.JFException;
 import com.dalralix.api.Period;
@@ -10,6 +11,8 @@ import com.dalralix.converter.lib.helpers.IConst;
 import com.dalralix.connector.lib.interfaces.ITimeseries;
 import com.dalralix.connector.log.Logger;
 import com.dalralix.connector.log.LoggerFactory;
+
+import java.util.List;
 
 /**
  * Time-series functions in MQL style on top of the data manager and history of the base module;
@@ -168,10 +171,15 @@ public class Timeseries extends MqlModule implements ITimeseries, IConst {
 		long shiftedBarStartTime = getHistory().getBarStart(period, CommonHelpers.getTimeJForex(time));
 		long lastBarStartTime = getHistory().getBarStart(period, getController().getLastTickTime());
 
-		// Whole-interval difference between the two bar starts; e.g. with a one-hour period and
-		// bar starts three hours apart the result is 3. The exact flag does not change the result
-		// here.
-		int result = (int)((lastBarStartTime - shiftedBarStartTime) / period.getInterval());
+		// The bars between the two bar starts, both included, are counted, so a gap without bars
+		// such as a weekend is not; e.g. with three bars after the given one the result is 3. With
+		// exact set, a time that has no bar of its own gives -1.
+		ConnectorController controller = getController();
+		List<IBar> bars = controller.getHistory().getBars(instrument, period, controller.getOfferSide(), controller.getFilter(), shiftedBarStartTime, lastBarStartTime);
+		int result = bars.size() - 1;
+		if (exact && (bars.isEmpty() || bars.get(0).getTime() != shiftedBarStartTime)) {
+			result = -1;
+		}
 		
 		if (LOGGER.isDebugEnabled()) {
 			LOGGER.debug(String.format("iBarShift %s, %s, time=%s, shiftedBarStartTime=%s, exact=%s, result=%s", 
