@@ -699,8 +699,9 @@ public class ArraysTimeseries extends MQLModule implements IArraysTimeseries
 	throws JFException
 	{
 		Period period = getController().getJForexPeriod(timeframe);
-		// MQL seconds become milliseconds. The result counts whole periods between the bar holding
-		// time and the last tick's bar. For example, a 1-hour period three bars back gives 3.
+		// MQL seconds become milliseconds. The result counts the bars in history after the bar
+		// holding time up to the last tick's bar, so gaps without bars are not counted. For
+		// example, three bars back gives 3.
 		long shiftedBarStartTime = getHistory().getBarStart(period, time * 1000L);
 		long lastBarStartTime = getHistory().getBarStart(period, getController().getLastTickTime());
 		
@@ -708,7 +709,7 @@ public class ArraysTimeseries extends MQLModule implements IArraysTimeseries
 		if (exact && shiftedBarStartTime != time * 1000L)
 			return -1;
 		
-		return (int)((lastBarStartTime - shiftedBarStartTime) / period.getInterval());
+		return getHistory().getBars(symbol, period, OfferSide.BID, shiftedBarStartTime, lastBarStartTime).size() - 1;
 	}
 
 	/**
