@@ -77,8 +77,8 @@ public class JFToolBoxTest {
 	
 	@Ignore
 	public void TestPrintTicks() throws JFException {		
-		// MockHistory.getTicks excludes both window edges, so ticks exactly at either bound are
-		// not printed.
+		// MockHistory.getTicks includes both window edges, so ticks exactly at either bound are
+		// printed too.
 		List<ITick> ticks = indicatorContext.getHistory().getTicks(instrument, histStartTime, histEndTime);
 		for(ITick tick : ticks) {
 			System.out.println(tick.toString());

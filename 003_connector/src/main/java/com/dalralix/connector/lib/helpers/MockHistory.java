@@ -89,8 +89,8 @@ public class MockHistory implements IHistory {
 			throws JFException {
 		List<ITick> ticks0 = new ArrayList<ITick>();
 		for(ITick tick : ticks) {
-			// Both bounds exclusive, unlike the usual inclusive history range.
-			if(tick.getTime()>from && tick.getTime()<to) {
+			// Both bounds inclusive, as in the usual history range.
+			if(tick.getTime()>=from && tick.getTime()<=to) {
 				ticks0.add(tick);
 			}
 		}
@@ -103,8 +103,8 @@ public class MockHistory implements IHistory {
 		List<IBar> bars = periodBarMap.get(period);
 		List<IBar> bars0 = new ArrayList<IBar>();
 		for(IBar bar : bars) {
-			// Same exclusive bounds as getTicks; a bar starting exactly at from is left out.
-			if(bar.getTime()>from && bar.getTime()<to) {
+			// Same inclusive bounds as getTicks; a bar starting exactly at from is kept.
+			if(bar.getTime()>=from && bar.getTime()<=to) {
 				bars0.add(bar);
 			}
 		}
