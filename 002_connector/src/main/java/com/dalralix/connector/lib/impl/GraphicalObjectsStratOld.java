@@ -358,9 +358,9 @@ public class GraphicalObjectsStratOld extends MqlModule implements IGraphicalObj
     	IChartObject obj = getChartObject(name); 
     	boolean objectFound = obj != null;
     	if (objectFound) {
-    		// The time is converted from seconds to milliseconds; the point argument is not used
-    		// by move.
-    		obj.move(time*1000, price);
+    		// The time is converted from seconds to milliseconds, and only the given point moves.
+    		obj.setPrice(point, price);
+    		obj.setTime(point, time*1000);
     	}
 		LOGGER.debug("ObjectMove: name=" + name + " point=" + point + " objectFound=" + objectFound + " time=" + CommonHelpers.sdf.format(time*1000) + " price=" + CommonHelpers.df.format(price));
         return objectFound;    	
