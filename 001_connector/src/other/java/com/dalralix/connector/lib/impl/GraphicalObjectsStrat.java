@@ -208,7 +208,9 @@ public class GraphicalObjectsStrat extends MQLModule implements IGraphicalObject
 	public boolean ObjectMove(String name, int point, long time, double price) {
 		IChartObject obj = getChartObject(name);
 		if (obj != null) {
-			obj.move(time, price);
+			// times are given in seconds, the chart expects milliseconds
+			obj.setPrice(point, price);
+			obj.setTime(point, time*1000);
 			return true;
 		}
 		return false;

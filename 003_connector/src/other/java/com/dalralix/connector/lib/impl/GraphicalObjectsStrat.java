@@ -222,7 +222,8 @@ public class GraphicalObjectsStrat extends MQLModule implements IGraphicalObject
 		IChartObject obj = getChartObject( name);
 		if ( obj != null)
 		{
-			obj.move( time, price);
+			obj.setPrice( point, price);
+			obj.setTime( point, time * 1000L);
 			return true;
 		}
 		
