@@ -180,12 +180,12 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
 			double currentPrice = order.getOpenPrice();
 			double currentStoploss = order.getStopLossPrice();
 			double currentTakeprofit = order.getTakeProfitPrice();
-			// This is in seconds while expiration has been scaled to milliseconds, so the two
-			// differ whenever expiration is nonzero.
-			double currentExpiration = order.getGoodTillTime() / 1000;
-			// Only price, stop loss and take profit count here; a change in expiration alone ends
-			// with error 1 and false.
-			if (currentPrice == price && currentStoploss == stoploss && currentTakeprofit == takeprofit) {
+			// In milliseconds, as expiration now is.
+			double currentExpiration = order.getGoodTillTime();
+			// Only when nothing changes, expiration included, does the call end with error 1 and
+			// false.
+			if (currentPrice == price && currentStoploss == stoploss && currentTakeprofit == takeprofit
+					&& currentExpiration == expiration) {
 				setLastError(1);
 				return rc;
 			}

@@ -223,10 +223,10 @@ public class TradingFunctions extends MQLModule implements ITradingFunctions {
 			double oldTakeProfit = toModify.getTakeProfitPrice();
 			double oldExpiration = toModify.getGoodTillTime();
 
-			// Expiration alone never triggers a change; if price, stop loss and take profit all
-			// match, the call returns false with error 1.
+			// A change in any of them, expiration included, is applied; if all match, the call
+			// returns false with error 1.
 			if (oldPrice != price || oldStopLoss != stoploss
-					|| oldTakeProfit != takeprofit) {
+					|| oldTakeProfit != takeprofit || oldExpiration != expiration) {
 
 				// The entry price is only moved on orders that are not yet FILLED.
 				if (toModify.getState() != IOrder.State.FILLED && oldPrice != price) {
