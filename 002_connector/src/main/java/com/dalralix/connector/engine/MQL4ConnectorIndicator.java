@@ -215,7 +215,7 @@ public class MQL4ConnectorIndicator extends MQL4Connector implements IIndicator,
 	}
 
 	public int getLookforward() {
-		return commonIndicatorImpl.commonGetLookback();
+		return commonIndicatorImpl.commonGetLookforward();
 	}
 
 	@Override
