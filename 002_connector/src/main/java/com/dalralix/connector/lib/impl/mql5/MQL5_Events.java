@@ -6,13 +6,13 @@ import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.converter.lib.interfaces.mql5.IMQL5_Events;
 
 /**
- * Emulates the MQL5 timer by polling. Times are kept in milliseconds cast to int, and -1 means
- * that no timer is set.
+ * Emulates the MQL5 timer by polling. Times are kept in milliseconds, and -1 means that no timer
+ * is set.
  */
 public class MQL5_Events implements IMQL5_Events {
 
 	ConnectorController controller;
-	private int nextTimer;
+	private long nextTimer;
 	private int timerInterval;
 	
 	public MQL5_Events(ConnectorController controller) {
@@ -23,9 +23,7 @@ public class MQL5_Events implements IMQL5_Events {
 	public boolean EventSetMillisecondTimer(int milliseconds) throws JFException {
 		int currentTime = controller.getConnectorInstance().LocalTime().getTime();
 		timerInterval = milliseconds;
-		// Converts the local time from seconds to milliseconds before the cast to int, so large
-		// epoch values overflow.
-		nextTimer = (int)CommonHelpers.getTimeJForex(currentTime) + timerInterval;
+		nextTimer = CommonHelpers.getTimeJForex(currentTime) + timerInterval;
 		return false;
 	}
 
@@ -56,7 +54,7 @@ public class MQL5_Events implements IMQL5_Events {
 	 */
 	public boolean isTimer() throws JFException {
 		int currentTime = controller.getConnectorInstance().LocalTime().getTime();
-		int timeJForex = (int)CommonHelpers.getTimeJForex(currentTime);
+		long timeJForex = CommonHelpers.getTimeJForex(currentTime);
 		if (nextTimer > -1 && nextTimer < timeJForex && timerInterval > 0) {
 			while(nextTimer < timeJForex) {
 				nextTimer += timerInterval;
