@@ -109,17 +109,18 @@ public class Mql4ChartOperations extends AbstractChartOperations implements IMql
 				if (drawingSupport == null) {
 					onConnectorWarning("WindowPriceMax: Drawing support is not initialized yet");
 				} else {
-					// derive the price per pixel from the first candle and extrapolate it to y = 0, the top
+					// derive the price per pixel from the first candle spanning more than one pixel row
+					// and extrapolate it to y = 0, the top
 					if (getOutputManager().isOverChart()) {
 						if (drawingSupport.getCandles().length > 0) {
-							IBar bar = drawingSupport.getCandles()[0];
+							IBar bar = getScaleCandle(drawingSupport);
 							double barHigh = bar.getHigh();
 							double barLow = bar.getLow();
 							int y1 = (int) drawingSupport.getYForValue(barHigh);
 							int y2 = (int) drawingSupport.getYForValue(barLow);
-							// A candle with high == low, or one whose high and low map to the same
-							// pixel row, makes the divisor or the numerator zero; in double
-							// arithmetic this yields NaN or infinity, not an exception.
+							// Only when every candle on screen has its high and low on one pixel row
+							// is the divisor zero; in double arithmetic this yields NaN or infinity,
+							// not an exception.
 							double pipsPerPixel = (barHigh - barLow) / (y1 - y2);
 							// Example: high 1.2010 at y1=100, low 1.2000 at y2=110 gives -0.0001
 							// per pixel; the result is -0.0001*(0-100)+1.2010 = 1.2110.
@@ -158,10 +159,11 @@ public class Mql4ChartOperations extends AbstractChartOperations implements IMql
 				if (drawingSupport == null) {
 					onConnectorWarning("WindowPriceMin: Drawing support is not initialized yet");
 				} else {
-					// derive the price per pixel from the first candle and extrapolate it to the chart height
+					// derive the price per pixel from the first candle spanning more than one pixel row
+					// and extrapolate it to the chart height
 					if (getOutputManager().isOverChart()) {
 						if (drawingSupport.getCandles().length > 0) {
-							IBar bar = drawingSupport.getCandles()[0];
+							IBar bar = getScaleCandle(drawingSupport);
 							double barHigh = bar.getHigh();
 							double barLow = bar.getLow();
 							int y1 = (int) drawingSupport.getYForValue(barHigh);
@@ -332,6 +334,19 @@ public class Mql4ChartOperations extends AbstractChartOperations implements IMql
 			int start_bar, int chart_scale, int chart_mode) {
 		onConnectorWarning("ScreenShot is not supported");
 		return false;
+	}
+
+	/**
+	 * The first candle on screen whose high and low fall on different pixel rows, or else the
+	 * first candle: a flat candle gives no price per pixel.
+	 */
+	private IBar getScaleCandle(IIndicatorDrawingSupport drawingSupport) {
+		for (IBar candle : drawingSupport.getCandles()) {
+			if ((int) drawingSupport.getYForValue(candle.getHigh()) != (int) drawingSupport.getYForValue(candle.getLow())) {
+				return candle;
+			}
+		}
+		return drawingSupport.getCandles()[0];
 	}
 
 }
