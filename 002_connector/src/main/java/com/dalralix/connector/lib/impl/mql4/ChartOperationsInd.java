@@ -136,14 +136,14 @@ public class ChartOperationsInd extends MqlModule implements IChartOperations {
             return 0d;
         }
 
-        IBar bar = support.getCandles()[0];
+        IBar bar = getScaleCandle(support);
         double highPrice = bar.getHigh();
         double lowPrice = bar.getLow();
         int highY = (int) support.getYForValue(highPrice);
         int lowY = (int) support.getYForValue(lowPrice);
-        // Price per pixel from the first candle, e.g. a high of 1.1010 at y 100 and a low of
-        // 1.1000 at y 200 give 0.0010 / -100 = -0.00001. It is infinite or NaN when high and low
-        // map to the same y.
+        // Price per pixel from the first candle whose high and low map to different y, e.g. a high
+        // of 1.1010 at y 100 and a low of 1.1000 at y 200 give 0.0010 / -100 = -0.00001. It is
+        // infinite or NaN only when no candle on screen has such a span.
         double pipsPerPixel = (highPrice - lowPrice) / (highY - lowY);
         int maxY = 0;
         // Extrapolates from the high to y 0, the top of the chart, e.g. the result is
@@ -171,7 +171,7 @@ public class ChartOperationsInd extends MqlModule implements IChartOperations {
             return 0d;
         }
 
-        IBar bar = support.getCandles()[0];
+        IBar bar = getScaleCandle(support);
         double highPrice = bar.getHigh();
         double lowPrice = bar.getLow();
         int highY = (int) support.getYForValue(highPrice);
@@ -285,6 +285,19 @@ public class ChartOperationsInd extends MqlModule implements IChartOperations {
     @Deprecated
     public void ObjectsRedraw() {
         WindowRedraw();
+    }
+
+    /**
+     * The first candle on screen whose high and low fall on different pixel rows, or else the
+     * first candle: a flat candle gives no price per pixel.
+     */
+    private IBar getScaleCandle(IIndicatorDrawingSupport support) {
+        for (IBar candle : support.getCandles()) {
+            if ((int) support.getYForValue(candle.getHigh()) != (int) support.getYForValue(candle.getLow())) {
+                return candle;
+            }
+        }
+        return support.getCandles()[0];
     }
 
 }
