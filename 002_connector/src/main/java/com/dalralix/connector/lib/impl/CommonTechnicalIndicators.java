@@ -493,13 +493,12 @@ public abstract class CommonTechnicalIndicators extends MqlModule {
                 return resultArr;
             }
             case WEIGHTED_CLOSE: {
-                double[] opens = getDataManager().getOpensStraight(instrument, period, count);
                 double[] highs = getDataManager().getHighsStraight(instrument, period, count);
                 double[] lows = getDataManager().getLowsStraight(instrument, period, count);
                 double[] closes = getDataManager().getClosesStraight(instrument, period, count);
                 double[] resultArr = new double[count];
                 for (int i = 0; i < resultArr.length; i++) {
-                    resultArr[i] = (opens[i] + highs[i] + lows[i] + closes[i]) / 4;
+                    resultArr[i] = (highs[i] + lows[i] + 2 * closes[i]) / 4;
                 }
                 return resultArr;
             }

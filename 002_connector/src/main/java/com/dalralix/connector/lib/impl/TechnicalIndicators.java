@@ -416,15 +416,13 @@ public abstract class TechnicalIndicators extends MqlModule implements
 				}
 				return resultArr;
 			case WEIGHTED_CLOSE:
-				double[] opens = getDataManager().getOpensStraight(instrument, period, count);
 				highs = getDataManager().getHighsStraight(instrument, period, count);
 				lows = getDataManager().getLowsStraight(instrument, period, count);
 				closes = getDataManager().getClosesStraight(instrument, period, count);
 				resultArr = new double[count];
 				for (int i = 0; i < resultArr.length; i ++) {
-					// Weighted close here averages open, high, low and close equally; 1.0, 1.4,
-					// 0.8 and 1.2 give 1.1.
-					resultArr[i] = (opens[i] + highs[i] + lows[i] + closes[i]) / 4;
+					// Weighted close counts the close twice; high 1.4, low 0.8 and close 1.2 give 1.15.
+					resultArr[i] = (highs[i] + lows[i] + 2 * closes[i]) / 4;
 				}
 				return resultArr;
 			case TIMESTAMP:	
