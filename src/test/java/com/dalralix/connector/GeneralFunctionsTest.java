@@ -157,6 +157,8 @@ public class GeneralFunctionsTest {
 	public void globalVariablesAndCsvFiles() {
 		assertLine("global", "1.5 true true false 0");
 		assertLine("file", "a 1.5 2 b true");
+		// A write open refused for want of a free handle leaves the file as it was.
+		assertLine("fileLimit", "-1 a");
 		assertLine("fileDelete", "true false");
 		// A start writes and reads the elements from there on.
 		assertLine("fileArray", "1 1 0.0,0.0,0.0,4.0");

@@ -149,6 +149,17 @@ public class Mql4GeneralFunctions extends MQL4ConnectorStrategy {
 		String third = FileReadString(handle);
 		Print("file=", first, " ", number, " ", third, " ", FileReadString(handle), " ", FileIsEnding(handle));
 		FileClose(handle);
+		int[] open = new int[32];
+		for (int i = 0; i < open.length; i++) {
+			open[i] = FileOpen(file, 1 | 8, ';');
+		}
+		int refused = FileOpen(file, 2 | 8, ';'); // no handle is free
+		for (int each : open) {
+			FileClose(each);
+		}
+		handle = FileOpen(file, 1 | 8, ';');
+		Print("fileLimit=", refused, " ", FileReadString(handle));
+		FileClose(handle);
 		Print("fileDelete=", FileDelete(file), " ", FileIsExist(file));
 		handle = FileOpen(file, 2 | 4); // FILE_WRITE | FILE_BIN
 		int written = FileWriteArray(handle, new ReferenceArray(new double[] {1, 2, 3, 4}), 3);

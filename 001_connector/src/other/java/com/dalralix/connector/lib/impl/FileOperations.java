@@ -59,6 +59,9 @@ public class FileOperations extends MQLModule implements IFileOperations {
         	// fails with -1 before anything touches the disk.
         	if (bitSet.get(2) && bitSet.get(3) || 
         			!bitSet.get(2) && !bitSet.get(3)) return -1; //SET ONE OF THE FLAGS
+        	// With more than 32 files open the call fails with -1 before any file is created or
+        	// emptied.
+        	if (filesMap.size() > 32) return -1;
         	
         	// Read plus write opens the file for update, keeping existing content and creating it
         	// when it is absent.
@@ -95,10 +98,7 @@ public class FileOperations extends MQLModule implements IFileOperations {
               		modeStr = "rw";
         		 }
         	}
-        	// The handle is chosen before the limit check, so with more than 32 files open the
-        	// call fails with -1 without opening anything.
         	rc = generateFileHandler(bitSet.get(2));
-        	if (filesMap.size() > 32) return -1;
         	
         	RandomAccessFile accessFile = new RandomAccessFile(theFile, modeStr);
             filesMap.put(rc, accessFile);

@@ -76,6 +76,12 @@ public class FileOperations extends MqlModule implements IFileOperations, IConst
             if (modeStr == null) {
                 return -1;
             }
+            // The handle is taken before any file is created or emptied, so a refused open leaves
+            // the files as they were.
+            handle = fileManager.getNewHandle();
+            if(handle==-1 ) {
+                return -1;
+            }
             // Read-write on a missing file creates it and any parent folders first.
             if (FileUtils.isWrite(mode) && FileUtils.isRead(mode) && !file.exists()) {
                 // creating new file and folder if needed
@@ -97,10 +103,6 @@ public class FileOperations extends MqlModule implements IFileOperations, IConst
                 }
             }
 
-            handle = fileManager.getNewHandle();
-            if(handle==-1 ) {
-                return -1;
-            }
             RandomAccessFile accessFile = new RandomAccessFile(file, modeStr);
             fileManager.addFile(accessFile, file, handle, mode, delimiter);
         } catch (Exception e) {

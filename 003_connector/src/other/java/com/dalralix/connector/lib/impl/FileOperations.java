@@ -157,6 +157,11 @@ public class FileOperations extends MQLModule implements IFileOperations {
 				// exactly one of FILE_CSV and FILE_BIN should be defined
 				return -1;
 			}
+			// The open-files limit is checked before any file is created or emptied.
+			if(filesMap.size() > 32) {
+				// maxOpenFiles
+				return -1;
+			}
 
 			// With read and write both set, an existing file is opened without truncation. A
 			// missing one is created along with its parent directories.
@@ -200,10 +205,6 @@ public class FileOperations extends MQLModule implements IFileOperations {
 			// Bit 7 of the handle marks a binary file, which the isHandlerForBinFile checks rely
 			// on.
 			rc = generateFileHandler(bitSet.get(2));
-			if(filesMap.size() > 32) {
-				// maxOpenFiles
-				return -1;
-			}
 
 			RandomAccessFile accessFile = new RandomAccessFile(theFile, modeStr);
 			filesMap.put(rc, accessFile);

@@ -123,6 +123,15 @@ public class FileFunctions extends MqlModule implements IFileFunctions {
 				return -1;
 			}
 			
+			// The handle is reserved before any file is created or emptied, so a refused open
+			// leaves the files as they were. If the RandomAccessFile constructor throws, that
+			// handle is never registered with addFile.
+			handle = fileManager.getNewHandle();
+			
+			if(handle == -1) {
+				return -1;
+			}
+			
 			if(FileUtils.isWrite(flags) && !directory.exists() && !directory.mkdirs()) {
 				LOGGER.warn("Unable to create directory " + directory.getCanonicalPath());
 
@@ -154,14 +163,6 @@ public class FileFunctions extends MqlModule implements IFileFunctions {
 					return -1;
 				}			
 			}			
-			
-			// The handle is reserved before the file is opened; if the RandomAccessFile
-			// constructor throws, that handle is never registered with addFile.
-			handle = fileManager.getNewHandle();
-			
-			if(handle == -1) {
-				return -1;
-			}
 			
 			final RandomAccessFile accessFile = new RandomAccessFile(file, modeStr);
 

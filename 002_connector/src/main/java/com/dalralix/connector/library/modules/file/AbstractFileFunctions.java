@@ -1123,6 +1123,12 @@ public abstract class AbstractFileFunctions extends MqlModule implements IFileFu
 				LOGGER.warn("FILE_BIN and FILE_CSV modes cannot be used simultaneously");
 				return -1;
 			}
+			// -1 from the manager means no handle is free; it is asked before any file is
+			// created or emptied, so a refused open leaves the files as they were.
+			int handle = fileManager.getNewHandle();
+			if (handle == -1) {
+				return -1;
+			}
 			
 			if (FileUtils.isWrite(flags) && !directory.exists()) {
 				if (!directory.mkdirs()) {
@@ -1150,11 +1156,6 @@ public abstract class AbstractFileFunctions extends MqlModule implements IFileFu
 				}
 			}
 					
-			// -1 from the manager means no handle is free, and no file is opened in that case.
-			int handle = fileManager.getNewHandle();
-			if (handle == -1) {
-				return -1;
-			}
 			RandomAccessFile accessFile = new RandomAccessFile(file, modeStr);
 			fileManager.addFile(accessFile, file, handle, flags, delimiter);
 			return handle;
