@@ -96,9 +96,9 @@ public class MQL5_DateAndTime extends MqlModule implements IMQL5_DateAndTime {
 
 	@Override
 	public int TimeGMTOffset() throws JFException {
-		// The two values come from different clocks, the last tick and the wall clock, so this is
-		// a difference between those clocks and not purely a zone offset.
-		return TimeLocal() - TimeGMT();
+		// GMT minus local time, as the main version's AbstractDateAndTime gives it: the controller
+		// zone's offset now, negated, e.g. -7200 two hours east of GMT.
+		return -CommonHelpers.getTimeMql(getController().getTimeZone().getOffset(System.currentTimeMillis()));
 	}
 
 	@Override
