@@ -1882,9 +1882,7 @@ public class MQL4Functions implements IMQL4Functions {
 		return fileOperations.FileReadInteger(handle);
 	}
 
-	public int FileWriteDouble(int handle, int value) {
-		// The value parameter here is an int, while the three-argument form takes a double. A
-		// double argument with only a handle therefore cannot resolve to this overload.
+	public int FileWriteDouble(int handle, double value) {
 		return fileOperations.FileWriteDouble(handle, value);
 	}
 

@@ -561,7 +561,7 @@ public class FileOperations extends MqlModule implements IFileOperations, IConst
         return FileReadInteger(handle, 4);
     }
 
-    public int FileWriteDouble(int handle, int value) {
+    public int FileWriteDouble(int handle, double value) {
         return FileWriteDouble(handle, value, 8);
     }
 

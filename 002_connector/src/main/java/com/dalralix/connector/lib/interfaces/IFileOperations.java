@@ -59,7 +59,7 @@ public interface IFileOperations {
 
     int FileReadInteger(int handle);
 
-    int FileWriteDouble(int handle, int value);
+    int FileWriteDouble(int handle, double value);
 
     int FileWriteInteger(int handle, int value);
 
