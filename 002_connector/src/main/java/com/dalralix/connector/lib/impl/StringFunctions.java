@@ -4,6 +4,7 @@ import com.dalralix.api.Instrument;
 import com.dalralix.api.JFException;
 import com.dalralix.connector.engine.controller.ConnectorController;
 import com.dalralix.connector.library.modules.MqlModule;
+import com.dalralix.connector.library.modules.conversion.ConversionUtils;
 import com.dalralix.converter.lib.helpers.CommonHelpers;
 import com.dalralix.converter.lib.helpers.IConst;
 import com.dalralix.connector.lib.helpers.MathUtils;
@@ -300,9 +301,12 @@ public class StringFunctions extends MqlModule implements IStringFunctions, ICon
 		java.util.Date date = null;
 
 		try {
-			// Only "yyyy.MM.dd HH:mm" is accepted; any other text leaves date null and returns 0.
 			date = dfMap.get(TIME_DEFAULT).parse(value);
-		} catch (ParseException e) {}
+		} catch (ParseException e) {
+			// The date alone, or the time alone on the server's day, is read as the main version's
+			// ConversionUtils reads it; text it can't read either gives 0.
+			rc = ConversionUtils.stringToTime(value, getController().getTimeZone(), getController().TimeCurrent()).getTime();
+		}
 		
 		if (date != null)
 		{
