@@ -91,9 +91,9 @@ public class FileOperations extends MqlModule implements IFileOperations, IConst
                     return -1;
                 }
             }
-            // Any write mode on an existing file deletes it and makes an empty one, so writing
-            // never appends; this also applies to read-write files created just above.
-            if (FileUtils.isWrite(mode) && file.exists()) {
+            // Write without read on an existing file deletes it and makes an empty one; read-write
+            // keeps the content, as the main version's FileOpen does.
+            if (FileUtils.isWrite(mode) && !FileUtils.isRead(mode) && file.exists()) {
                 // Overriding existing file
                 if (file.exists() && !file.delete()) {
                     return -1;
